@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class AdapterRefreshReceiver extends BroadcastReceiver {
+    final ProgramDetailActivity activity;
+    
+    AdapterRefreshReceiver(ProgramDetailActivity paramProgramDetailActivity){
+        this.activity=paramProgramDetailActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (activity.programAdapter != null) {
+            activity.programAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

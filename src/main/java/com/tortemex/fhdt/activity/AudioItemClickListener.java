@@ -1,0 +1,31 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tortemex.fhdt.entity.AudioItem;
+
+class AudioItemClickListener implements AdapterView.OnItemClickListener{
+
+    final ProgramDetailActivity activity;
+    AudioItemClickListener(ProgramDetailActivity paramProgramDetailActivity){
+        this.activity=paramProgramDetailActivity;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
+        if (position != 0) {
+            Object object = parent.getAdapter().getItem(position);
+            if (object != null && object instanceof AudioItem) {
+                activity.currentAudio = (AudioItem) object;
+                if (activity.currentAudio != null && activity.program != null) {
+                    activity.releasePlayer();
+                    activity.playAudio(activity.program, activity.currentAudio, activity.channelId, activity.categoryId,
+                            activity.subCategoryId, false, activity.showCover, activity.showTitle);
+                    activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
+                }
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.tortemex.fhdt.activity;
+
+import android.widget.TextView;
+
+class ChannelViewHolder {
+    TextView label;
+}

@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class FavoriteErrorListener implements Response.ErrorListener {
+    final ProgramDetailActivity activity;
+
+    FavoriteErrorListener(ProgramDetailActivity paramProgramDetailActivity) {
+        this.activity = paramProgramDetailActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.favoriteDialog != null && activity.favoriteDialog.isShowing()) {
+            activity.favoriteDialog.dismiss();
+        }
+        activity.showToast(activity.getString(R.string.request_exception));
+    }
+}

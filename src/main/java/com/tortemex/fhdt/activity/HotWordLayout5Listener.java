@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.activity;
+
+import android.os.Message;
+import android.view.View;
+
+import com.tortemex.fhdt.util.Logger;
+
+class HotWordLayout5Listener implements View.OnLayoutChangeListener {
+	final SearchActivity activity;
+	HotWordLayout5Listener(SearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+		Logger.log("zhangsan", "5 right = " + right);
+		if (right == activity.rightBound) {
+			Message msg = Message.obtain();
+			msg.what = 1;
+			msg.arg1 = 11;
+			activity.handler.sendMessage(msg);
+			v.setVisibility(View.GONE);
+		}
+	}
+}

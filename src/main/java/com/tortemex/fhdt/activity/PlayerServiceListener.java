@@ -1,0 +1,70 @@
+package com.tortemex.fhdt.activity;
+
+import com.tortemex.fhdt.entity.AudioItem;
+import com.tortemex.fhdt.entity.Music;
+import com.tortemex.fhdt.entity.PlayableAudio;
+import com.tortemex.fhdt.service.PlayerCallback;
+import com.tortemex.fhdt.util.PlayerState;
+
+class PlayerServiceListener implements PlayerCallback {
+
+    final NewPlayerActivity activity;
+
+    PlayerServiceListener(NewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void play() {
+        this.activity.uiHandler.obtainMessage(200).sendToTarget();
+    }
+
+    @Override
+    public void pause() {
+        this.activity.uiHandler.obtainMessage(201).sendToTarget();
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void playNext() {
+        this.activity.playList = PlayerState.getPlayList();
+        this.activity.playIndex = PlayerState.getPlayIndex();
+        final PlayableAudio item = this.activity.currentItem();
+        this.activity.blockedComments.clear();
+        if (item != null && item instanceof AudioItem) {
+            AudioItem audioItem = (AudioItem) item;
+            this.activity.reloadComments("" + audioItem.getProgramid());
+            this.activity.fetchCachedAudio("" + audioItem.getItemid(), audioItem.getProgramid());
+            this.activity.resetCommentList();
+            if (this.activity.commentTab == 2) {
+                this.activity.fetchComments(audioItem.getCommentUrl());
+            }
+        } else if (item != null && item instanceof Music) {
+            if (this.activity.defaultCover != null) {
+                this.activity.setCover(this.activity.defaultCover);
+            }
+        }
+        this.activity.updatePlayableUi(item);
+        this.activity.listAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void playPrevious() {
+        this.activity.uiHandler.obtainMessage(3).sendToTarget();
+    }
+
+    @Override
+    public void release() {
+        this.activity.uiHandler.obtainMessage(4).sendToTarget();
+    }
+
+    @Override
+    public void seekTo(int percent) {
+        if (this.activity.seekBar != null && this.activity.seekBar.getSecondaryProgress() != this.activity.seekBar.getMax()) {
+            this.activity.seekBar.setSecondaryProgress(this.activity.seekBar.getMax() * percent / 100);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class ProgramErrorListener implements Response.ErrorListener {
+    
+    final NewPlayerActivity activity;
+
+    ProgramErrorListener(NewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (this.activity.relatedDialog != null && this.activity.relatedDialog.isShowing()) {
+            this.activity.relatedDialog.dismiss();
+        }
+        this.activity.tabGroup.check(R.id.tab_comment);
+        this.activity.showToast(this.activity.getString(R.string.system_exception));
+    }
+}

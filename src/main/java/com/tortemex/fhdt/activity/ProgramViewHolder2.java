@@ -1,0 +1,11 @@
+package com.tortemex.fhdt.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ProgramViewHolder2 {
+    ImageView thumbnail;
+    TextView nameText;
+    TextView subscriberText;
+    ImageView subscribeButton;
+}

@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class RankDetailErrorListener implements Response.ErrorListener {
+	
+	final RankDetailActivity activity;
+	
+	RankDetailErrorListener(RankDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		activity.showToast(activity.getString(R.string.load_failed));
+	}
+}

@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+import com.tortemex.fhdt.util.FMApplication;
+
+class RankDetailFallbackErrorListener implements Response.ErrorListener {
+	
+	final RankDetailActivity activity;
+	
+	RankDetailFallbackErrorListener(RankDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		activity.showToast(FMApplication.getInstance().getString(R.string.load_failed));
+	}
+}

@@ -1,0 +1,18 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class RemindAddErrorListener implements Response.ErrorListener {
+	final RankDetailHandler handler;
+
+	RemindAddErrorListener(RankDetailHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		handler.activity.showToast(handler.activity.getString(R.string.load_failed));
+	}
+}

@@ -1,0 +1,31 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import com.tortemex.fhdt.R;
+
+class SearchMenuItemListener implements android.support.v7.widget.c {
+	final SearchActivity activity;
+	final View button;
+	SearchMenuItemListener(SearchActivity activity, View button) {
+		this.activity = activity;
+		this.button = button;
+	}
+
+	@Override
+	public boolean a(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.voice_menu:
+				activity.jumpToVoiceSearch(false);
+				((Button) button).setText(R.string.hint_voice_search);
+				break;
+			case R.id.input_menu:
+				activity.jumpToVoiceSearch(true);
+				((Button) button).setText(R.string.hint_text_search);
+				break;
+			}
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package com.tortemex.fhdt.activity;
+
+import com.tortemex.fhdt.util.ToastUtil;
+
+class ShareCancelToastRunnable implements Runnable {
+    final ProgramDetailActivity activity;
+    ShareCancelToastRunnable(ProgramDetailActivity paramProgramDetailActivity){
+        this.activity=paramProgramDetailActivity;
+    }
+    
+    @Override
+    public void run() {
+        ToastUtil.showToast(activity.getApplicationContext(), "分享已取消");
+    }
+    
+}

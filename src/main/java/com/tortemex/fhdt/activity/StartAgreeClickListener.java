@@ -1,0 +1,16 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+class StartAgreeClickListener implements DialogInterface.OnClickListener{
+
+	final StartActivity activity;
+	StartAgreeClickListener(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.jumpToMainPage(true);
+	}
+}

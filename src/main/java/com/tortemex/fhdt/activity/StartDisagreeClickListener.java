@@ -1,0 +1,15 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+class StartDisagreeClickListener implements DialogInterface.OnClickListener{
+	final StartActivity activity;
+	StartDisagreeClickListener(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.jumpToMainPage(false);
+	}
+}

@@ -1,0 +1,18 @@
+package com.tortemex.fhdt.activity;
+
+import com.tortemex.fhdt.util.LocationCallback;
+
+class StartPermissionCallback implements LocationCallback {
+	final StartActivity activity;
+	StartPermissionCallback(StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLocationStart(){}
+
+	@Override
+	public void onLocationResult(String[] s) {
+		activity.handleLocationResult(s);
+	}
+}

@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import com.tortemex.fhdt.R;
+
+class TaskCancelListener implements DialogInterface.OnCancelListener {
+
+    final NewPlayerActivity activity;
+
+    TaskCancelListener(NewPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        if (this.activity.favRequest != null) {
+            this.activity.favRequest.cancel();
+            this.activity.showToast(this.activity.getString(R.string.task_cancelled));
+        }
+    }
+}

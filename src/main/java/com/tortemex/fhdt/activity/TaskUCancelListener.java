@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import com.tortemex.fhdt.R;
+
+class TaskUCancelListener implements DialogInterface.OnCancelListener{
+    final ProgramDetailActivity activity;
+    TaskUCancelListener(ProgramDetailActivity paramProgramDetailActivity){
+        this.activity=paramProgramDetailActivity;
+    }
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.taskU != null) {
+            activity.taskU.cancel();
+            activity.showToast(activity.getString(R.string.request_canceled));
+        }
+    }
+}

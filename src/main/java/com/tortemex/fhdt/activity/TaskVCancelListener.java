@@ -1,0 +1,23 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+import com.tortemex.fhdt.R;
+
+class TaskVCancelListener implements DialogInterface.OnCancelListener {
+    final ProgramDetailActivity activity;
+
+    TaskVCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
+        this.activity = paramProgramDetailActivity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (activity.taskV != null) {
+            activity.taskV.cancel();
+            activity.showToast(activity.getString(R.string.request_canceled));
+            activity.resetTaskState();
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.tortemex.fhdt.activity;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.tortemex.fhdt.R;
+
+/**
+ * Listener for changes of the radio group; switches the login type and the
+ * password field layout.
+ */
+class UnLoginedGenderChangeListener implements RadioGroup.OnCheckedChangeListener {
+
+	final UnLoginedPersonalInformationActivity activity;
+
+	UnLoginedGenderChangeListener(UnLoginedPersonalInformationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup radioGroup, int radioButtonId) {
+		if (radioButtonId == R.id.radiophone) {
+			activity.loginType = 1;
+
+			activity.passwordLayout
+					.setBackgroundDrawable(activity.getResources().getDrawable(
+							2130837779));
+
+			activity.confirmPasswordLayout.setVisibility(View.GONE);
+
+		} else if (radioButtonId == R.id.radioemail) {
+			activity.loginType = 2;
+
+			// 修改背景图
+			activity.passwordLayout.setBackgroundDrawable(activity
+					.getResources().getDrawable(2130837782));
+
+			activity.confirmPasswordLayout.setVisibility(View.VISIBLE);
+
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.activity;
+
+import android.content.DialogInterface;
+
+class VoiceStoryPayCancelListener implements DialogInterface.OnCancelListener {
+
+	final VoiceStoryActivity activity;
+
+	VoiceStoryPayCancelListener(VoiceStoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (activity.payRequest != null) {
+			activity.payRequest.h();
+			activity.showToast(activity.getString(2131165426));
+		}
+	}
+
+}

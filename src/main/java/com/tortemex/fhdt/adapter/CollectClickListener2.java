@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+class CollectClickListener2 implements View.OnClickListener {
+
+	final ProgramDetailAdapter adapter;
+
+	CollectClickListener2(ProgramDetailAdapter programDetailAdapter) {
+		adapter = programDetailAdapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Message msg = adapter.handler.obtainMessage();
+		msg.what = 11;
+		adapter.handler.sendMessage(msg);
+	}
+}

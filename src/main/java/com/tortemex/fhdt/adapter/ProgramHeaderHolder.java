@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ProgramHeaderHolder {
+	ImageView thumb;
+	TextView titleText;
+	TextView composer;
+	TextView updateText;
+	ImageView collectIcon;
+	Button buyButton;
+	final ProgramDetailAdapter adapter;
+	
+	ProgramHeaderHolder(ProgramDetailAdapter adapter){
+		super();
+		this.adapter = adapter;
+	}
+}

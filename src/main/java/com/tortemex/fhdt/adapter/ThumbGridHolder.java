@@ -1,0 +1,14 @@
+package com.tortemex.fhdt.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class ThumbGridHolder {
+	LinearLayout container;// 元素容器
+	ImageView thumb;// 缩略图
+	TextView title;// 标题
+	ImageView icon; // 图标
+	RelativeLayout layout; // 外部容器
+}

@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.dialog;
+
+import android.content.DialogInterface;
+
+import com.tortemex.fhdt.util.Logger;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+	final DialogManager manager;
+	
+	DialogCancelListener(DialogManager manager){
+		this.manager = manager;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		Logger.log(DialogManager.TAG, "onCancel");
+		manager.release();
+	}
+
+}

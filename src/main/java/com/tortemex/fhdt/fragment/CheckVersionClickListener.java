@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.fragment;
+
+import android.view.View;
+
+import com.tortemex.fhdt.stat.AudioFileHelper;
+import com.tortemex.fhdt.util.ApiRequests;
+
+class CheckVersionClickListener implements View.OnClickListener {
+    final ConfigureFragment configureFragment;
+
+    CheckVersionClickListener(ConfigureFragment aConfigureFragment) {
+        configureFragment = aConfigureFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioFileHelper.logEvent(configureFragment.getActivity(), "检测版本信息");
+        VersionErrorListener l = new VersionErrorListener(this);
+        VersionResponseListener ll = new VersionResponseListener(this);
+        if (configureFragment.progressDialog != null && !configureFragment.progressDialog.isShowing()) {
+            configureFragment.progressDialog.show();
+        }
+        configureFragment.request = ApiRequests.requestDeviceCheck(ll, l, ConfigureFragment.class.getSimpleName());
+    }
+}

@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.fragment;
+
+import android.view.View;
+
+import com.tortemex.fhdt.stat.AudioFileHelper;
+
+class ClearCacheClickListener implements View.OnClickListener {
+    final ConfigureFragment configureFragment;
+
+    ClearCacheClickListener(ConfigureFragment aConfigureFragment) {
+        configureFragment = aConfigureFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioFileHelper.logEvent(configureFragment.getActivity(), "清除缓存");
+        configureFragment.updateState(0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class ConfigureDownloadDialogListener implements android.content.DialogInterface.OnClickListener {
+
+    
+    final ConfigureFragment a;
+
+    ConfigureDownloadDialogListener(ConfigureFragment fragment) {
+        a = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Uri uri = Uri.parse("http://fm-app.example/index.php/index/AppDownPage?s=androidlite");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setFlags(262144);
+        a.startActivity(intent);
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tortemex.fhdt.activity.SystemNotificationActivity;
+import com.tortemex.fhdt.helper.AudioFileHelper;
+
+class ConfigureNotificationClickListener implements View.OnClickListener {
+
+    final ConfigureFragment a;
+
+    ConfigureNotificationClickListener(ConfigureFragment fragment) {
+        a = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AudioFileHelper.trackEvent(a.getActivity(), "推送设置");
+
+        Intent intent = new Intent(a.getActivity(), SystemNotificationActivity.class);
+        intent.setFlags(262144);
+        a.startActivity(intent);
+    }
+
+}

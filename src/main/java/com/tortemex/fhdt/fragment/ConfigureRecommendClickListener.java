@@ -1,0 +1,35 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.util.ToastUtil;
+
+class ConfigureRecommendClickListener implements View.OnClickListener {
+
+    
+    final ConfigureFragment a;
+
+    ConfigureRecommendClickListener(ConfigureFragment fragment) {
+        a = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioFileHelper.trackEvent(a.getActivity(), "推荐应用");
+        Intent intent = new Intent();
+        intent.setFlags(262144);
+        intent.setAction("android.intent.action.VIEW");
+        Uri content_url = Uri.parse("http://radio-app.example/m/softList_android.html");
+        intent.setData(content_url);
+        try {
+            a.startActivity(intent);
+        } catch (Exception e2) {
+            ToastUtil.showToast(a.getActivity(), "您没有安装浏览器");
+            e2.printStackTrace();
+        }
+    }
+
+}

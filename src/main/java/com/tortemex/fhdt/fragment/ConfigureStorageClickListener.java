@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tortemex.fhdt.activity.StorageConfigureActivity;
+
+class ConfigureStorageClickListener implements View.OnClickListener {
+
+    
+    final ConfigureFragment a;
+
+    ConfigureStorageClickListener(ConfigureFragment fragment) {
+        a = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(a.getActivity(), StorageConfigureActivity.class);
+        intent.setFlags(262144);
+        a.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.fragment;
+
+import android.view.View;
+
+import com.tortemex.fhdt.stat.AudioFileHelper;
+
+class FeedbackClickListener implements View.OnClickListener {
+    final ConfigureFragment configureFragment;
+
+    FeedbackClickListener(ConfigureFragment aConfigureFragment) {
+        configureFragment = aConfigureFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioFileHelper.logEvent(configureFragment.getActivity(), "意见反馈");
+        configureFragment.feedbackHelper.startFeedbackActivity();
+    }
+}

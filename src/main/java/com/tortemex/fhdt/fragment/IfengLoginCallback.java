@@ -1,0 +1,61 @@
+package com.tortemex.fhdt.fragment;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tortemex.fhdt.R;
+import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.LoginCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * @ClassName: IfengLoginCallback
+ *
+ */
+class IfengLoginCallback implements LoginCallback {
+
+	final IfengLoginFragment loginFragment;
+
+	IfengLoginCallback(IfengLoginFragment loginFragment) {
+		this.loginFragment = loginFragment;
+	}
+
+	@Override
+	public void onLoginChecked() {
+		if (loginFragment.isInactive())
+			return;
+
+	}
+
+	@Override
+	public void onLoginResult(Bundle extras) {
+		if (loginFragment.isInactive())
+			return;
+
+		// the result holds the raw image bytes as an ISO-8859-1 string
+		String imagePath = extras.getString("result");
+		if (!TextUtils.isEmpty(imagePath)) {
+			ByteArrayInputStream isBm = null;
+			try {
+				isBm = new ByteArrayInputStream(imagePath.getBytes("ISO-8859-1"));
+				loginFragment.captchaImage.setImageBitmap(BitmapFactory.decodeStream(isBm));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} finally {
+				if (isBm != null) {
+					try {
+						isBm.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		} else {
+			loginFragment.showToast(FMApplication.getInstance().getString(R.string.remind_no_net));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.tortemex.fhdt.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+/**
+ * @ClassName: PersonalFMErrorListener
+ *
+ */
+class PersonalFMErrorListener implements Response.ErrorListener {
+	final PersonalFMFragment fragment;
+
+	PersonalFMErrorListener(PersonalFMFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (fragment.isAdded()) {
+			fragment.menuData.loadState = 3;
+			fragment.showToast(fragment.getString(R.string.remind_no_net));
+			fragment.refreshList();
+		}
+	}
+}

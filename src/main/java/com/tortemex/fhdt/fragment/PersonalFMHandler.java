@@ -1,0 +1,114 @@
+package com.tortemex.fhdt.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tortemex.fhdt.entity.PlayableAudio;
+import com.tortemex.fhdt.entity.Program;
+import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.util.ActivityLauncher;
+
+/**
+ * @ClassName: PersonalFMHandler
+ *
+ */
+class PersonalFMHandler extends Handler {
+	final PersonalFMFragment fragment;
+
+	PersonalFMHandler(PersonalFMFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (fragment.isAdded()) {
+			Program program;
+			PlayableAudio playAudio;
+			switch (msg.what) {
+			case 0:
+				AudioFileHelper.onEvent(fragment.getActivity(), "登录");
+				ActivityLauncher.startLogin(fragment.getActivity());
+				break;
+			case 1:
+				if (msg.obj != null && msg.obj instanceof Program) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "订阅节目");
+					program = (Program) msg.obj;
+					ActivityLauncher.openSubscribedProgram(fragment.getActivity(), program);
+				} else {
+					AudioFileHelper.onEvent(fragment.getActivity(), "我的订阅");
+					fragment.menuData.hasNewSubscription = false;
+					if (!fragment.menuData.hasNewDownload) {
+						fragment.refreshBadge();
+					}
+					ActivityLauncher.openMySubscriptions(fragment.getActivity(), fragment.menuData.subscriptions);
+				}
+				break;
+			case 2:
+				if (msg.obj != null && msg.obj instanceof Program) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "下载节目");
+					program = (Program) msg.obj;
+					ActivityLauncher.openDownloadedProgram(fragment.getActivity(), program);
+				} else {
+					AudioFileHelper.onEvent(fragment.getActivity(), "我的下载");
+					fragment.menuData.hasNewDownload = false;
+					if (!fragment.menuData.hasNewSubscription) {
+						fragment.refreshBadge();
+					}
+					ActivityLauncher.openMyDownloads(fragment.getActivity());
+				}
+				break;
+			case 3:
+				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "历史节目");
+					playAudio = (PlayableAudio) msg.obj;
+					ActivityLauncher.openPlayableAudio(fragment.getActivity(), playAudio, "listen_history");
+				} else {
+					AudioFileHelper.onEvent(fragment.getActivity(), "我的历史");
+					ActivityLauncher.openListenHistory(fragment.getActivity());
+				}
+				break;
+			case 4:
+				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "喜欢节目");
+					playAudio = (PlayableAudio) msg.obj;
+					ActivityLauncher.openPlayableAudio(fragment.getActivity(), playAudio, "collect");
+				} else {
+					AudioFileHelper.onEvent(fragment.getActivity(), "我的喜欢");
+					ActivityLauncher.openMyCollection(fragment.getActivity());
+				}
+				break;
+			case 5:
+				if (msg.obj != null && msg.obj instanceof Program) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "上传节目");
+					program = (Program) msg.obj;
+					ActivityLauncher.openUploadedProgram(fragment.getActivity(), program, true);
+				} else {
+					AudioFileHelper.onEvent(fragment.getActivity(), "我的上传");
+					ActivityLauncher.openMyUploads(fragment.getActivity());
+				}
+				break;
+
+
+			case 6:
+				AudioFileHelper.onEvent(fragment.getActivity(), "我的购买");
+				ActivityLauncher.openMyPurchases(fragment.getActivity());
+				break;
+
+
+			case 16:
+				if (msg.arg1 != 0) {
+					AudioFileHelper.onEvent(fragment.getActivity(), "置顶");
+					fragment.moveToTop(msg.arg1);
+					fragment.refreshList();
+				}
+				break;
+			case 32:
+				AudioFileHelper.onEvent(fragment.getActivity(), "添加订阅");
+				ActivityLauncher.openAddSubscription(fragment, fragment.menuData.subscriptions);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PersonalFmChannelReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmChannelReceiver(PersonalFMFragment personalFMFragment) {
+		fragment = personalFMFragment;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		if (fragment.isAdded()) {
+			fragment.loadChannels();
+			fragment.updateSubscriptions();
+
+			fragment.notifyDataChanged();
+		}
+	}
+
+}

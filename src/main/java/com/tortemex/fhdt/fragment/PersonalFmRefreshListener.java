@@ -1,0 +1,49 @@
+package com.tortemex.fhdt.fragment;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.tortemex.fhdt.R;
+import com.tortemex.fhdt.util.ResponseParser;
+
+import org.json.JSONObject;
+
+class PersonalFmRefreshListener implements Response.Listener<String> {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmRefreshListener(PersonalFMFragment personalFMFragment) {
+		fragment = personalFMFragment;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		if (fragment.isAdded()) {
+			fragment.adapter.programState = 2;
+			fragment.adapter.totalCount = 0;
+
+			if (TextUtils.isEmpty(response)) {
+				fragment.showToast(fragment.getString(R.string.failedLoadServerData));
+			} else {
+				try {
+					JSONObject packet = new JSONObject(response);
+					int code = packet.getInt("code");
+
+					if (code != 0) {
+						JSONObject data = packet.getJSONObject("data");
+
+						fragment.adapter.totalCount = data.getInt("totalCount");
+						fragment.adapter.programs.clear();
+						fragment.adapter.programs.addAll(ResponseParser.getInstance()
+								.parseProgramListOptional(data));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			fragment.notifyDataChanged();
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortemex.fhdt.db.LocalDataStore;
+
+class PersonalFmSubscribeReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmSubscribeReceiver(PersonalFMFragment personalFMFragment) {
+		fragment = personalFMFragment;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		if (fragment.isAdded()) {
+			if (LocalDataStore.getInstance().getMaxPersonalRead() > 0) {
+				fragment.adapter.hasPersonalRead = true;
+			} else {
+				fragment.adapter.hasPersonalRead = false;
+			}
+
+			fragment.updateSubscriptions();
+
+			fragment.notifyDataChanged();
+		}
+	}
+
+}

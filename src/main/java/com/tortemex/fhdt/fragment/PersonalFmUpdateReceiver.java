@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class PersonalFmUpdateReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmUpdateReceiver(PersonalFMFragment personalFMFragment) {
+		fragment = personalFMFragment;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		if (fragment.isAdded()) {
+			fragment.handleUpdate();
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.tortemex.fhdt.fragment;
+
+public interface PositionListener {
+	public void onPositionChanged(int position);
+}

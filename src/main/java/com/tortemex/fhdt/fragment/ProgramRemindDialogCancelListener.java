@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.DialogInterface;
+
+import com.tortemex.fhdt.R;
+
+class ProgramRemindDialogCancelListener implements DialogInterface.OnCancelListener {
+
+	final ProgramRemindFragment fragment;
+
+	ProgramRemindDialogCancelListener(ProgramRemindFragment programRemindFragment) {
+		fragment = programRemindFragment;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (fragment.subscribeRequest != null) {
+			fragment.subscribeRequest.h();
+
+			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
+		}
+	}
+
+}

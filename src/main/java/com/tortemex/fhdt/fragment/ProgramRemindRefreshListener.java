@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.fragment;
+
+import com.tortemex.fhdt.view.OnGetMoreListener;
+
+class ProgramRemindRefreshListener implements OnGetMoreListener {
+
+	final ProgramRemindFragment fragment;
+
+	ProgramRemindRefreshListener(ProgramRemindFragment programRemindFragment) {
+		fragment = programRemindFragment;
+	}
+
+	@Override
+	public void onRefresh() {
+		fragment.loadMode = "refresh";
+		fragment.loadPrograms();
+	}
+
+}

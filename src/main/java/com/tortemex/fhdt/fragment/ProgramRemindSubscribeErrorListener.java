@@ -1,0 +1,23 @@
+package com.tortemex.fhdt.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class ProgramRemindSubscribeErrorListener implements Response.ErrorListener {
+
+	final ProgramRemindHandler handler;
+
+	ProgramRemindSubscribeErrorListener(ProgramRemindHandler programRemindHandler) {
+		handler = programRemindHandler;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (handler.fragment.progressDialog != null && handler.fragment.progressDialog.isShowing()) {
+			handler.fragment.progressDialog.dismiss();
+		}
+		handler.fragment.showToast(handler.fragment.getString(R.string.failedLoadServerData));
+	}
+
+}

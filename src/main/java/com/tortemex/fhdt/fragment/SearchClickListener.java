@@ -1,0 +1,19 @@
+package com.tortemex.fhdt.fragment;
+
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener {
+
+	final SearchFragment fragment;
+
+	SearchClickListener(SearchFragment searchFragment) {
+		fragment = searchFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.searchEdit.setCursorVisible(true);
+		fragment.searchEdit.setFocusable(true);
+	}
+
+}

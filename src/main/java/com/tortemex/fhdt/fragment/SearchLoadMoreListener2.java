@@ -1,0 +1,21 @@
+package com.tortemex.fhdt.fragment;
+
+import com.tortemex.fhdt.view.OnLoadMoreListener;
+
+class SearchLoadMoreListener2 implements OnLoadMoreListener {
+
+    final SearchFragment searchFragment;
+
+    SearchLoadMoreListener2(SearchFragment fragment) {
+        this.searchFragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore() {
+        searchFragment.refreshType = "getMore";
+        searchFragment.page++;
+        searchFragment.search(searchFragment.keyword);
+        
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.tortemex.fhdt.fragment;
+
+import com.tortemex.fhdt.view.OnGetMoreListener;
+
+class SearchRefreshListener implements OnGetMoreListener {
+
+    final SearchFragment fragment;
+
+    SearchRefreshListener(SearchFragment searchFragment) {
+        fragment = searchFragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.clearResults();
+        fragment.loadMode = "refresh";
+        fragment.search(fragment.keyword);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.tortemex.fhdt.fragment;
+
+import com.android.volley.Response;
+
+class SearchResultListener implements Response.Listener<String> {
+
+    final SearchFragment searchFragment;
+
+    SearchResultListener(SearchFragment fragment) {
+        this.searchFragment = fragment;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        if (searchFragment.searchMode) {
+            searchFragment.onSearchModeResponse(response);
+        } else {
+            searchFragment.onNormalResponse(response);
+        }
+        
+    }
+
+}

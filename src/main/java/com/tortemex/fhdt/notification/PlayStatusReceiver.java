@@ -1,0 +1,22 @@
+package com.tortemex.fhdt.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortemex.fhdt.util.Logger;
+
+class PlayStatusReceiver extends BroadcastReceiver {
+	final PlayNotificationHelper manager;
+	
+	PlayStatusReceiver(PlayNotificationHelper manager){
+		this.manager = manager;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Logger.log(PlayNotificationHelper.TAG, "StatusReceiver");
+		manager.updateButtonStatus();
+	}
+
+}

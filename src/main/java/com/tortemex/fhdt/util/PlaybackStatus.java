@@ -1,0 +1,5 @@
+package com.tortemex.fhdt.util;
+
+public interface PlaybackStatus {
+    boolean isPlaying();
+}

@@ -1,0 +1,23 @@
+package com.tortemex.ipush.client;
+
+import com.tortemex.ipush.protocol.message.Message2;
+
+/**
+ * 发送心跳包
+ *
+ */
+class HeartbeatTask implements Runnable {
+    final DataClient client;
+
+    HeartbeatTask(DataClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        Message2 m = new Message2();
+        m.setKind((byte) 3);
+        m.setSessionId("0");
+        client.send(m);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tortemex.ipush.client.event;
+
+import com.tortemex.ipush.client.DataClient;
+import com.tortemex.ipush.protocol.message.Message2;
+
+/**
+ * 消息事件
+ * 
+ */
+public class MessageEvent implements Event {
+	private Message2 message;
+
+	@SuppressWarnings("unused")
+	private DataClient client;
+
+	@Override
+	public int getType() {
+		return 0;
+	}
+
+	public MessageEvent(Message2 m, DataClient c) {
+		this.message = m;
+		this.client = c;
+	}
+
+	public Message2 getMessage() {
+		return this.message;
+	}
+
+}

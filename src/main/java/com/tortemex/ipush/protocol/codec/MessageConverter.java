@@ -1,0 +1,18 @@
+package com.tortemex.ipush.protocol.codec;
+
+import com.tortemex.ipush.protocol.Protocol;
+import com.tortemex.ipush.protocol.exception.ProtocolException;
+import com.tortemex.ipush.protocol.message.Message2;
+
+public abstract class MessageConverter {
+	
+	protected Protocol codec;
+	
+	protected MessageConverter(Protocol codec) {
+		this.codec = codec;
+	}
+	
+	public abstract byte[] encode(Message2 message) throws ProtocolException;
+	
+	public abstract Message2 decode(byte[] bytes) throws ProtocolException;
+}

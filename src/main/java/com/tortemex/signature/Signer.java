@@ -1,0 +1,6 @@
+package com.tortemex.signature;
+
+public interface Signer {
+    String sign(final String str);
+    String getVersion();
+}
