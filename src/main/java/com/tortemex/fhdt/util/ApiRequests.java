@@ -6,8 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.android.volley.q;
-import com.android.volley.r;
+import com.android.volley.Response;
 import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.PlayableAudio;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  *         入队列。
  */
 public class ApiRequests {
-	private static h createRequest(int urlid, List<BasicNameValuePair> nvps, r<String> mListener, q errorListener, String tag) {
+	private static h createRequest(int urlid, List<BasicNameValuePair> nvps, Response.Listener<String> mListener, Response.ErrorListener errorListener, String tag) {
 		// 请求公共参数
 		nvps.add(new BasicNameValuePair("devicename", getDeviceId()));
 		nvps.add(new BasicNameValuePair("platform", FMApplication.getInstance().getString(R.string.platform)));
@@ -40,7 +39,7 @@ public class ApiRequests {
 		return request;
 	}
 
-	public static h requestPagedList(int ispage, int page, r<String> listener, q errorListener, String tag) {
+	public static h requestPagedList(int ispage, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -57,7 +56,7 @@ public class ApiRequests {
 		return createRequest(R.string.list, params, listener, errorListener, tag);
 	}
 
-	public static h requestSyncCollect(List<PlayableAudio> play, r<String> listener, q errorListener,
+	public static h requestSyncCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemJson(play);
@@ -71,7 +70,7 @@ public class ApiRequests {
 		return createRequest(R.string.syncitems, params, listener, errorListener, tag);
 	}
 
-	public static h requestRemoveCollect(List<PlayableAudio> play, r<String> listener, q errorListener,
+	public static h requestRemoveCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemJson(play);
@@ -85,8 +84,8 @@ public class ApiRequests {
 		return createRequest(R.string.removeitems, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramList(int page, int programid, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestProgramList(int page, int programid, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -98,7 +97,7 @@ public class ApiRequests {
 		return createRequest(R.string.listen, params, listener, errorListener, tag);
 	}
 
-	public static h requestResourceDetail(String resourceid, r<String> listener, q errorListener,
+	public static h requestResourceDetail(String resourceid, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -109,7 +108,7 @@ public class ApiRequests {
 		return createRequest(R.string.detail, params, listener, errorListener, tag);
 	}
 
-	public static h requestPage(int page, r<String> listener, q errorListener, String tag) {
+	public static h requestPage(int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -121,7 +120,7 @@ public class ApiRequests {
 		return createRequest(R.string.page, params, listener, errorListener, tag);
 	}
 
-	public static h requestSearch(String keyValue, int pn, r<String> listener, q errorListener, String tag) {
+	public static h requestSearch(String keyValue, int pn, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("keyvalue", keyValue.trim()));
@@ -135,7 +134,7 @@ public class ApiRequests {
 		return createRequest(R.string.keysearch, nvps, listener, errorListener, tag);
 	}
 
-	public static h requestKeywordSearch(String cate, String word, int page, r<String> listener, q errorListener,
+	public static h requestKeywordSearch(String cate, String word, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("sid", getSid()));
@@ -149,7 +148,7 @@ public class ApiRequests {
 		return createRequest(R.string.newkeywordsearch, nvps, listener, errorListener, tag);
 	}
 
-	public static h requestUserData(r<String> listener, q errorListener, String tag) {
+	public static h requestUserData(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
 		params.add(new BasicNameValuePair("userid", String.valueOf(PreferenceHelper.getInstance().getInt("userid"))));
@@ -162,8 +161,8 @@ public class ApiRequests {
 		return createRequest(R.string.userdata, params, listener, errorListener, tag);
 	}
 
-	public static h requestChannelTags(int channelid, int page, String tags, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestChannelTags(int channelid, int page, String tags, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -177,8 +176,8 @@ public class ApiRequests {
 		return createRequest(R.string.channelprograms, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryChannel(int id, int channelid, int page, String tags, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestCategoryChannel(int id, int channelid, int page, String tags, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String deviceName = getDeviceId();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -195,8 +194,8 @@ public class ApiRequests {
 		return createRequest(R.string.categoryprograms, params, listener, errorListener, tag);
 	}
 
-	public static h requestChannelTagsAlt(int channelid, int page, String tags, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestChannelTagsAlt(int channelid, int page, String tags, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -210,8 +209,8 @@ public class ApiRequests {
 		return createRequest(R.string.channelprogramsalt, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypeList(int page, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestTypeList(int page, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -222,8 +221,8 @@ public class ApiRequests {
 		return createRequest(R.string.typelist, params, listener, errorListener, tag);
 	}
 
-	public static h requestSongSearch(String keyValue, int pn, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestSongSearch(String keyValue, int pn, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("songname", keyValue));
 		params.add(new BasicNameValuePair("page", String.valueOf(pn)));
@@ -237,8 +236,8 @@ public class ApiRequests {
 
 	}
 
-	public static h requestSingerSearch(String keyValue, int pn, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestSingerSearch(String keyValue, int pn, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("singername", keyValue));
 		params.add(new BasicNameValuePair("page", String.valueOf(pn)));
@@ -251,7 +250,7 @@ public class ApiRequests {
 		return createRequest(R.string.singersearch, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserSession(r<String> listener, q errorListener, String tag) {
+	public static h requestUserSession(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String sign = md5Hex("devicename=" + getDeviceId() + "platform=" + FMApplication.getInstance().getString(R.string.platform) + "v="
 				+ FMApplication.getInstance().getString(R.string.version) + FMApplication.getInstance().getString(R.string.mpsign));
@@ -259,7 +258,7 @@ public class ApiRequests {
 		return createRequest(R.string.sessionuser, params, listener, errorListener, tag);
 	}
 
-	public static h requestServerTime(r<String> listener, q errorListener, String tag) {
+	public static h requestServerTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		String deviceName = getDeviceId();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -270,7 +269,7 @@ public class ApiRequests {
 		return createRequest(R.string.params, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramOrder(int programid, int page, int order, int needinfo, r<String> listener, q errorListener,
+	public static h requestProgramOrder(int programid, int page, int order, int needinfo, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag, int percount) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -287,7 +286,7 @@ public class ApiRequests {
 		return createRequest(R.string.programorder, params, listener, errorListener, tag);
 	}
 
-	public static h requestTime(r<String> listener, q errorListener, String tag) {
+	public static h requestTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -300,7 +299,7 @@ public class ApiRequests {
 	}
 
 	public static h requestPurchase(int month, int type, int productid, String subject, String price,
-			int quantity, r<String> listener, q errorListener, String tag) {
+			int quantity, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("month", String.valueOf(month)));
 
@@ -319,7 +318,7 @@ public class ApiRequests {
 		return createRequest(R.string.purchase, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserInfo(r<String> listener, q errorListener, String tag) {
+	public static h requestUserInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
 		params.add(new BasicNameValuePair("sid", preferenceHelper.getString("sid")));
@@ -331,7 +330,7 @@ public class ApiRequests {
 		return createRequest(R.string.userinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestThemeList(String themeid, int page, r<String> listener, q errorListener,
+	public static h requestThemeList(String themeid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid));
@@ -345,7 +344,7 @@ public class ApiRequests {
 		return createRequest(R.string.themepage, params, listener, errorListener, tag);
 	}
 
-	public static h requestShareData(String itemid, r<String> listener, q errorListener,
+	public static h requestShareData(String itemid, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String deviceName = getDeviceId();
@@ -360,7 +359,7 @@ public class ApiRequests {
 	}
 
 	public static h requestItemInChannel(String itemid, String channelid, String categoryid,
-			r<String> listener, q errorListener, String tag) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("itemid", itemid));
 		params.add(new BasicNameValuePair("channelid", channelid));
@@ -373,7 +372,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemchannel, params, listener, errorListener, tag);
 	}
 
-	public static h requestThemeDetail(int themeid, r<String> listener, q errorListener, String tag) {
+	public static h requestThemeDetail(int themeid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid + ""));
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -384,7 +383,7 @@ public class ApiRequests {
 		return createRequest(R.string.themeinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramDetail(String programid, r<String> listener, q errorListener, String tag) {
+	public static h requestProgramDetail(String programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("programid", programid));
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -395,8 +394,8 @@ public class ApiRequests {
 		return createRequest(R.string.programdetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypedItem(String type, int itemid, int programid, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestTypedItem(String type, int itemid, int programid, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("type", type));
@@ -412,7 +411,7 @@ public class ApiRequests {
 		return createRequest(R.string.programinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestDeviceInfo(r<String> listener, q errorListener, String tag) {
+	public static h requestDeviceInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -434,8 +433,8 @@ public class ApiRequests {
 		return createRequest(R.string.deviceinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryList(int id, int pn, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestCategoryList(int id, int pn, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String cid = String.valueOf(id);
 		params.add(new BasicNameValuePair("categoryid", cid));
@@ -449,7 +448,7 @@ public class ApiRequests {
 		return createRequest(R.string.categorylist, params, listener, errorListener, tag);
 	}
 
-	public static h requestSingerDetail(int id, r<String> listener, q errorListener,
+	public static h requestSingerDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
@@ -462,8 +461,8 @@ public class ApiRequests {
 		return createRequest(R.string.singerdetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestSingerSongs(int id, int pn, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestSingerSongs(int id, int pn, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
 		params.add(new BasicNameValuePair("singerid", rid));
@@ -477,7 +476,7 @@ public class ApiRequests {
 		return createRequest(R.string.singersongs, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryDetail(int id, r<String> listener, q errorListener,
+	public static h requestCategoryDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
@@ -490,8 +489,8 @@ public class ApiRequests {
 		return createRequest(R.string.categorydetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserPageList(String type, int id, int page, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestUserPageList(String type, int id, int page, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
 		String rid = String.valueOf(id);
@@ -506,8 +505,8 @@ public class ApiRequests {
 		return createRequest(R.string.userpagelist, params, listener, errorListener, tag);
 	}
 
-	public static h requestDocument(String url, int page, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestDocument(String url, int page, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("job", String.valueOf(1)));
 		params.add(new BasicNameValuePair("p", String.valueOf(page)));
@@ -517,8 +516,8 @@ public class ApiRequests {
 		return createRequest(R.string.document, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypeItems(int type, int page, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestTypeItems(int type, int page, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
 		params.add(new BasicNameValuePair("type", String.valueOf(type)));
@@ -533,7 +532,7 @@ public class ApiRequests {
 	}
 
 	public static h requestChannelInfo(int channelid, int uradio, int tvchannelid, int page, int percount,
-			r<String> listener, q errorListener, String tag) {
+			Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
 		params.add(new BasicNameValuePair("tvchannelid", String.valueOf(tvchannelid)));
@@ -546,7 +545,7 @@ public class ApiRequests {
 		return createRequest(R.string.uradioChannel, params, listener, errorListener, tag);
 	}
 
-	public static h requestIndexCategory(int pn, int id, r<String> listener, q errorListener,
+	public static h requestIndexCategory(int pn, int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("categoryid", String.valueOf(id)));
@@ -561,8 +560,8 @@ public class ApiRequests {
 		return createRequest(R.string.categoryindex, params, listener, errorListener, tag);
 	}
 
-	public static h requestEncryptedData(String type, int channelid, int programid, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestEncryptedData(String type, int channelid, int programid, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
 		params.add(new BasicNameValuePair("uid", getSid()));
@@ -574,8 +573,8 @@ public class ApiRequests {
 		return createRequest(R.string.passport, params, listener, errorListener, tag);
 	}
 
-	public static h requestEncryptedPost(String type, String tehinfo, r<String> listener,
-			q errorListener, String tag) {
+	public static h requestEncryptedPost(String type, String tehinfo, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
 		params.add(new BasicNameValuePair("uid", getSid()));
@@ -591,7 +590,7 @@ public class ApiRequests {
 		return createRequest(R.string.passport, params, listener, errorListener, tag);
 	}
 
-	public static h requestPostContent(r<String> listener, q errorListener,
+	public static h requestPostContent(Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag, String type, String objectid, String content, String userinfo, String cate) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -694,7 +693,7 @@ public class ApiRequests {
 		}
 	}
 
-	public static h requestDeviceTime(r<String> listener, q errorListener, String tag) {
+	public static h requestDeviceTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -706,7 +705,7 @@ public class ApiRequests {
 		return createRequest(R.string.serverTime, params, listener, errorListener, tag);
 	}
 
-	public static h requestVersion(r<String> listener, q errorListener, String tag) {
+	public static h requestVersion(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -718,7 +717,7 @@ public class ApiRequests {
 		return createRequest(R.string.checkversion, params, listener, errorListener, tag);
 	}
 
-	public static h requestItemById(r<String> listener, q errorListener, int id,
+	public static h requestItemById(Response.Listener<String> listener, Response.ErrorListener errorListener, int id,
 			String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
@@ -732,7 +731,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemsbyid, params, listener, errorListener, tag);
 	}
 
-	public static h requestDeviceCheck(r<String> listener, q errorListener, String tag) {
+	public static h requestDeviceCheck(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -747,7 +746,7 @@ public class ApiRequests {
 		return createRequest(R.string.versioncheck, params, listener, errorListener, tag);
 	}
 
-	public static h requestLaunch(r<String> listener, q errorListener, String tag) {
+	public static h requestLaunch(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -762,7 +761,7 @@ public class ApiRequests {
 		return createRequest(R.string.pushnotify, params, listener, errorListener, tag);
 	}
 
-	public static h requestRegister(r<String> listener, q errorListener, String rid, String tag) {
+	public static h requestRegister(Response.Listener<String> listener, Response.ErrorListener errorListener, String rid, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -778,7 +777,7 @@ public class ApiRequests {
 		return createRequest(R.string.updateregid, params, listener, errorListener, tag);
 	}
 
-	public static h requestLoggedInUser(r<String> listener, q errorListener, String tag) {
+	public static h requestLoggedInUser(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		String sid = getSid();
 		if (TextUtils.isEmpty(sid)) {
 			return null;
@@ -799,15 +798,15 @@ public class ApiRequests {
 		return createRequest(R.string.user, params, listener, errorListener, tag);
 	}
 
-	public static h requestFollow(r<String> listener, q errorListener, String content, String tag) {
+	public static h requestFollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "2", content, tag);
 	}
 
-	public static h requestUnfollow(r<String> listener, q errorListener, String content, String tag) {
+	public static h requestUnfollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "1", content, tag);
 	}
 
-	public static h requestRecordById(r<String> listener, q errorListener, String type,
+	public static h requestRecordById(Response.Listener<String> listener, Response.ErrorListener errorListener, String type,
 			String content, String tag) {
 		String sid = getSid();
 		if (TextUtils.isEmpty(sid)) {
