@@ -40,10 +40,10 @@ class CoverBitmapListener implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapStart() {
+    public void onLoadStarted() {
     }
 
     @Override
-    public void onBitmapError() {
+    public void onLoadFailed() {
     }
 }

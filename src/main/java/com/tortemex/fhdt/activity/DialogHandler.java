@@ -13,7 +13,7 @@ class DialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (this.activity.isActivityGone()) {
+        if (this.activity.isPageClosed()) {
             return;
         }
         switch (msg.what) {

@@ -301,7 +301,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     
     /**删除SD中的文件*/
     private void deleteFile(final AudioItem item){
-        String downloadFile = DownloadPathUtil.getFilePath(item.getAudioFileName());
+        String downloadFile = DownloadPathUtil.getDownloadFilePath(item.getAudioFileName());
         try {
             if (!TextUtils.isEmpty(downloadFile)) {
                 File downloadedFile = new File(downloadFile);

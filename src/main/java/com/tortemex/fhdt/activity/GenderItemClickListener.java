@@ -21,11 +21,11 @@ class GenderItemClickListener implements
 		if (item == 0) {
 			parent.activity.sexText.setText("性别：男");
 
-			PreferenceHelper.getInstance().put("vote_sex", "1");
+			PreferenceHelper.getInstance().putString("vote_sex", "1");
 		} else {
 			parent.activity.sexText.setText("性别：女");
 
-			PreferenceHelper.getInstance().put("vote_sex", "0");
+			PreferenceHelper.getInstance().putString("vote_sex", "0");
 		}
 	}
 }

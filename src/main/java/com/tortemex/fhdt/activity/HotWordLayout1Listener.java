@@ -13,7 +13,7 @@ class HotWordLayout1Listener implements View.OnLayoutChangeListener {
 
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-		Logger.log("zhangsan", "1 right = " + right);
+		Logger.debug("zhangsan", "1 right = " + right);
 		if (right == activity.rightBound) {
 			Message msg = Message.obtain();
 			msg.what = 1;

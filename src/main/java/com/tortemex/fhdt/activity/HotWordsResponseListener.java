@@ -16,17 +16,17 @@ class HotWordsResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		Logger.log(SearchActivity.TAG, "onResponse, response = " + response);
+		Logger.debug(SearchActivity.TAG, "onResponse, response = " + response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			if (0 == jsonObject.getInt("code")) {
-				Logger.log(SearchActivity.TAG, "code = 0");
+				Logger.debug(SearchActivity.TAG, "code = 0");
 			} else {
-				Logger.log(SearchActivity.TAG, "code = 1");
+				Logger.debug(SearchActivity.TAG, "code = 1");
 				JSONObject dataJsonObject = jsonObject.getJSONObject("data");
 				JSONArray hotArray = dataJsonObject.getJSONArray("hotWords");
 				int length = hotArray.length();
-				Logger.log("zhangsan", "hotArray.length() = " + length);
+				Logger.debug("zhangsan", "hotArray.length() = " + length);
 				for (int i = 0; i < length; i++) {
 					HotWord hotWord = new HotWord(activity);
 					JSONObject object = hotArray.getJSONObject(i);

@@ -8,13 +8,13 @@ import cn.sharesdk.tencent.qzone.QZone;
 
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.User;
-import com.tortemex.fhdt.stats.StatsReporter;
+import com.tortemex.fhdt.stat.PushStatReporter;
 import com.tortemex.fhdt.util.ActivityLauncher;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.LoginCallback;
 import com.tortemex.fhdt.util.PreferenceHelper;
 import com.tortemex.fhdt.util.ResponseParser;
-import com.tortemex.fhdt.util.StatsInfo;
+import com.tortemex.fhdt.util.DeviceInfoUtil;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ class LoginResultListener implements LoginCallback {
 
     @Override
     public void onResult(Bundle data) {
-        if (this.activity.isActivityGone()) {
+        if (this.activity.isPageClosed()) {
             return;
         }
         String result = data.getString("result");
@@ -60,18 +60,18 @@ class LoginResultListener implements LoginCallback {
                         final JSONObject loginData = new JSONObject(this.activity.pendingLoginJson);
                         ResponseParser.getInstance().saveUser(loginData, loginType);
                     }
-                    StatsReporter.report(StatsInfo.getInstance().getRecordPrefix() + "#login#type=" + pushType);
+                    PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#login#type=" + pushType);
 
                     User user = ResponseParser.getInstance().parseUserInfo(response);
                     // Save user info.
                     PreferenceHelper prefHelper = PreferenceHelper.getInstance();
-                    prefHelper.put("token", this.token);
-                    prefHelper.put("uname", this.uname);
-                    prefHelper.put("sid", user.getSid());
+                    prefHelper.putString("token", this.token);
+                    prefHelper.putString("uname", this.uname);
+                    prefHelper.putString("sid", user.getSid());
                     prefHelper.put("userid", user.getId());
-                    prefHelper.put("username", user.getName());
+                    prefHelper.putString("username", user.getName());
                     prefHelper.put("vipLeverid", user.getVipLeverid());
-                    prefHelper.put("vipEndDate", user.getVipEndDate());
+                    prefHelper.putLong("vipEndDate", user.getVipEndDate());
 
                     ActivityLauncher.openLogout(this.activity);
                     ActivityLauncher.sendLoginUpdate(this.activity);
@@ -84,8 +84,8 @@ class LoginResultListener implements LoginCallback {
     }
 
     @Override
-    public void onCancel() {
-        if(this.activity.isActivityGone()) {
+    public void onStart() {
+        if(this.activity.isPageClosed()) {
             return;
         }
     }

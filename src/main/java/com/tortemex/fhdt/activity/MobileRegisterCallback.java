@@ -21,13 +21,13 @@ class MobileRegisterCallback implements LoginCallback {
 	}
 	@Override
 	public void onStart() {
-		if(fragment.isViewDestroyed()) return;
+		if(fragment.isPageClosed()) return;
 
 	}
 
 	@Override
 	public void onResult(Bundle bundle) {
-		if(fragment.isViewDestroyed()) return;
+		if(fragment.isPageClosed()) return;
 
 		String result = bundle.getString("result");
 		if(TextUtils.isEmpty(result)) {// 网络错误

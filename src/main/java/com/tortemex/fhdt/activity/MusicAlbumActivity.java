@@ -58,7 +58,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 		setContentView(R.layout.music_album);
 		ActivityTitleHelper.setTitle(this, "专辑", new AlbumBackListener(this));
 		imageLoader = new ImageLoader(getApplicationContext());
-		imageLoader.setLoadingImage(R.drawable.speaker_loading);
+		imageLoader.setDefaultImage(R.drawable.speaker_loading);
 		imageOptions = new ImageOptions();
 		imageOptions.imageWidth = (int) getResources().getDimension(
 				R.dimen.two_dimens);
@@ -86,7 +86,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 		progressDialog.setOnCancelListener(new AlbumCancelListener(this));
 
 		ImageView albumImage = (ImageView) findViewById(R.id.album_image_iv);
-		imageLoader.display(albumImageUrl, albumImage, imageOptions);
+		imageLoader.displayImage(albumImageUrl, albumImage, imageOptions);
 		listView = (RefreshAndGetMoreListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 		adapter = new MusicListAdapter(musics, this.getClass().getName(),

@@ -131,7 +131,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 				R.dimen.two_dimens);
 		imageOptions.imageHeight = (int) getResources().getDimension(
 				R.dimen.two_dimens);
-		imageLoader.display(logoUrl, singerImage, imageOptions);
+		imageLoader.displayImage(logoUrl, singerImage, imageOptions);
 		singerNameText.setText(singer.getSingername());
 		albumCountText.setText("专辑:" + singer.getAlbumcount());
 		songCountText.setText("单曲:" + singer.getSongcount());

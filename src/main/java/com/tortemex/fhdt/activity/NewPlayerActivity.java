@@ -44,7 +44,7 @@ import com.tortemex.fhdt.entity.RelProgram;
 import com.tortemex.fhdt.entity.Scene;
 import com.tortemex.fhdt.fragment.PositionListener;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
-import com.tortemex.fhdt.report.AdReporter;
+import com.tortemex.fhdt.stat.AdReporter;
 import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.service.PlayerCallback;
 import com.tortemex.fhdt.service.PlayerService;
@@ -258,7 +258,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
-        FMApplication.getInstance().unregisterActivity(NewPlayerActivity.class.getSimpleName());
+        FMApplication.getInstance().cancelRequests(NewPlayerActivity.class.getSimpleName());
         listAdapter = null;
 
         loadingProgress = null;
@@ -481,7 +481,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private void handleDownloadClick(AudioItem cur, ImageButton v) {
         if (cur != null) {
             if (isLoggedIn()) {
-                if (DownloadPathUtil.isAvailable()) {
+                if (DownloadPathUtil.isStorageAvailable()) {
                     startDownload(cur);
                 } else {
                     showToast(getString(R.string.down_unavailable));
@@ -497,10 +497,10 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (audioDao.hasAudioOperation(cur.getAudioId(), "downloaded")) {
                 showToast(getString(R.string.audio_downloaded));
             } else {
-                if (DownloadPathUtil.getAvailableSize() == 0) {
+                if (DownloadPathUtil.getAvailableBytes() == 0) {
                     showToast(getString(R.string.no_enough_space));
                 } else {
-                    if (DownloadPathUtil.getAvailableSize() < cur.getTotalFileSize() * 1024) {
+                    if (DownloadPathUtil.getAvailableBytes() < cur.getTotalFileSize() * 1024) {
                         showToast(getString(R.string.no_enough_space));
                     } else {
                         trackEvent("vodDownload", buildStatParams());
@@ -1420,8 +1420,8 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadCover(String dataPath, int itemid) {
-        imageSize.width = getResources().getDisplayMetrics().widthPixels;
-        imageSize.height = computeListHeight();
+        imageSize.imageWidth = getResources().getDisplayMetrics().widthPixels;
+        imageSize.imageHeight = computeListHeight();
 
         imageLoader.loadImage(dataPath, new CoverBitmapListener(this, itemid), imageSize);
     }
@@ -1497,7 +1497,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         params.add(new BasicNameValuePair("docUrl", url));
         params.add(new BasicNameValuePair("content", comment));
         params.add(new BasicNameValuePair("backurl", getString(R.string.comment_back_url)));
-        String nickname = PreferenceHelper.getInstance().getValue("username");
+        String nickname = PreferenceHelper.getInstance().getString("username");
         if (TextUtils.isEmpty(nickname))
             nickname = "";
         if (reply != null) {

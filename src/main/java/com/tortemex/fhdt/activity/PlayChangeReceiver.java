@@ -18,7 +18,7 @@ class PlayChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log(ProgramDetailActivity.TAG, "PlayChangeReceiver");
+        Logger.debug(ProgramDetailActivity.TAG, "PlayChangeReceiver");
         activity.programAdapter.notifyDataSetChanged();
         HeaderViewListAdapter headerViewAdapter = (HeaderViewListAdapter) activity.listView
                 .getAdapter();

@@ -16,7 +16,7 @@ class PlayChangeReceiver2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log(VoiceStoryActivity.TAG, "PlayChangeReceiver");
+        Logger.debug(VoiceStoryActivity.TAG, "PlayChangeReceiver");
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -290,9 +290,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         }
                         Music music = (Music) currentAudio;
                         activity.imageLoader.setDefaultImage(2130837669);
-                        activity.imageSize.width = (int) activity.getResources()
+                        activity.imageSize.imageWidth = (int) activity.getResources()
                                 .getDimension(2131099731);
-                        activity.imageSize.height = (int) activity.getResources()
+                        activity.imageSize.imageHeight = (int) activity.getResources()
                                 .getDimension(2131099731);
                         activity.imageLoader.displayImage(music.getAlbumimg(), activity.coverImage,
                                 activity.imageSize);
@@ -345,8 +345,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         AudioItem audioItem = (AudioItem) currentAudio;
                         programViewHolder.title.setText(audioItem.getProgramName());
                         programViewHolder.title.setTextColor(Color.parseColor("#444343"));
-                        activity.imageSize.width = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.height = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
                         activity.imageLoader.displayImage(audioItem.getProgramlogo(), programViewHolder.cover,
                                 activity.imageSize);
                         if (audioItem.getCategoryid() == 3) {
@@ -470,9 +470,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.countText.setVisibility(View.VISIBLE);
                         sceneViewHolder.countText.setText(DeviceInfoUtil.getInstance()
                                 .formatCount(relProgram.getFavnum()) + "人订阅");
-                        activity.imageSize.width = (int) activity.getResources()
+                        activity.imageSize.imageWidth = (int) activity.getResources()
                                 .getDimension(2131099657);
-                        activity.imageSize.height = (int) activity.getResources()
+                        activity.imageSize.imageHeight = (int) activity.getResources()
                                 .getDimension(2131099657);
                         activity.imageLoader.displayImage(relProgram.getProgramlogo(), sceneViewHolder.cover,
                                 activity.imageSize);
@@ -482,8 +482,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.title.setText(scene.getTitle());
                         sceneViewHolder.subtitle.setText(scene.getDescription());
                         sceneViewHolder.countText.setVisibility(View.INVISIBLE);
-                        activity.imageSize.width = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.height = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
                         activity.imageLoader.displayImage(scene.getImage(), sceneViewHolder.cover,
                                 activity.imageSize);
                     }

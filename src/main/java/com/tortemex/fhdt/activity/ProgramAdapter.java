@@ -49,7 +49,7 @@ class ProgramAdapter extends BaseAdapter {
 		}
 
 		final Program program = (Program) activity.programs.get(position);
-		activity.imageLoader.a(program.getThumbimg(), holder.thumbnail, activity.displayOptions);
+		activity.imageLoader.displayImage(program.getThumbimg(), holder.thumbnail, activity.displayOptions);
 
 		holder.nameText.setText(program.getProgramName());
 

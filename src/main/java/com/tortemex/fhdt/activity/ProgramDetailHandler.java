@@ -13,7 +13,7 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.util.FavoriteUtils;
-import com.tortemex.fhdt.util.download.DownloadConstants;
+import com.tortemex.fhdt.util.download.DownloadActions;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
 
 class ProgramDetailHandler extends Handler {
@@ -57,22 +57,22 @@ class ProgramDetailHandler extends Handler {
             if (DownloadPathUtil.isNetworkOK()) {
                 if (!LocalDataStore.getInstance().hasAudioOperation(activity.currentAudio.getAudioId(), "downloaded")) {
                     // 音频未被下载
-                    if (DownloadPathUtil.getAvailableSize() == 0L) {
+                    if (DownloadPathUtil.getAvailableBytes() == 0L) {
                         // 下载路径不可用
                         activity.showToast(activity.getString(R.string.download_no_sdcard_space));
                     } else {
                         // 判断手机存储空间
                         // 音频的大小为KB
-                        if (DownloadPathUtil.getAvailableSize() < activity.currentAudio.getTotalFileSize() * 1024) {
+                        if (DownloadPathUtil.getAvailableBytes() < activity.currentAudio.getTotalFileSize() * 1024) {
                             // 手机存储空间不足
                             activity.showToast(activity.getString(R.string.download_no_sdcard_space));
                         } else {
-                            activity.currentAudio.setDownLoadStatus(DownloadConstants.STATUS_WAITING);
+                            activity.currentAudio.setDownLoadStatus(DownloadActions.STATUS_WAITING);
                             activity.currentAudio.setOperationType("downloaded");
                             LocalDataStore.getInstance().insertAudioItem(activity.currentAudio);
                             Intent intent = new Intent(activity, DownloadService.class);
                             intent.putExtra("download_audio", activity.currentAudio);
-                            intent.setAction(DownloadConstants.ACTION_DOWNLOAD);
+                            intent.setAction(DownloadActions.ACTION_DOWNLOAD);
                             activity.startService(intent);
 
                             activity.showToast(activity.getString(R.string.download_audio_start));
@@ -96,7 +96,7 @@ class ProgramDetailHandler extends Handler {
             activity.extras = msg.getData();
             activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
             if (activity.currentAudio != null) {
-                FavoriteUtils.deleteAudio(activity.currentAudio);
+                FavoriteUtils.toggleFavorite(activity.currentAudio);
                 activity.programAdapter.notifyDataSetChanged();
             }
             break;

@@ -10,7 +10,7 @@ class ProgressTicker implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.isActivityGone()) {
+        if (this.activity.isPageClosed()) {
             return;
         }
         this.activity.refreshPlayerUi();

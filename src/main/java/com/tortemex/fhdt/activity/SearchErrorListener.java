@@ -11,6 +11,6 @@ class SearchErrorListener implements Response.ErrorListener {
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		Logger.log(SearchActivity.TAG, "onErrorResponse");
+		Logger.debug(SearchActivity.TAG, "onErrorResponse");
 	}
 }

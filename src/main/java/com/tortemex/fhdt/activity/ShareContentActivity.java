@@ -99,7 +99,7 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
             shareTarget = "";
         }
 
-        ActivityTitleHelper.initTitle(this, platformLabel);
+        ActivityTitleHelper.setTitle(this, platformLabel);
         platform.setPlatformActionListener(this);
 
         contentInput.setText(shareText);

@@ -15,7 +15,7 @@ class StartHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				Logger.log("StartActivity", "START");
+				Logger.debug("StartActivity", "START");
 				if (activity.isNetworkAvailable()) {
 					if (activity.getNetworkType() == 0) {
 						activity.showDialog(0);

@@ -61,11 +61,11 @@ class SubjectDetailHandler extends Handler {
 						"downloaded")) {
 					activity.showMessage(activity.getString(R.string.audio_existed));
 					break;
-				} else if (DownloadPathUtil.getAvailableSpace() == 0){//用户选择无可用空间路径进行下载
+				} else if (DownloadPathUtil.getAvailableBytes() == 0){//用户选择无可用空间路径进行下载
 					activity.showMessage(activity.getString(R.string.space_not_enough));
 					break;
 				}
-				else if (DownloadPathUtil.getAvailableSpace() < (activity.currentAudio.getTotalFileSize() * 1024)) {
+				else if (DownloadPathUtil.getAvailableBytes() < (activity.currentAudio.getTotalFileSize() * 1024)) {
 					activity.showMessage(activity.getString(R.string.space_not_enough));
 					break;
 				}

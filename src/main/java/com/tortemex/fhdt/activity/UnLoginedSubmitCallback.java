@@ -20,8 +20,8 @@ class UnLoginedSubmitCallback implements LoginCallback {
 	}
 
 	@Override
-	public void onRequestStart() {
-		if (!activity.isActivityDestroyed()
+	public void onStart() {
+		if (!activity.isPageClosed()
 				&& activity.progressDialog != null
 				&& activity.progressDialog.isShowing() == false) {
 			activity.progressDialog.show();
@@ -29,8 +29,8 @@ class UnLoginedSubmitCallback implements LoginCallback {
 	}
 
 	@Override
-	public void onRequestResult(Bundle bundle) {
-		if (!activity.isActivityDestroyed()) {
+	public void onResult(Bundle bundle) {
+		if (!activity.isPageClosed()) {
 			if (activity.progressDialog != null
 					&& activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
@@ -47,16 +47,16 @@ class UnLoginedSubmitCallback implements LoginCallback {
 						User user = ResponseParser.getInstance().parseUser(s);
 						PreferenceHelper instance = PreferenceHelper.getInstance();
 						instance.put("userid", user.getId());
-						instance.put("username", user.getName());
-						instance.put("email", user.getMail());
+						instance.putString("username", user.getName());
+						instance.putString("email", user.getMail());
 						instance.put("sex", user.getSex());
-						instance.put("province", user.getProvince());
-						instance.put("city", user.getCity());
-						instance.put("sid", user.getSid());
+						instance.putString("province", user.getProvince());
+						instance.putString("city", user.getCity());
+						instance.putString("sid", user.getSid());
 						// 存储个人订阅的节目列表
 						if (user.getsList() != null) {
 							for (int i = 0, l = user.getsList().size(); i < l; i++) {
-								instance.put((String) user.getsList().get(i), (String) user
+								instance.putString((String) user.getsList().get(i), (String) user
 												.getsList().get(i));
 							}
 						}

@@ -109,27 +109,27 @@ class VoiceStoryAdapter extends BaseAdapter {
         }
 
         if (activity.program.getChargeActualType() == 0) {// 免费电台
-            Logger.log(VoiceStoryActivity.TAG, "免费");
+            Logger.debug(VoiceStoryActivity.TAG, "免费");
 
         } else {
             // 付费电台
-            Logger.log(VoiceStoryActivity.TAG, "付费");
+            Logger.debug(VoiceStoryActivity.TAG, "付费");
 
             if (activity.program.getIsbuy() == 1) {
                 // 已购买
-                Logger.log(VoiceStoryActivity.TAG, "已买");
+                Logger.debug(VoiceStoryActivity.TAG, "已买");
 
             } else {
                 // 未购买
-                Logger.log(VoiceStoryActivity.TAG, "未买");
+                Logger.debug(VoiceStoryActivity.TAG, "未买");
 
                 if (audioItems.get(position).getAllowTrialplay().equals("0")) {
-                    Logger.log(VoiceStoryActivity.TAG, "不试听");
+                    Logger.debug(VoiceStoryActivity.TAG, "不试听");
 
                     holder.numberText.setBackgroundColor(Color.parseColor("#bdbebf"));
                     holder.container.setBackgroundColor(Color.parseColor("#bdbebf"));
                 } else {
-                    Logger.log(VoiceStoryActivity.TAG, "试听");
+                    Logger.debug(VoiceStoryActivity.TAG, "试听");
 
                 }
 

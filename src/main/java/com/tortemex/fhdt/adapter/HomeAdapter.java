@@ -24,7 +24,7 @@ import com.tortemex.fhdt.entity.NewMain;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.entity.Scene;
 import com.tortemex.fhdt.entity.Subject;
-import com.tortemex.fhdt.helper.AdReporter;
+import com.tortemex.fhdt.stat.AdReporter;
 import com.tortemex.fhdt.util.ActivityLauncher;
 import com.tortemex.fhdt.util.DeviceInfoUtil;
 import com.tortemex.fhdt.util.FMApplication;

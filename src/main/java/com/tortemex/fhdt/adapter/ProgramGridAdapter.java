@@ -37,8 +37,8 @@ public class ProgramGridAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = imageLoader;
 		imageOptions = new ImageOptions();
-		imageOptions.width = (int)this.context.getResources().getDimension(R.dimen.square_thumb_width);
-		imageOptions.height = (int)this.context.getResources().getDimension(R.dimen.square_thumb_hight);
+		imageOptions.imageWidth = (int)this.context.getResources().getDimension(R.dimen.square_thumb_width);
+		imageOptions.imageHeight = (int)this.context.getResources().getDimension(R.dimen.square_thumb_hight);
 		favoriteManager = mLocalProgramManager;
 	}
 

@@ -243,8 +243,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 if (!TextUtils.isEmpty(data.text)) {
                     CircleImageView avatar = userRowHolder.avatar;
                     int size = (int) (FMApplication.getInstance().getResources().getDimension(R.dimen.profile_avatar_size));
-                    imageOptions.width = size;
-                    imageOptions.height = imageOptions.width;
+                    imageOptions.imageWidth = size;
+                    imageOptions.imageHeight = imageOptions.imageWidth;
                     ImageLoadCallback callback = new ImageLoadCallback(this, avatar);
 
                     imageLoader.loadImage(data.text, callback, imageOptions);
@@ -353,8 +353,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             TextView time = (TextView) tile
                     .findViewById(R.id.time_search_list_tile);
             int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.search_list_tile_w_h);
-            imageOptions.width = widthHeight;
-            imageOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
+            imageOptions.imageWidth = widthHeight;
+            imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
             imageLoader.displayImage(program.getThumbimg(), logo, imageOptions);
             title.setText(program.getProgramName());
             subtitle.setText(program.getNewestTitle());
@@ -388,8 +388,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 if (i < programs.size()) {
                     Program program = programs.get(i);
                     int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_program_icon_size);
-                    imageOptions.width = widthHeight;
-                    imageOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
+                    imageOptions.imageWidth = widthHeight;
+                    imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
                     imageLoader.displayImage(program.getLogo(), icon, imageOptions);
                     title.setText(program.getProgramName());
                     amount.setText(formatCount(R.string.program_count,
@@ -433,8 +433,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 TextView progress = (TextView) iconWrapper
                         .findViewById(R.id.progress_profile_list_local_cell);
                 int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-                imageOptions.width = widthHeight;
-                imageOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
+                imageOptions.imageWidth = widthHeight;
+                imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 if (item instanceof AudioItem) {
                     AudioItem audioItem = (AudioItem) item;
                     imageLoader.displayImage(audioItem.getProgramlogo(), icon, imageOptions);
@@ -507,8 +507,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 TextView likes = (TextView) iconWrapper
                         .findViewById(R.id.likes_profile_list_m_cell);
                 int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-                imageOptions.width = widthHeight;
-                imageOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
+                imageOptions.imageWidth = widthHeight;
+                imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 if (item instanceof AudioItem) {
                     AudioItem audioItem = (AudioItem) item;
                     imageLoader.displayImage(audioItem.getProgramlogo(), icon, imageOptions);
@@ -568,8 +568,8 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             TextView subtitle = (TextView) tile.findViewById(R.id.program_newest_title);
             TextView time = (TextView) tile.findViewById(R.id.program_time);
             int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-            imageOptions.width = widthHeight;
-            imageOptions.height = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
+            imageOptions.imageWidth = widthHeight;
+            imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
             imageLoader.displayImage(program.getThumbimg(), logo, imageOptions);
             title.setText(program.getProgramName());
             subtitle.setText(program.getNewestTitle());

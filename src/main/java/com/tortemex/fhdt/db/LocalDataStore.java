@@ -1486,7 +1486,7 @@ public class LocalDataStore {
         int result1 = database.update("audio_operation", toAudioValues(item),
                 " audioid = ? and operationtype = ? ",
                 new String[] {String.valueOf(item.getAudioId()), "played"});
-        Logger.log("Update_TAG_Audio", String.valueOf(result1));
+        Logger.debug("Update_TAG_Audio", String.valueOf(result1));
         // update listen_history
         ContentValues values = new ContentValues();
         values.put("type", 1);
@@ -1494,7 +1494,7 @@ public class LocalDataStore {
         values.put("rtime", item.getRtime());
         int result2 = database.update("listen_history", values, "audioid = ?",
                 new String[] {String.valueOf(item.getAudioId())});
-        Logger.log("Update_TAG_History", String.valueOf(result2));
+        Logger.debug("Update_TAG_History", String.valueOf(result2));
     }
 
     private void insertListenHistoryItem(SQLiteDatabase database, AudioItem item) {
@@ -1508,7 +1508,7 @@ public class LocalDataStore {
         values.put("audioid", item.getAudioId());
         values.put("rtime", item.getRtime());
         long result = database.insert("listen_history", null, values);
-        Logger.log("Insert_TAG_History", String.valueOf(result));
+        Logger.debug("Insert_TAG_History", String.valueOf(result));
     }
 
 }

@@ -13,7 +13,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		Logger.log(DialogManager.TAG, "onCancel");
+		Logger.debug(DialogManager.TAG, "onCancel");
 		manager.release();
 	}
 

@@ -35,7 +35,7 @@ public class DialogManager {
 	 * 释放
 	 */
 	public void release() {
-		Logger.log(TAG, "releaseDialog");
+		Logger.debug(TAG, "releaseDialog");
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -49,7 +49,7 @@ public class DialogManager {
 			DialogInterface.OnClickListener yesListener,
 			DialogInterface.OnClickListener noListener,
 			DialogInterface.OnCancelListener cancelListener) {
-		Logger.log(TAG, "createOneButtonDialog");
+		Logger.debug(TAG, "createOneButtonDialog");
         release();
 
         AlertDialog.Builder  builder = new AlertDialog.Builder(context);

@@ -69,7 +69,7 @@ public class ProgramListState {
 	
 
 	
-	public int countN = 0;
+	public int newestStatus = 0;
 	
 
 	public void clear() {
@@ -80,6 +80,6 @@ public class ProgramListState {
 		selectedPrograms.clear();
 		position = 0;
 		countM = 0;
-		countN = 0;
+		newestStatus = 0;
 	}
 }

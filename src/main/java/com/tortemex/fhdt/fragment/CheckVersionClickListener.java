@@ -2,7 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.view.View;
 
-import com.tortemex.fhdt.stat.AudioFileHelper;
+import com.tortemex.fhdt.helper.AudioFileHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 
 class CheckVersionClickListener implements View.OnClickListener {

@@ -2,6 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.os.AsyncTask;
 
+import com.tortemex.fhdt.util.DeviceInfoUtil;
 import com.tortemex.fhdt.util.FileUtils;
 
 import java.io.File;
@@ -47,7 +48,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             configureFragment.showMessage("清除失败");
         }
-        configureFragment.cacheSizeView.setText(FileUtils.formatFileSize(cacheSize));
+        configureFragment.cacheSizeView.setText(DeviceInfoUtil.formatFileSize(cacheSize));
     }
 
 }

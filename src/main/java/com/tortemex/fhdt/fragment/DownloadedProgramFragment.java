@@ -267,7 +267,7 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
     
     final void deleteSelected() {
         // message 1: deleted, message 0: download path not available
-        if (DownloadPathUtil.isPathReady()) {
+        if (DownloadPathUtil.isStorageAvailable()) {
             LocalDataStore.getInstance().deleteProgramAudios(false, selectedPrograms);
             handler.obtainMessage(1).sendToTarget();
         } else {

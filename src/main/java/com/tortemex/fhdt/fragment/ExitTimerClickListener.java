@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.fhdt.activity.ExitTimerActivity;
-import com.tortemex.fhdt.stat.AudioFileHelper;
+import com.tortemex.fhdt.helper.AudioFileHelper;
 
 class ExitTimerClickListener implements View.OnClickListener {
     final ConfigureFragment configureFragment;

@@ -2,7 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.view.View;
 
-import com.tortemex.fhdt.stat.AudioFileHelper;
+import com.tortemex.fhdt.helper.AudioFileHelper;
 
 class FeedbackClickListener implements View.OnClickListener {
     final ConfigureFragment configureFragment;

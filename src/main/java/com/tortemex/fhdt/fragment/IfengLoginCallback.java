@@ -25,15 +25,15 @@ class IfengLoginCallback implements LoginCallback {
 	}
 
 	@Override
-	public void onLoginChecked() {
-		if (loginFragment.isInactive())
+	public void onStart() {
+		if (loginFragment.isPageClosed())
 			return;
 
 	}
 
 	@Override
-	public void onLoginResult(Bundle extras) {
-		if (loginFragment.isInactive())
+	public void onResult(Bundle extras) {
+		if (loginFragment.isPageClosed())
 			return;
 
 		// the result holds the raw image bytes as an ISO-8859-1 string

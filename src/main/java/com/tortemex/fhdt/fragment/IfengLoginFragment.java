@@ -56,7 +56,7 @@ public class IfengLoginFragment extends BaseFragment implements View.OnClickList
     }
 
     final void showMessage() {
-        PreferenceHelper.getInstance().saveString(getString(R.string.pref_device_token));
+        PreferenceHelper.getInstance().getString(getString(R.string.pref_device_token));
     }
 
     @Override

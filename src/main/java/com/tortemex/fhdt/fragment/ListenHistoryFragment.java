@@ -18,7 +18,7 @@ import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.activity.HistoryActivity;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
 import com.tortemex.fhdt.adapter.ItemAdapter;
-import com.tortemex.fhdt.audio.AudioFileHelper;
+import com.tortemex.fhdt.helper.AudioFileHelper;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;

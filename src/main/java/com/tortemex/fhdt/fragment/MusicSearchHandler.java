@@ -17,7 +17,7 @@ class MusicSearchHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (fragment.isInactive())
+		if (fragment.isPageClosed())
 			return;
 		switch (msg.what) {
 		case 10086:

@@ -25,7 +25,7 @@ class ProgramRemindHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (fragment.isViewDestroyed()) {
+		if (fragment.isPageClosed()) {
 			return;
 		}
 		switch (msg.what) {

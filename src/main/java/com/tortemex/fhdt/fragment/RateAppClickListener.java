@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.tortemex.fhdt.stat.AudioFileHelper;
+import com.tortemex.fhdt.helper.AudioFileHelper;
 import com.tortemex.fhdt.util.ToastUtil;
 
 class RateAppClickListener implements View.OnClickListener {

@@ -25,7 +25,7 @@ class SearchHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (searchFragment.isViewDestroyed()) {
+		if (searchFragment.isPageClosed()) {
 			return;
 		}
 

@@ -55,7 +55,7 @@ public class PlayNotificationHelper {
 	}
 
 	public void init(Context context) {
-		Logger.log(TAG, "init");
+		Logger.debug(TAG, "init");
 		this.context = context;
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.app_icon);
@@ -71,9 +71,9 @@ public class PlayNotificationHelper {
 		ensureImageLoader(context);
 		itemHeight = (int) getItemHeight(context);
 		imageConfig = new ImageOptions();
-		imageConfig.width = itemHeight;
-		imageConfig.height = itemHeight;
-		Logger.log(TAG, "mItemHeight = " + itemHeight);
+		imageConfig.imageWidth = itemHeight;
+		imageConfig.imageHeight = itemHeight;
+		Logger.debug(TAG, "mItemHeight = " + itemHeight);
 		normalView = new RemoteViews(context.getPackageName(),
 				R.layout.notification_play);
 		bigView = new RemoteViews(context.getPackageName(),
@@ -85,7 +85,7 @@ public class PlayNotificationHelper {
 	}
 
 	public void release() {
-		Logger.log(TAG, "release");
+		Logger.debug(TAG, "release");
 		imageConfig = null;
 		if (statusReceiver != null) {
 			context.getApplicationContext().unregisterReceiver(statusReceiver);
@@ -140,7 +140,7 @@ public class PlayNotificationHelper {
 
 	public void createPlayNotification(Context context, String imageUrl,
 			String title, String content) {
-		Logger.log(TAG, "createPlayNotification");
+		Logger.debug(TAG, "createPlayNotification");
 		imageLoader.loadImage(imageUrl, new PlayNotificationImageCallback(this),imageConfig);
 		normalView.setTextViewText(R.id.title, title);
 		normalView.setTextViewText(R.id.content, content);
@@ -205,10 +205,10 @@ public class PlayNotificationHelper {
 	}
 
 	final void updateButtonStatus() {
-		Logger.log(TAG, "changeButtonStatus");
-		Logger.log(TAG, "PlayerController.getPlayStatus() = "
+		Logger.debug(TAG, "changeButtonStatus");
+		Logger.debug(TAG, "PlayerController.getPlayStatus() = "
 				+ PlayerState.getPlayState());
-		Logger.log(TAG, "PlayerController.isPlaying() = "
+		Logger.debug(TAG, "PlayerController.isPlaying() = "
 				+ PlayerState.isPlaying());
 		if (PlayerState.isPlaying()) {
 			normalView.setViewVisibility(R.id.playBtn, View.GONE);

@@ -16,13 +16,13 @@ class PlayNotificationImageCallback implements BitmapCallback {
 	
 
 	@Override
-	public void onLoadStart() {
+	public void onLoadStarted() {
 		
 	}
 
 	@Override
-	public void onLoadSuccess(Bitmap bitmap) {
-		Logger.log(PlayNotificationHelper.TAG, "loadSuccess");
+	public void onBitmapLoaded(Bitmap bitmap) {
+		Logger.debug(PlayNotificationHelper.TAG, "loadSuccess");
 		int size = DeviceInfoUtil.getBitmapSize(bitmap) / 1024;
 		// 图片达到768KB及以上时改用默认图
 		if (owner.normalView != null) {

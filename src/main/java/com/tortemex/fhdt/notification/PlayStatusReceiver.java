@@ -15,7 +15,7 @@ class PlayStatusReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.log(PlayNotificationHelper.TAG, "StatusReceiver");
+		Logger.debug(PlayNotificationHelper.TAG, "StatusReceiver");
 		manager.updateButtonStatus();
 	}
 

@@ -13,7 +13,7 @@ class PushErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		Logger.log(PushNotificationHelper.TAG, "onErrorResponse");
+		Logger.debug(PushNotificationHelper.TAG, "onErrorResponse");
 
 	}
 

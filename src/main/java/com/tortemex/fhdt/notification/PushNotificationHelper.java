@@ -57,7 +57,7 @@ public class PushNotificationHelper {
 	}
 
 	public void init(Context context) {
-		Logger.log(TAG, "init");
+		Logger.debug(TAG, "init");
 		this.context = context;
 		notificationManager = (NotificationManager) this.context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -65,9 +65,9 @@ public class PushNotificationHelper {
 		ensureImageLoader(context);
 		itemHeight = (int) getItemHeight(context);
 		imageConfig = new ImageOptions();
-		imageConfig.width = itemHeight;
-		imageConfig.height = itemHeight;
-		Logger.log(TAG, "mItemHeight = " + itemHeight);
+		imageConfig.imageWidth = itemHeight;
+		imageConfig.imageHeight = itemHeight;
+		Logger.debug(TAG, "mItemHeight = " + itemHeight);
 		smallView = new RemoteViews(context.getPackageName(),
 				R.layout.notification_push_small);
 		bigView = new RemoteViews(context.getPackageName(),
@@ -78,7 +78,7 @@ public class PushNotificationHelper {
 	}
 
 	public void release() {
-		Logger.log(TAG, "release");
+		Logger.debug(TAG, "release");
 		imageConfig = null;
 		if (receiver != null) {
 			context.getApplicationContext().unregisterReceiver(receiver);
@@ -122,7 +122,7 @@ public class PushNotificationHelper {
 
 	@SuppressLint("NewApi")
 	public void createPushNotification(Context context, Bundle bundle) {
-		Logger.log(TAG, "createPushNotification, bundle = " + bundle);
+		Logger.debug(TAG, "createPushNotification, bundle = " + bundle);
 
 		String msg = bundle.getString("Msg");
 		try {
@@ -135,10 +135,10 @@ public class PushNotificationHelper {
 			e.printStackTrace();
 		}
 
-		Logger.log(TAG, "title = " + title);
-		Logger.log(TAG, "content = " + content);
-		Logger.log(TAG, "itemid = " + itemId);
-		Logger.log(TAG, "type = " + type);
+		Logger.debug(TAG, "title = " + title);
+		Logger.debug(TAG, "content = " + content);
+		Logger.debug(TAG, "itemid = " + itemId);
+		Logger.debug(TAG, "type = " + type);
 
 		ApiRequests.requestItemById(responseListener, errorListener, itemId,
 				PushNotificationHelper.class.getSimpleName());

@@ -15,14 +15,14 @@ class PushResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		Logger.log(PushNotificationHelper.TAG, "onResponse, response = " + response);
+		Logger.debug(PushNotificationHelper.TAG, "onResponse, response = " + response);
 		try {
 			JSONObject jObject = new JSONObject(response);
 			int code = jObject.getInt("code");
 			if (code == 0) {
-				Logger.log(PushNotificationHelper.TAG, "code = 0");
+				Logger.debug(PushNotificationHelper.TAG, "code = 0");
 			} else {
-				Logger.log(PushNotificationHelper.TAG, "code = 1");
+				Logger.debug(PushNotificationHelper.TAG, "code = 1");
 				JSONObject data = jObject.getJSONObject("data");
 				owner.audioItem = ResponseParser.getInstance().parseAudio(data);
 			}

@@ -19,7 +19,7 @@ public class DownloadIntentService extends IntentService {
 
     public DownloadIntentService() {
         super("DownloadIntentService");
-        Logger.d("DownloadIntentService", "DownloadIntentService");
+        Logger.debug("DownloadIntentService", "DownloadIntentService");
     }
 
     @Override
@@ -30,35 +30,35 @@ public class DownloadIntentService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.d("DownloadIntentService", "onCreate");
+        Logger.debug("DownloadIntentService", "onCreate");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.d("DownloadIntentService", "onStartCommand");
+        Logger.debug("DownloadIntentService", "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Logger.d("DownloadIntentService", "onHandleIntent");
+        Logger.debug("DownloadIntentService", "onHandleIntent");
         //1下载图片
         String newUrl = intent.getStringExtra("url");
-        Logger.d("DownloadIntentService", "newUrl = " + newUrl);
+        Logger.debug("DownloadIntentService", "newUrl = " + newUrl);
         String currentUrl = PreferenceHelper.getInstance().getString("last_start_ad_url");
-        Logger.d("DownloadIntentService", "currentUrl = " + currentUrl);
+        Logger.debug("DownloadIntentService", "currentUrl = " + currentUrl);
         if(newUrl.equals(currentUrl)) {
-            Logger.d("DownloadIntentService", "url is equal, do nothing");
+            Logger.debug("DownloadIntentService", "url is equal, do nothing");
             return;
         } else {
-            Logger.d("DownloadIntentService", "url is different, update");
+            Logger.debug("DownloadIntentService", "url is different, update");
             
             //更新图片资源
             
             String serverUrl = intent.getStringExtra("url");
             try {
                 String path = FileUtils.ROOT_PATH + FileUtils.APP_DIR + "startpage.jpg";
-                Logger.d("DownloadIntentService", "saveImagePath = "+path);
+                Logger.debug("DownloadIntentService", "saveImagePath = "+path);
                 URL url = new URL(serverUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
@@ -73,6 +73,7 @@ public class DownloadIntentService extends IntentService {
                     outputStream.write(buffer, 0, len);
                 }
                 File file = new File(path);
+                file.getParentFile().mkdirs();
                 if(file.exists()) {
                     file.delete();
                 }
@@ -96,7 +97,7 @@ public class DownloadIntentService extends IntentService {
                 PreferenceHelper.getInstance().putString("last_start_ad_channel", intent.getStringExtra("channel"));
                 //program
                 PreferenceHelper.getInstance().putString("last_start_ad_program", intent.getStringExtra("program"));
-                PreferenceHelper.getInstance().putString("last_start_ad_program", intent.getStringExtra("adid"));
+                PreferenceHelper.getInstance().putString("last_start_ad_adid", intent.getStringExtra("adid"));
                         
                 //专辑url
                 PreferenceHelper.getInstance().putString("last_start_ad_subjecturl", intent.getStringExtra("subjecturl"));
@@ -129,7 +130,7 @@ public class DownloadIntentService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.d("DownloadIntentService", "onDestroy");
+        Logger.debug("DownloadIntentService", "onDestroy");
     }
 
 }

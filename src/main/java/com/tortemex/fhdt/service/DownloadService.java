@@ -44,7 +44,7 @@ public class DownloadService extends Service {
             String action = intent.getAction();
             if (action != null) {
                 if (action.equals(DownloadActions.ACTION_ADD)) {
-                    if (!DownloadPathUtil.hasSdcard()) {
+                    if (!DownloadPathUtil.isStorageAvailable()) {
                         ToastUtil.show(getApplicationContext(), R.string.no_sdcard);
                     } else {
                         // 批量添加任务

@@ -40,13 +40,13 @@ public class IfengStatIntentService extends IntentService {
 			HttpGet httpGet = null;
 			DefaultHttpClient httpClient = null;
 			try {
-				Logger.d("IfengStatistic", "httpGetUrl = " + statUrl);
+				Logger.debug("IfengStatistic", "httpGetUrl = " + statUrl);
 				httpGet = new HttpGet(statUrl);
 				httpClient = new DefaultHttpClient();
 				httpClient.execute(httpGet);
 			} catch (Exception e) {
 				isInvokeSuccess = false;
-				Logger.d("IfengStatistic", "IfengStatistic invoke failed " + e.getMessage());
+				Logger.debug("IfengStatistic", "IfengStatistic invoke failed " + e.getMessage());
 				e.printStackTrace();
 			} finally {
 				// 成功则删除本地记录，失败则保存以便重发
@@ -65,10 +65,10 @@ public class IfengStatIntentService extends IntentService {
 						manager.shutdown();
 					}
 				}
-				Logger.d("IfengStatistic", "IfengStatistic invoke finish");
+				Logger.debug("IfengStatistic", "IfengStatistic invoke finish");
 			}
 		} else {
-			Logger.d("IfengStatistic", "mUrl is empty ");
+			Logger.debug("IfengStatistic", "mUrl is empty ");
 		}
 	}
 

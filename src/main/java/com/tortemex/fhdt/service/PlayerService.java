@@ -17,9 +17,9 @@ import android.text.TextUtils;
 
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.db.LocalDataStore;
-import com.tortemex.fhdt.report.AdReporter;
-import com.tortemex.fhdt.report.AudioFileHelper;
-import com.tortemex.fhdt.report.PushStatReporter;
+import com.tortemex.fhdt.stat.AdReporter;
+import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.stat.PushStatReporter;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;
 import com.tortemex.fhdt.entity.PlayList;
@@ -169,9 +169,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.d(logTag, "onStartCommand");
+		Logger.debug(logTag, "onStartCommand");
 		if (intent != null && intent.getStringExtra("play_status") != null) {
-			Logger.d(logTag, "i.getStringExtra(PlayerController.PLAY_STATUS) = " + intent.getStringExtra("play_status") );
+			Logger.debug(logTag, "i.getStringExtra(PlayerController.PLAY_STATUS) = " + intent.getStringExtra("play_status") );
 			if(intent.getStringExtra("play_status").equals("stop")){
 				stopPlayback();
 			}else if(intent.getStringExtra("play_status").equals("pause")){
@@ -678,7 +678,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 					}
 					try {
 						if (Player.getPlayMode() == 2) {
-							url = ShareUrlBuilder.buildUrl(program.getAudioPlayUrl(), ShareUrlBuilder.buildKey("" + program.getAudioId()));
+							url = ShareUrlBuilder.buildShareUrl(program.getAudioPlayUrl(), ShareUrlBuilder.encodeId("" + program.getAudioId()));
 						}
 						initMediaPlayer();
 						mediaPlayer.setDataSource(url);
@@ -707,7 +707,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				notifyPreparing();
 				if (!TextUtils.isEmpty(url)) {
 					try {
-						url = ShareUrlBuilder.buildUrl(url, ShareUrlBuilder.buildKey(music.getSongid()));
+						url = ShareUrlBuilder.buildShareUrl(url, ShareUrlBuilder.encodeId(music.getSongid()));
 						initMediaPlayer();
 						mediaPlayer.setDataSource(url);
 						mediaPlayer.prepareAsync();
@@ -754,7 +754,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (localAudio != null) {
 			String fileName = localAudio.getAudioFileName();
 			if (fileName != null && fileName.length() > 0) {
-				String filePath = DownloadPathUtil.getFilePath(fileName);
+				String filePath = DownloadPathUtil.getDownloadFilePath(fileName);
 				if (!TextUtils.isEmpty(filePath)) {
 					audio.setAudioPlayUrl(filePath);
 					result = true;
@@ -931,14 +931,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
 
 	private void startForegroundPlay() {
-		Logger.d(logTag, "startForegroundPlay");
+		Logger.debug(logTag, "startForegroundPlay");
 		PlayNotificationHelper.getInstance(this).createPlayNotification(this, getCurrentImageUrl(), getCurrentAudioName(),getCurrentProgramName());
 		startForeground(1331, PlayNotificationHelper.getInstance(this).getNotification());
 		sendBroadcast(new Intent("play_status_changed"));
 	}
 
 	private void stopForegroundPlay() {
-		Logger.d(logTag, "stopForegroundPlay");
+		Logger.debug(logTag, "stopForegroundPlay");
 		stopForeground(false);
 	}
 

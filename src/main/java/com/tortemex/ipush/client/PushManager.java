@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.client.service.EventService;
 import com.tortemex.ipush.client.service.PushService;
-import com.tortemex.ipush.client.service.PushService.State;
+import com.tortemex.ipush.client.service.PushState;
 import com.tortemex.ipush.client.util.DeviceInfo;
 import com.tortemex.ipush.client.util.PushPrefs;
 
@@ -43,11 +43,11 @@ public class PushManager {
 			PushPrefs.setDebugMode(context, debugMode);// 调试模式
 			PushPrefs.setNotificationFlag(context, notification);
 			PushPrefs.setHeartBeatTime(context, heartBeaT);
-			State state = PushPrefs.getServiceState(context);
+			PushState state = PushPrefs.getServiceState(context);
 			if (state == null) { // 初次调用
-				state = State.init;
+				state = PushState.init;
 			}
-			if (!State.stopped.equals(state)) {// 只有没有被用户中止才会启动推送服务
+			if (!PushState.stopped.equals(state)) {// 只有没有被用户中止才会启动推送服务
 				startPushService(context);
 			}
 		} catch (Throwable e) {
@@ -62,7 +62,7 @@ public class PushManager {
 	 */
 	protected static void startPushService(Context context) {
 		try {
-			PushPrefs.setServiceState(context, State.running);
+			PushPrefs.setServiceState(context, PushState.running);
 			Intent intent = new Intent(context, PushService.class);
 			intent.putExtra("OT", "com.tortemex.ipush.client.SERVICE_ORDER_TYPE_START");
 			context.startService(intent);
@@ -78,7 +78,7 @@ public class PushManager {
 	 */
 	public static void stop(Context context) {
 		try {
-			PushPrefs.setServiceState(context, State.stopped);
+			PushPrefs.setServiceState(context, PushState.stopped);
 			context.stopService(new Intent(context, PushService.class));
 		} catch (Throwable e) {
 			Log.e("iPush", "ErrMsg : " + e.getMessage());
@@ -109,8 +109,8 @@ public class PushManager {
 	public static String getState(Context context) {
 		String rtnStr = null;
 		try {
-			State state = PushPrefs.getServiceState(context);
-			if (state.equals(State.stopped)) {
+			PushState state = PushPrefs.getServiceState(context);
+			if (state.equals(PushState.stopped)) {
 				rtnStr = "PUSHSERVICE_STATE_STOPPED";
 			} else {
 				rtnStr = "PUSHSERVICE_STATE_RUNNING";

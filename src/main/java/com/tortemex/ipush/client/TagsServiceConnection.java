@@ -24,7 +24,7 @@ class TagsServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName className, IBinder ibinder) {
         try {
-            if(ibinder.getClass().getName().equals("com.tortemex.ipush.client.service.PushService$PushBinder")){
+            if(ibinder.getClass().getName().equals("com.tortemex.ipush.client.service.PushBinder")){
                 ((PushBinder) ibinder).addTags(tags);
             }else{
                 Log.w("iPush", "ibinder-ClassName : " + ibinder.getClass().getName());

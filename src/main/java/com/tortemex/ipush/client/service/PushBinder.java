@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Binder;
 import android.util.Log;
 
-import com.tortemex.ipush.client.service.PushService.State;
 import com.tortemex.ipush.client.util.PushPrefs;
 
 public class PushBinder extends Binder {
@@ -19,15 +18,15 @@ public class PushBinder extends Binder {
 
     public void checkHeartbeat() {
         try {
-            if (this.service.state.equals(State.init) || this.service.state.equals(State.paused)) {
+            if (this.service.state.equals(PushState.init) || this.service.state.equals(PushState.paused)) {
                 Log.d("PushService", "PushService restarting ... ");
                 this.service.handleOrder("com.tortemex.ipush.client.SERVICE_ORDER_TYPE_START");
-            } else if (this.service.state.equals(State.running)) {
+            } else if (this.service.state.equals(PushState.running)) {
                 Log.d("PushService", "Send a heartBeat To Server" );
                 
                 if( PushPrefs.getHeartBeatFlag(this.context) == 1 ){
                 	this.service.worker.closeClient();
-                	this.service.state = State.paused;
+                	this.service.state = PushState.paused;
                 	this.service.worker = null;                	
                 	
                 	service.handleOrder("com.tortemex.ipush.client.SERVICE_ORDER_TYPE_START");
@@ -43,7 +42,7 @@ public class PushBinder extends Binder {
         	Log.w("PushService", "ErrMsg : " + throwable.getMessage());
         	if( this.service.worker != null ){
         		this.service.worker.closeClient();
-        		this.service.state = State.paused;
+        		this.service.state = PushState.paused;
         		this.service.worker = null;
         	}
         }

@@ -6,7 +6,6 @@ import com.tortemex.ipush.client.DataClient;
 import com.tortemex.ipush.client.event.Event;
 import com.tortemex.ipush.client.event.EventListener;
 import com.tortemex.ipush.client.event.MessageEvent;
-import com.tortemex.ipush.client.service.PushService.State;
 import com.tortemex.ipush.client.util.DeviceInfo;
 import com.tortemex.ipush.client.util.PushPrefs;
 import com.tortemex.ipush.client.util.ServerIpResolver;
@@ -120,10 +119,10 @@ public class PushClientThread extends Thread implements EventListener {
 			}
 
 			if (payload != null) {
-				report.setPayload(payload);
+				report.setSessionId(payload);
 			}
 
-			report.setType((byte) 1);
+			report.setKind((byte) 1);
 
 			if (this.dataClient != null) {
 				Log.d("PushService","Send a report to server.");
@@ -153,7 +152,7 @@ public class PushClientThread extends Thread implements EventListener {
 				jsonPayload.put("feedback", feedback);
 				payload = jsonPayload.toString();
 			}
-			feedMessage.setPayload(payload);
+			feedMessage.setSessionId(payload);
 
 			if (this.dataClient != null) {
 				Log.d("PushService","Send a feedback to server.");
@@ -178,14 +177,14 @@ public class PushClientThread extends Thread implements EventListener {
 					
 					NotifyMessage nMessage = (NotifyMessage) messageEvent
 							.getMessage();
-					PushService.State state = PushPrefs.getServiceState(service);
-					if (state != null && state.equals(PushService.State.stopped)
+					PushState state = PushPrefs.getServiceState(service);
+					if (state != null && state.equals(PushState.stopped)
 							&& this.service != null) {
 						reset();
 						this.service.stopSelf();
 					} else {
-						Log.d("PushService",nMessage.getMsgId()+"->"+nMessage.getPayload());
-						JSONObject jsonPayload = new JSONObject(nMessage.getPayload());
+						Log.d("PushService",nMessage.getMsgId()+"->"+nMessage.getSessionId());
+						JSONObject jsonPayload = new JSONObject(nMessage.getSessionId());
 						String feedback = jsonPayload.getString("feedback");
 						String notifyType = jsonPayload.getString("notifyType");
 						
@@ -198,7 +197,7 @@ public class PushClientThread extends Thread implements EventListener {
 									msgId, Integer.parseInt(notifyType))) {
 								sendFeedback(nMessage.getContent(),
 										nMessage.getMsgId(), feedback, 0);
-								this.service.onMessageReceived(nMessage);
+								this.service.onPacketReceived(nMessage);
 							} else {
 								Log.w("PushService","msgId("+msgId+") is smaller than lastMsgId.");
 							}
@@ -249,7 +248,7 @@ public class PushClientThread extends Thread implements EventListener {
 	private void reset(){
 		closeClient();
 		if( service != null ){
-			this.service.state = PushService.State.paused;
+			this.service.state = PushState.paused;
 			this.service.worker = null;
 			this.service = null;
 		}

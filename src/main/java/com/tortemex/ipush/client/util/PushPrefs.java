@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.tortemex.ipush.client.model.MsgModel;
 import com.tortemex.ipush.client.service.EventService;
-import com.tortemex.ipush.client.service.PushService.State;
+import com.tortemex.ipush.client.service.PushState;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -103,13 +103,13 @@ public class PushPrefs {
 	     return editor.commit();
 	}
 	
-	public static State getServiceState(Context context){
+	public static PushState getServiceState(Context context){
 		SharedPreferences prefs = context.getSharedPreferences("com.tortemex.ipush" , Context.MODE_PRIVATE);
 		int stateIdx =  prefs.getInt("ServiceState", -1);
-		return State.getInstance(stateIdx);
+		return PushState.getInstance(stateIdx);
 	}
 	
-	public static boolean setServiceState(Context context , State s){
+	public static boolean setServiceState(Context context , PushState s){
 		 SharedPreferences prefs = context.getSharedPreferences("com.tortemex.ipush" , Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = prefs.edit();
 	     editor.putInt("ServiceState" , s.intValue());

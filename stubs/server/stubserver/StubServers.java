@@ -1,0 +1,151 @@
+/*
+ * The stand-in servers of the hosts the app names (stubs/hosts maps each name to loopback): one HTTP
+ * server on port 80 of the address fm.radio.example resolves to, answering by Host header: the API host fm.radio.example (POST forms to
+ * /fm/read/fmd/android/<key>.html, answered by the Endpoint of that key), the ad hosts, and files
+ * (audio, images) served from stubs/data/files for every host. Started once a JVM.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServers {
+	static final String API_PATH = "/fm/read/fmd/android/";
+	static final Map<String, Endpoint> api = new HashMap<String, Endpoint>();
+	/** Each request received, "host path?form", oldest first: what a run or test can read back. */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private static HttpServer http;
+
+	public static synchronized void start() {
+		if (http != null || System.getProperty("stubservers.started") != null) {
+			return;
+		}
+		register();
+		try {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("fm.radio.example"), 80), 50);
+		} catch (BindException e) {
+			throw new IllegalStateException("port 80 of fm.radio.example is taken", e);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		http.createContext("/", StubServers::handle);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		System.setProperty("stubservers.started", "true");
+	}
+
+	static void register() {
+		// each area's endpoints
+	}
+
+	static void handle(HttpExchange ex) throws IOException {
+		try {
+			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+			String path = ex.getRequestURI().getPath();
+			Map<String, String> form = form(ex);
+			requests.add(host + " " + path + (form.isEmpty() ? "" : "?" + form));
+			if (host.equals("fm.radio.example") && path.startsWith(API_PATH)) {
+				answerApi(ex, path.substring(API_PATH.length()).replaceFirst("\\.html$", ""), form);
+			} else {
+				serveFile(ex, host, path);
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	static void answerApi(HttpExchange ex, String key, Map<String, String> form) throws IOException {
+		Endpoint endpoint = api.get(key);
+		if (endpoint == null) {
+			send(ex, 404, "text/plain", ("no endpoint " + key).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		JSONObject answer = new JSONObject();
+		try {
+			try {
+				answer.put("code", 1).put("data", endpoint.answer(form));
+			} catch (Endpoint.ApiError e) {
+				answer.put("code", 0).put("data", e.getMessage());
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Files: stubs/data/files/HOST/PATH. */
+	static void serveFile(HttpExchange ex, String host, String path) throws IOException {
+		File file = Data.file("files/" + host + path);
+		if (!file.isFile() || path.contains("..")) {
+			send(ex, 404, "text/plain", ("not found " + host + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String name = file.getName();
+		String type = name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".png") ? "image/png"
+				: name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".json") ? "application/json"
+				: name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+		send(ex, 200, type, Files.readAllBytes(file.toPath()));
+	}
+
+	static Map<String, String> form(HttpExchange ex) throws IOException {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		String query = ex.getRequestURI().getRawQuery();
+		parse(query, form);
+		InputStream in = ex.getRequestBody();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			body.write(buf, 0, n);
+		}
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("application/x-www-form-urlencoded")) {
+			parse(body.toString("UTF-8"), form);
+		}
+		return form;
+	}
+
+	static void parse(String encoded, Map<String, String> into) {
+		if (encoded == null || encoded.isEmpty()) {
+			return;
+		}
+		for (String pair : encoded.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+		}
+	}
+
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+}
