@@ -2,7 +2,7 @@
  * The stand-in servers of the hosts the app names (stubs/hosts maps each name to loopback): one HTTP
  * server on port 80 of the address fm.radio.example resolves to, answering by Host header: the API host fm.radio.example (POST forms to
  * /fm/read/fmd/android/<key>.html, answered by the Endpoint of that key), the ad hosts, and files
- * (audio, images) served from stubs/data/files for every host. Started once a JVM.
+ * (audio, images) served from stubs/data/files for every host; and the push server (PushServer). Started once a JVM.
  */
 package stubserver;
 
@@ -34,8 +34,14 @@ import java.util.concurrent.Executors;
 public class StubServers {
 	static final String API_PATH = "/fm/read/fmd/android/";
 	static final Map<String, Endpoint> api = new HashMap<String, Endpoint>();
-	/** Each request received, "host path?form", oldest first: what a run or test can read back. */
-	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/**
+	 * Each request received, "host path?form", oldest first: what a run or test can read back. One list a JVM,
+	 * kept in the system properties, so that tests in another Robolectric sandbox than the one that started
+	 * the servers read it too.
+	 */
+	public static final List<String> requests = sharedRequests();
+	/** Hosts, or single paths ("host" + "path"), that answer outside the {code, data} frame (the account host). */
+	static final Map<String, Raw> raw = new HashMap<String, Raw>();
 	private static HttpServer http;
 
 	public static synchronized void start() {
@@ -53,11 +59,35 @@ public class StubServers {
 		http.createContext("/", StubServers::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
+		PushServer.start();
 		System.setProperty("stubservers.started", "true");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> sharedRequests() {
+		synchronized (System.getProperties()) {
+			Object list = System.getProperties().get("stubservers.requests");
+			if (list == null) {
+				list = Collections.synchronizedList(new ArrayList<String>());
+				System.getProperties().put("stubservers.requests", list);
+			}
+			return (List<String>) list;
+		}
+	}
+
+	/** Puts ENDPOINT in the place of KEY's (a server-side failure a test arranges); gives back the one it replaced. */
+	public static Endpoint replace(String key, Endpoint endpoint) {
+		return api.put(key, endpoint);
 	}
 
 	static void register() {
 		// each area's endpoints
+		PayEndpoints.register(api);
+		AccountEndpoints.register(api);
+		ProgramEndpoints.register(api);
+		SearchEndpoints.register(api);
+		HomeEndpoints.register(api);
+		PlayerEndpoints.register(api);
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
@@ -66,7 +96,10 @@ public class StubServers {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> form = form(ex);
 			requests.add(host + " " + path + (form.isEmpty() ? "" : "?" + form));
-			if (host.equals("fm.radio.example") && path.startsWith(API_PATH)) {
+			Raw own = raw.containsKey(host + path) ? raw.get(host + path) : raw.get(host);
+			if (own != null) {
+				own.answer(ex, path, form);
+			} else if (host.equals("fm.radio.example") && path.startsWith(API_PATH)) {
 				answerApi(ex, path.substring(API_PATH.length()).replaceFirst("\\.html$", ""), form);
 			} else {
 				serveFile(ex, host, path);
@@ -96,6 +129,10 @@ public class StubServers {
 			throw new IllegalStateException(e);
 		}
 		send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	interface Raw {
+		void answer(HttpExchange ex, String path, Map<String, String> form) throws IOException;
 	}
 
 	/** Files: stubs/data/files/HOST/PATH. */

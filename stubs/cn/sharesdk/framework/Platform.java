@@ -24,6 +24,7 @@ public class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
+	public static final int SHARE_WEBPAGE = 4;
 	public static final int SHARE_MUSIC = 5;
 
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";

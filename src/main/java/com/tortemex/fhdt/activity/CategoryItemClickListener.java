@@ -15,13 +15,13 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		int category_id = activity.categories.get(position).getID();
 		// programsByCategory赋值
 		if (activity.programsByCategory.get(category_id) == null || activity.programsByCategory.get(category_id).size() <= 0) {
-			activity.getCategoryData(category_id);
+			activity.loadCategoryPrograms(category_id);
 		} else {
-			activity.displayedPrograms = activity.programsByCategory.get(category_id);
+			activity.programs = activity.programsByCategory.get(category_id);
 			activity.programAdapter.notifyDataSetChanged();
 		}
 
-		activity.categoryAdapter.setSelectedPosition(position);
+		activity.categoryAdapter.setSelectedIndex(position);
 		activity.categoryAdapter.notifyDataSetChanged();
 	}
 }

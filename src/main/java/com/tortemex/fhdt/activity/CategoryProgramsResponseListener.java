@@ -32,7 +32,7 @@ class CategoryProgramsResponseListener implements Response.Listener<String> {
 					programList = ResponseParser.getInstance().parseProgramListData(jsonObject);
 					if (programList.size() > 0) {
 						activity.programsByCategory.put(categoryId, programList);
-						activity.displayedPrograms = activity.programsByCategory.get(categoryId);
+						activity.programs = activity.programsByCategory.get(categoryId);
 						activity.programAdapter.notifyDataSetChanged();
 					}
 				}

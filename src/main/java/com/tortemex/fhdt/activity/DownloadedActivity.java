@@ -139,7 +139,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
      * 删除事件
      * @param list
      */
-    private void deleteItems(final List<AudioItem> list) {
+    void deleteItems(final List<AudioItem> list) {
         if(DownloadPathUtil.isStorageAvailable()){
             LocalDataStore.getInstance().deleteAudioItems(list,"downloaded");
             for(AudioItem item:list){
@@ -167,7 +167,8 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
      * 编辑与非编辑切换
      * @param flag
      */
-    private void setEditMode(boolean flag){
+    void setEditMode(boolean flag){
+        editMode = flag;
         refreshList(flag);
         if (flag) {
             bottomBar.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     }
     
     /**刷新当前页面*/
-    private void refreshList(boolean flag) {
+    void refreshList(boolean flag) {
         List<AudioItem> result=LocalDataStore.getInstance().queryAudiosByProgram(fromCnrVoice,programmeId);
         if(!result.equals(downloadedItems)){
             downloadedItems=result;
@@ -292,7 +293,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     /**删除单个事件*/
     private void deleteItem(final AudioItem item) {
         if(DownloadPathUtil.isStorageAvailable()){
-            LocalDataStore.getInstance().deleteAudioItems(item.getAudioId(),"downloaded");
+            LocalDataStore.getInstance().deleteAudioOperation(item.getAudioId(),"downloaded");
             deleteFile(item);
         }else{
             showToast(getString(R.string.nosdcard_tip));

@@ -29,7 +29,7 @@ class FavoriteResponseListener implements Response.Listener<String> {
                 if (code == 0) {
                     activity.showToast(json.getString("data"));
                 } else {
-                    activity.showToast(activity.getString(R.string.favorite_fail));
+                    activity.showToast(activity.getString(R.string.subscribe_success));
                     // 更新收藏状态
                     activity.updateFavoriteState(activity.program.getProgramId(), 1);
                     // 收藏状态变化

@@ -17,8 +17,8 @@ class LoadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if ("1".equals(this.activity.loadMode)) {
-            if (showError && this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
-                this.activity.loadingDialog.dismiss();
+            if (showError && this.activity.playProgress != null && this.activity.playProgress.isShowing()) {
+                this.activity.playProgress.dismiss();
             }
         }
         if (showError) {

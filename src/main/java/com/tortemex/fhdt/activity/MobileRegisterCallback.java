@@ -31,12 +31,12 @@ class MobileRegisterCallback implements LoginCallback {
 
 		String result = bundle.getString("result");
 		if(TextUtils.isEmpty(result)) {// 网络错误
-			fragment.showMessage(fragment.getString(R.string.network_error));
+			fragment.showToast(fragment.getString(R.string.network_error));
 		} else {
 			try {
 				JSONObject o = new JSONObject(result);
 				if(o.optInt("code") == 1) {// code 为 1，message 为错误信息
-					fragment.showMessage(o.optString("message"));
+					fragment.showToast(o.optString("message"));
 				} else if(o.optInt("code") == 0) {// code 为 0，去输入验证码
 					fragment.goToVerifyCode(phone);
 				}

@@ -146,7 +146,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 				&& !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		albumRequest = ApiRequests.requestTypeItems("album", albumId,
+		albumRequest = ApiRequests.requestUserPageList("album", albumId,
 				page, successlistener, errorListener,
 				MusicAlbumActivity.class.getSimpleName());
 	}
@@ -186,7 +186,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 	}
 
 	@Override
-	public void onGetMore() {
+	public void onLoadMore() {
 		mode = "getMore";
 		page++;// 下一页
 		loadAlbumMusics();

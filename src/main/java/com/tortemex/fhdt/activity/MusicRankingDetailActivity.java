@@ -99,8 +99,8 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements
 				&& !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		rankingRequest = ApiRequests.requestTypeItems("category",
-				rankId, page, errorListener, successlistener,
+		rankingRequest = ApiRequests.requestUserPageList("category",
+				rankId, page, successlistener, errorListener,
 				MusicRankingDetailActivity.class.getSimpleName());
 	}
 
@@ -165,7 +165,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements
 	}
 
 	@Override
-	public void onGetMore() {
+	public void onLoadMore() {
 		mode = "getMore";
 		page++;// 下一页
 		loadRanking();

@@ -209,7 +209,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 				&& !songDialog.isShowing()) {
 			songDialog.show();
 		}
-		songsRequest = ApiRequests.requestTypeItems("singer",
+		songsRequest = ApiRequests.requestUserPageList("singer",
 				singer.getSingerid(), songsPage, successlistener,
 				errorListener, MusicSongsterDetailActivity.class.getSimpleName());
 	}
@@ -360,7 +360,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 	}
 
 	@Override
-	public void onGetMore() {
+	public void onLoadMore() {
 		if (tabGroup.getCheckedRadioButtonId() == R.id.radio_button0) {
 			songsMode = "getMore";
 			songsPage++;

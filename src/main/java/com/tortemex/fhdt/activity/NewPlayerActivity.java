@@ -96,7 +96,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     ProgressDialog musicProgress;
     ProgressDialog playProgress;
     ProgressDialog sendProgress;
-    RelativeLayout coverLayout;
+    RelativeLayout controlPanel;
     ImageView coverImage;
     private ImageView statusIcon;
     private TextView titleView;
@@ -138,16 +138,16 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     SeekBar seekBar;
     private LocalDataStore audioDao;
     private boolean fromNotification;
-    ImageView coverView;
+    ImageView thumbnail;
     int playType;
     int playIndex;
     int objectId;
     com.android.volley.toolbox.h audioRequest;
     PlayerService playerService;
     Bitmap coverBitmap;
-    ImageButton playPauseButton;
-    ImageButton prevButton;
-    ImageButton nextButton;
+    ImageButton timerButton;
+    ImageButton repeatButton;
+    ImageButton modeButton;
     private ImageButton downloadButton;
     private ImageButton shareButton;
     private ImageButton favoriteButton;
@@ -161,13 +161,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     boolean autoPlay = true;
     private ServiceConnection playerConnection = new PlayerServiceConnection(this);
     PlayerCallback playerListener = new PlayerServiceListener(this);
-    private com.android.volley.r<String> favInfoListener = new FavInfoResponseListener(this);
+    private com.android.volley.Response.Listener<String> favInfoListener = new FavInfoResponseListener(this);
     Handler uiHandler = new DialogHandler(this);
     private Runnable progressTicker = new ProgressTicker(this);
-    com.android.volley.q errorListener = new DismissErrorListener(this);
-    com.android.volley.r<String> themeListener = new ThemeResponseListener(this);
-    private com.android.volley.r<String> playlistListener = new RelProgramResponseListener(this);
-    private com.android.volley.q playlistErrorListener = new RelProgramErrorListener(this);
+    com.android.volley.Response.ErrorListener errorListener = new DismissErrorListener(this);
+    com.android.volley.Response.Listener<String> themeListener = new MusicListResponseListener(this);
+    private com.android.volley.Response.Listener<String> playlistListener = new RelProgramResponseListener(this);
+    private com.android.volley.Response.ErrorListener playlistErrorListener = new RelProgramErrorListener(this);
     private Runnable refreshTicker = new RefreshTicker(this);
     View.OnTouchListener touchListener = new PlayerTouchListener(this);
     String loadMode = LOAD_MODE_INITIAL;
@@ -312,13 +312,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         loadingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingProgress.setMessage(getString(R.string.loading_audio));
         loadingProgress.setCanceledOnTouchOutside(false);
-        loadingProgress.setOnCancelListener(new LoadingCancelListener(this));
+        loadingProgress.setOnCancelListener(new ServiceCancelListener(this));
 
         unfavProgress = new ProgressDialog(this);
         unfavProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         unfavProgress.setMessage(getString(R.string.wait_unfav));
         unfavProgress.setCanceledOnTouchOutside(false);
-        unfavProgress.setOnCancelListener(new UnfavCancelListener(this));
+        unfavProgress.setOnCancelListener(new TaskCancelListener(this));
 
         findViewById(R.id.hide_btn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.audio_name);
@@ -337,7 +337,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         favProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         favProgress.setMessage(getString(R.string.submitting_fav));
         favProgress.setCanceledOnTouchOutside(false);
-        favProgress.setOnCancelListener(new FavCancelListener(this));
+        favProgress.setOnCancelListener(new TaskCancelListener(this));
 
         themeProgress = new ProgressDialog(this);
         themeProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -402,12 +402,12 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 commentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void refreshList(boolean isMore) {
+    void refreshList(boolean isMore) {
         contentList.setNoAbandonedItem(isMore);
         contentList.refresh();
     }
 
-    private void setCover(Bitmap cover) {
+    void setCover(Bitmap cover) {
         if (cover != null) {
             coverBitmap = cover;
         }
@@ -605,7 +605,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private void exitToHome() {
         setResult(Activity.RESULT_OK);
         finish();
-        if ("push".equals(sourcePage) || "url".equals(sourcePage)) {
+        if ("push".equals(sourcePage)) {
             startActivity(new Intent(this, NewMainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
         }
         if (fromNotification) {
@@ -723,7 +723,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void playAt(List<PlayableAudio> items, int index) {
+    void playAt(List<PlayableAudio> items, int index) {
         try {
             PlayableAudio cur = items.get(index);
             if (PlayerState.isActive()) {
@@ -783,7 +783,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         playerService.setPlayMode(objectId);
     }
 
-    private void showCurrentItem(PlayableAudio cur) {
+    void showCurrentItem(PlayableAudio cur) {
         if (cur != null) {
             if (cur instanceof AudioItem) {
                 AudioItem item = (AudioItem) cur;
@@ -814,7 +814,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadAudioInfo(String programId) {
-        ApiRequests.getProgramInfo(programId, favInfoListener, null, NewPlayerActivity.class.getSimpleName());
+        ApiRequests.requestProgramDetail(programId, favInfoListener, null, NewPlayerActivity.class.getSimpleName());
     }
 
     private void updateMusicIcon(Music music) {
@@ -934,7 +934,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 currentScene = (Scene) item;
                 if (currentScene != null) {
                     loadSceneTheme(currentScene.getThemeid());
-                    tabGroup.check(R.id.program_btn);
+                    tabGroup.check(R.id.tab_comment);
                 }
             }
         }
@@ -1299,7 +1299,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
         switch (checkedId) {
-            case R.id.program_btn:
+            case R.id.tab_comment:
                 commentTab = COMMENT_TAB_HISTORY;
                 if (needLoadPlayList) {
                     refreshList(isLoadingMore);
@@ -1351,7 +1351,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 playProgress.show();
             }
         }
-        audioRequest = ApiRequests.getAudioList(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
+        audioRequest = ApiRequests.requestTypedItem(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
                 NewPlayerActivity.class.getSimpleName());
     }
 
@@ -1359,7 +1359,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (themeProgress != null && !themeProgress.isShowing()) {
             themeProgress.show();
         }
-        ApiRequests.getSceneMusic(themeid, themeListener, errorListener,
+        ApiRequests.requestThemeDetail(themeid, themeListener, errorListener,
                 NewPlayerActivity.class.getSimpleName());
     }
 
@@ -1367,7 +1367,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (musicProgress != null && !musicProgress.isShowing()) {
             musicProgress.show();
         }
-        relatedRequest = ApiRequests.getRelatedPrograms(itemid, programid, categoryid, playlistListener,
+        relatedRequest = ApiRequests.requestItemInChannel(itemid, programid, categoryid, playlistListener,
                 playlistErrorListener, NewPlayerActivity.class.getSimpleName());
     }
 
@@ -1377,10 +1377,10 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (musicProgress != null && !musicProgress.isShowing()) {
             musicProgress.show();
         }
-        relatedRequest = ApiRequests.getScenes(1, 4, listener, errListener, NewPlayerActivity.class.getSimpleName());
+        relatedRequest = ApiRequests.requestIndexCategory(1, 4, listener, errListener, NewPlayerActivity.class.getSimpleName());
     }
 
-    private void toggleSubscribe(AudioItem item) {
+    void toggleSubscribe(AudioItem item) {
         int favId = item.getIsfav();
         int channelid = item.getChannelId();
         int programid = item.getProgramid();
@@ -1391,7 +1391,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (unfavProgress != null && !unfavProgress.isShowing()) {
                 unfavProgress.show();
             }
-            favRequest = ApiRequests.subscribeProgram("0", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestEncryptedData("0", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "delete";
         } else {
@@ -1400,7 +1400,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (favProgress != null && !favProgress.isShowing()) {
                 favProgress.show();
             }
-            favRequest = ApiRequests.subscribeProgram("1", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestEncryptedData("1", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "add";
         }
@@ -1409,17 +1409,17 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onEvent(this, "vodSubcribe", stats);
     }
 
-    private void fetchCachedAudio(String id, int programId) {
+    void fetchCachedAudio(String id, int programId) {
         String cached = StringCache.getInstance().getString(programId);
         if (!TextUtils.isEmpty(cached)) {
             loadCover(cached, programId);
         } else {
-            ApiRequests.getProgramCover(id, new CoverRequestListener(this, programId), new CoverErrorListener(this),
+            ApiRequests.requestShareData(id, new PlayerBgResponseListener(this, programId), new NoOpErrorListener(this),
                     NewPlayerActivity.class.getSimpleName());
         }
     }
 
-    private void loadCover(String dataPath, int itemid) {
+    void loadCover(String dataPath, int itemid) {
         imageSize.imageWidth = getResources().getDisplayMetrics().widthPixels;
         imageSize.imageHeight = computeListHeight();
 
@@ -1491,7 +1491,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         pendingComment = new NoPass();
         pendingComment.setComment_contents(comment);
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("docName",
                 audioName));
         params.add(new BasicNameValuePair("docUrl", url));
@@ -1509,13 +1509,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         String userType = ResponseParser.getInstance().getUserType();
         String userInfo = ResponseParser.getInstance().getUserInfo();
         if (!TextUtils.isEmpty(userType) && !TextUtils.isEmpty(userInfo)) {
-            ApiRequests.submitUserComment(new CommentSubmitSuccessListener(this),
+            ApiRequests.requestPostContent(new CommentSubmitSuccessListener(this),
                     new CommentSubmitErrorListener(this), NewPlayerActivity.class.getSimpleName(),
                     userType, seriesName, comment, userInfo, "2");
         }
     }
 
-    private void reloadComments(String url) {
+    void reloadComments(String url) {
         commentMode = "init";
         resetCommentList();
         fetchComments(url);
@@ -1528,7 +1528,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void fetchComments(String url) {
+    void fetchComments(String url) {
 
         CommentLoadSuccessListener commentLoadSuccessListener = new CommentLoadSuccessListener(this, url);
         CommentLoadErrorListener commentLoadErrorListener = new CommentLoadErrorListener(this);
@@ -1537,7 +1537,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             commentProgress.setMessage("正在加载评论……");
             commentProgress.show();
         }
-        ApiRequests.getComments(url, commentPage, commentLoadSuccessListener, commentLoadErrorListener,
+        ApiRequests.requestDocument(url, commentPage, commentLoadSuccessListener, commentLoadErrorListener,
                 NewPlayerActivity.class.getSimpleName());
     }
 

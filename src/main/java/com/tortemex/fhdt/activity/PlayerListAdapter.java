@@ -357,7 +357,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             programViewHolder.subscriberCount.setVisibility(View.VISIBLE);
                             programViewHolder.subscriberCount.setText(DeviceInfoUtil
                                     .getInstance().formatCount(audioItem.getFavnum()) + "人订阅");
-                            if (activity.settings.getSubscribeState(audioItem.getProgramid(), audioItem.getIsfav()) ==
+                            if (activity.settings.getFavoriteOrDefault(audioItem.getProgramid(), audioItem.getIsfav()) ==
                                     1) {
                                 //已订阅
                                 programViewHolder.title.setTextColor(activity.getResources()
@@ -447,7 +447,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 animationDrawable.stop();
                             }
-                            if (LocalDataStore.getInstance().hasAudioOperation(music.getSongid(),
+                            if (LocalDataStore.getInstance().hasMusic(music.getSongid(),
                                     "played")) {
                                 audioViewHolder.cover.setVisibility(View.INVISIBLE);
                             } else {

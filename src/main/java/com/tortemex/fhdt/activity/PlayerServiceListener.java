@@ -47,7 +47,7 @@ class PlayerServiceListener implements PlayerCallback {
                 this.activity.setCover(this.activity.defaultCover);
             }
         }
-        this.activity.updatePlayableUi(item);
+        this.activity.showCurrentItem(item);
         this.activity.listAdapter.notifyDataSetChanged();
     }
 

@@ -31,6 +31,12 @@ class ProgramDetailHandler extends Handler {
             activity.refreshHeader();
             activity.bindProgram(activity.program);
             break;
+        case 1:
+            activity.showDialog(1);
+            break;
+        case 2:
+            activity.toggleFavorite();
+            break;
         case 6:
             activity.extras = msg.getData();
             activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");

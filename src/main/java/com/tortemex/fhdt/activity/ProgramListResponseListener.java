@@ -31,8 +31,8 @@ class ProgramListResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String result) {
         if ("1".equals(this.activity.loadMode)) {
-            if (refresh && this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
-                this.activity.loadingDialog.dismiss();
+            if (refresh && this.activity.playProgress != null && this.activity.playProgress.isShowing()) {
+                this.activity.playProgress.dismiss();
             }
         }
         if (TextUtils.isEmpty(result)) {
@@ -43,7 +43,7 @@ class ProgramListResponseListener implements Response.Listener<String> {
                 int code = obj.getInt("code");
                 if (code == 1) {
                     this.activity.needLoadPlayList = true;
-                    List<PlayableAudio> list = ResponseParser.getInstance().parseAudioListFromString(result);
+                    List<PlayableAudio> list = new ArrayList<PlayableAudio>(ResponseParser.getInstance().parseAudioListFromString(result));
                     if (list.size() > 0) {
                         if ("3".equals(this.activity.loadMode)) {
                             this.activity.playList.addAll(list);

@@ -33,7 +33,7 @@ class RankDetailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.programList.size() < 100 ? activity.programList.size() : 100;
+		return (activity.programList.size() < 100 ? activity.programList.size() : 100) + 1;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ class RankDetailAdapter extends BaseAdapter {
 							+ "人订阅");
 
 			viewHolder.favButton.setTag(program);
-			if (activity.favoriteHelper.getFavoriteState(program.programId, program.favorite) == 1) {
+			if (activity.favoriteHelper.getFavoriteOrDefault(program.programId, program.favorite) == 1) {
 				viewHolder.favButton
 						.setBackgroundResource(R.drawable.collected_normal);
 			} else {

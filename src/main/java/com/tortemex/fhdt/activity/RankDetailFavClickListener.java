@@ -13,7 +13,7 @@ class RankDetailFavClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RankDetailProgram program = (RankDetailProgram) v.getTag();
-		if (adapter.activity.favoriteHelper.getFavoriteState(program.programId, program.favorite) == 1) {
+		if (adapter.activity.favoriteHelper.getFavoriteOrDefault(program.programId, program.favorite) == 1) {
 			adapter.activity.handler.obtainMessage(0, program).sendToTarget();
 		} else {
 			adapter.activity.handler.obtainMessage(1, program).sendToTarget();

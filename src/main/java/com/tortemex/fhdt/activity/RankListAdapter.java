@@ -23,7 +23,7 @@ class RankListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.rankList.size();
+		return activity.rankItems.size();
 	}
 
 	@Override
@@ -55,9 +55,9 @@ class RankListAdapter extends BaseAdapter {
 			holder = (RankItemHolder) convertView.getTag();
 		}
 		
-		activity.imageLoader.displayImage(activity.rankList.get(position).imageUrl, holder.icon, activity.displayOptions);
-		holder.nameText.setText(activity.rankList.get(position).title);
-		holder.infoText.setText(activity.rankList.get(position).subtitle);
+		activity.imageLoader.displayImage(activity.rankItems.get(position).imageUrl, holder.icon, activity.displayOptions);
+		holder.nameText.setText(activity.rankItems.get(position).title);
+		holder.infoText.setText(activity.rankItems.get(position).subtitle);
 		
 		return convertView;
 	}

@@ -22,7 +22,7 @@ class RankOtherListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.otherRankList.size();
+		return activity.bokeRankItems.size();
 	}
 
 	@Override
@@ -54,9 +54,9 @@ class RankOtherListAdapter extends BaseAdapter {
 			holder = (RankItemHolder) convertView.getTag();
 		}
 
-		activity.imageLoader.displayImage(activity.otherRankList.get(position).imageUrl, holder.icon, activity.displayOptions);
-		holder.nameText.setText(activity.otherRankList.get(position).title);		
-		holder.infoText.setText(activity.otherRankList.get(position).subtitle);
+		activity.imageLoader.displayImage(activity.bokeRankItems.get(position).imageUrl, holder.icon, activity.displayOptions);
+		holder.nameText.setText(activity.bokeRankItems.get(position).title);		
+		holder.infoText.setText(activity.bokeRankItems.get(position).subtitle);
 
 		return convertView;
 	}

@@ -34,6 +34,7 @@ class RemindAddResponseListener implements Response.Listener<String> {
 					program.favorite = 1;
 					ProgramListManager.getInstance().addFavorite(program.programId,
 							true);
+					handler.activity.adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

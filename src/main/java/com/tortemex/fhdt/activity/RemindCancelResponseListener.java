@@ -35,6 +35,7 @@ class RemindCancelResponseListener implements Response.Listener<String> {
 					program.favorite = 0;
 					ProgramListManager.getInstance().removeFavorite(program.programId,
 							true);
+					handler.activity.adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,8 +21,8 @@ class SceneResponseListener  implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        if (this.activity.relatedDialog != null && this.activity.relatedDialog.isShowing()) {
-            this.activity.relatedDialog.dismiss();
+        if (this.activity.musicProgress != null && this.activity.musicProgress.isShowing()) {
+            this.activity.musicProgress.dismiss();
         }
         if (TextUtils.isEmpty(response)) {
             this.activity.tabGroup.check(R.id.tab_comment);

@@ -16,7 +16,7 @@ class ServiceCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialogInterface) {
         if (this.activity.playerService != null) {
             try {
-                this.activity.playerService.release();
+                this.activity.playerService.stopPlaybackNow();
                 this.activity.showToast(this.activity.getString(R.string.player_service_cancelled));
             } catch (Exception e) {
                 e.printStackTrace();

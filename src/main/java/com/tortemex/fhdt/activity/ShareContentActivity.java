@@ -143,7 +143,7 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
         return ret;
     }
 
-    private void shareTo(Platform platform) {
+    void shareTo(Platform platform) {
         this.shareButton.setClickable(false);
 
         String sharedName = platform.getName();
@@ -207,7 +207,7 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
             String url = responseParser.getUserInfo();
 
             if (!TextUtils.isEmpty(userType) && !TextUtils.isEmpty(url)) {
-                ApiRequests.requestSaveComment(
+                ApiRequests.requestPostContent(
                         new ShareResponseListener(ShareContentActivity.this),
                         new ShareErrorListener(ShareContentActivity.this),
                         NewPlayerActivity.class.getSimpleName(),

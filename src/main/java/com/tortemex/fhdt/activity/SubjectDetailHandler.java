@@ -56,7 +56,7 @@ class SubjectDetailHandler extends Handler {
 				}
 
 				// 检查音频是否已经下载完成
-				if (LocalDataStore.getInstance().hasMusic(
+				if (LocalDataStore.getInstance().hasAudioOperation(
 						activity.currentAudio.getAudioId(),
 						"downloaded")) {
 					activity.showMessage(activity.getString(R.string.audio_existed));

@@ -273,13 +273,13 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity{
 		params.add(new BasicNameValuePair("realname", name));
 		params.add(new BasicNameValuePair("otheremail", commonEmail));
 		params.add(new BasicNameValuePair("devicename", getDeviceName()));
-		params.add(new BasicNameValuePair("platform", getString(R.string.platform_name)));
+		params.add(new BasicNameValuePair("platform", getString(R.string.platform)));
 		
-		String md5Seq="sex="+sex+"realname="+name+"tel="+phone+"otheremail="+commonEmail+"platform="+getString(R.string.platform_name)+"v="+getString(R.string.v)+getString(R.string.SKEY);
+		String md5Seq="sex="+sex+"realname="+name+"tel="+phone+"otheremail="+commonEmail+"platform="+getString(R.string.platform)+"v="+getString(R.string.version)+getString(R.string.password_key);
 
 		String sign = createSign(md5Seq);
 		params.add(new BasicNameValuePair("sign", sign));
-		new HttpTask(new UnLoginedSubmitCallback(this), params,getString(R.string.v)).execute(new String[]{getString(R.string.complete_personal_info)});
+		new HttpTask(new UnLoginedSubmitCallback(this), params,getString(R.string.version)).execute(new String[]{getString(R.string.complete_personal_info)});
 	}
 	
 	@Override

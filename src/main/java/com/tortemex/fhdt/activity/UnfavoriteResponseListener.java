@@ -29,7 +29,7 @@ class UnfavoriteResponseListener implements Response.Listener<String> {
                 if (code == 0) {
                     activity.showToast(json.getString("data"));
                 } else {
-                    activity.showToast(activity.getString(R.string.unfavorite_fail));
+                    activity.showToast(activity.getString(R.string.unsubscribe_success));
                     // 更新收藏状态
                     activity.updateFavoriteState(activity.program.getProgramId(), 0);
                     // 收藏状态变化

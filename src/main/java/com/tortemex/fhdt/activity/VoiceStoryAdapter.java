@@ -79,7 +79,7 @@ class VoiceStoryAdapter extends BaseAdapter {
             holder.container.setBackgroundColor(Color.parseColor("#bdbebf"));
         }
 
-        if (LocalDataStore.getInstance().hasAudioState(audioItems.get(position).getAudioId(), "played")) {
+        if (LocalDataStore.getInstance().hasAudioOperation(audioItems.get(position).getAudioId(), "played")) {
             holder.numberText.setBackgroundColor(Color.parseColor("#d2d4d5"));
         } else {
             holder.numberText.setBackgroundColor(Color.parseColor("#e5e6e7"));

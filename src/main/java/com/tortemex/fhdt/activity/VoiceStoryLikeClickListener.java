@@ -19,10 +19,10 @@ class VoiceStoryLikeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.programListManager.getFavoriteState(activity.program) == 1) {
             ApiRequests.requestEncryptedData("0", activity.program.getChannelId(),
-                    activity.program.getProgramId(), activity.pageType, activity.pageSource, VoiceStoryActivity.class.getSimpleName());
+                    activity.program.getProgramId(), new VoiceStoryFavRemoveListener(activity), new VoiceStoryNoopErrorListener(activity), VoiceStoryActivity.class.getSimpleName());
         } else {
             ApiRequests.requestEncryptedData("1", activity.program.getChannelId(),
-                    activity.program.getProgramId(), activity.subscribeSource, activity.pageSource, VoiceStoryActivity.class.getSimpleName());
+                    activity.program.getProgramId(), new VoiceStoryFavAddListener(activity), new VoiceStoryNoopErrorListener(activity), VoiceStoryActivity.class.getSimpleName());
         }
     }
 }

@@ -105,7 +105,7 @@ public class AudioListAdapter extends BaseAdapter {
     }
 
     private void bindNormal(CheckableRowHolder holder, AudioItem item) {
-        if (playRecord.hasMusic(item.getAudioId(), "played")) {
+        if (playRecord.hasAudioOperation(item.getAudioId(), "played")) {
             holder.countText.setText(Html.fromHtml("<font color='#a3a4aa'>"
                     + item.getAudioName() + "</font>" + " <font color='#ff9c00'>"
                     + item.getAudioDuration() + "</font>"));
@@ -142,7 +142,7 @@ public class AudioListAdapter extends BaseAdapter {
             holder.statusText.setTextColor(Color.parseColor("#9b9b9b"));
             holder.durationText.setTextColor(Color.parseColor("#9b9b9b"));
         } else {
-            if (playRecord.hasMusic(item.getAudioId(), "played")) {
+            if (playRecord.hasAudioOperation(item.getAudioId(), "played")) {
                 holder.countText.setText(Html.fromHtml("<font color='#a3a4aa'>"
                         + item.getAudioName() + "</font>" + " <font color='#ff9c00'>"
                         + item.getAudioDuration() + "</font>"));

@@ -14,7 +14,7 @@ class BuyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Message msg = adapter.handler.obtainMessage();
-		msg.what = 0;
+		msg.what = 1;
 		adapter.handler.sendMessage(msg);
 	}
 }

@@ -14,7 +14,7 @@ class CollectClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Message msg = adapter.handler.obtainMessage();
-		msg.what = 11;
+		msg.what = 2;
 		adapter.handler.sendMessage(msg);
 	}
 }

@@ -36,6 +36,7 @@ class FavToggleResponseListener implements Response.Listener<String> {
 					parent.program.setIsFav(1);
 					ProgramListManager.getInstance().addFavorite(parent.program.getProgramId(), true);
 				}
+				parent.adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showToast(parent.adapter.context, autoJson.getString("data"));
 			}

@@ -103,4 +103,64 @@ public class FocusImage implements Serializable {
 	public void setSubject(Subject subject) {
 		this.subject = subject;
 	}
+
+	public String getImageURL() {
+		return imageURL;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getCountAdUrl() {
+		return countAdUrl;
+	}
+
+	public int getAlbumid() {
+		return albumid;
+	}
+
+	public String getAlbumname() {
+		return albumname;
+	}
+
+	public String getSingername() {
+		return singername;
+	}
+
+	public String getImgurl() {
+		return imgurl;
+	}
+
+	public Music getM() {
+		return m;
+	}
+
+	public int getSingerid() {
+		return singerid;
+	}
+
+	public AudioItem getAi() {
+		return ai;
+	}
+
+	public int getCategoryid() {
+		return categoryid;
+	}
+
+	public int getProgrammeId() {
+		return programmeId;
+	}
+
+	public Subject getSubject() {
+		return subject;
+	}
 }

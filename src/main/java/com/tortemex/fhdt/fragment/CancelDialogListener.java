@@ -16,7 +16,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
         // 如果取消直接停止检测版本
         if (configureFragment.request != null) {
             configureFragment.request.h();
-            configureFragment.showMessage(configureFragment.getString(R.string.msg_data_load_cancel));
+            configureFragment.showToast(configureFragment.getString(R.string.msg_data_load_cancel));
         }
     }
 }

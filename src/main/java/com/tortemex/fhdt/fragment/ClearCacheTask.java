@@ -13,6 +13,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 
     ClearCacheTask(ConfigureFragment aConfigureFragment) {
         configureFragment = aConfigureFragment;
+        cacheFile = new File(configureFragment.cachePath);
     }
 
     @Override
@@ -27,7 +28,7 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        configureFragment.showMessage("正在清除");
+        configureFragment.showToast("正在清除");
     }
 
     protected Boolean clearCache(Void... params) {
@@ -44,9 +45,9 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
     protected void showResult(Boolean result) {
         long cacheSize = FileUtils.getFileSize(cacheFile);
         if (result) {
-            configureFragment.showMessage("清除成功");
+            configureFragment.showToast("清除成功");
         } else {
-            configureFragment.showMessage("清除失败");
+            configureFragment.showToast("清除失败");
         }
         configureFragment.cacheSizeView.setText(DeviceInfoUtil.formatFileSize(cacheSize));
     }

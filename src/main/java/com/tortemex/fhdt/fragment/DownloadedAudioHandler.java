@@ -32,7 +32,7 @@ class DownloadedAudioHandler extends Handler {
                     audioFragment.progressDialog.dismiss();
                 }
                 audioFragment.refresh();
-                DownloadedPagerFragment.dataChanged = true;
+                DownloadedPagerFragment.needReload = true;
                 audioFragment.showMessage("删除成功");
                 Intent intent = new Intent();
                 intent.setAction("downloaded_num");

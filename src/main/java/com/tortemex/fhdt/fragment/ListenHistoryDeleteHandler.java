@@ -37,10 +37,10 @@ class ListenHistoryDeleteHandler extends Handler {
 			intent.setAction("invalidateListenHistory");
 			FMApplication.getInstance().sendBroadcast(intent);
 			AudioFileHelper.onListenHistoryDeleted(fragment.getActivity());
-			((HistoryActivity) fragment.getActivity()).getEditView().setVisibility(View.VISIBLE);
-			((HistoryActivity) fragment.getActivity()).getSelectAllView().setVisibility(View.GONE);
-			((HistoryActivity) fragment.getActivity()).getDeleteView().setVisibility(View.GONE);
-			((HistoryActivity) fragment.getActivity()).getSelectAllView().setText("全选");
+			((HistoryActivity) fragment.getActivity()).getEditButton().setVisibility(View.VISIBLE);
+			((HistoryActivity) fragment.getActivity()).selectAllButton().setVisibility(View.GONE);
+			((HistoryActivity) fragment.getActivity()).getBottomBar().setVisibility(View.GONE);
+			((HistoryActivity) fragment.getActivity()).selectAllButton().setText("全选");
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ class MusicCategoryResponseListener implements Response.Listener<String> {
 				} else {
 					JSONObject array = jsObj.getJSONObject("data");
 					fragment.categoryList.clear();
-					fragment.categoryList.addAll(ResponseParser.getInstance().parseCategories(array));
+					fragment.categoryList.addAll(ResponseParser.getInstance().parseSceneOrCategoryList(array));
 					fragment.adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {

@@ -45,7 +45,7 @@ class MusicSearchTrackResponseListener implements Response.Listener<String> {
 					}
 				} else {
 					JSONObject array = object.optJSONObject("data");
-					ArrayList<Music> sub = ResponseParser.getInstance().parseMusics(array);
+					ArrayList<Music> sub = ResponseParser.getInstance().parseMusicList(array);
 					if (sub.size() == 0) {
 						if (fragment.musicLoadMode.equals("getMore")) {
 							fragment.musicPage--;

@@ -47,7 +47,7 @@ class MyUploadResponseListener implements Response.Listener<String> {
 						if (!fragment.loadMode.equals("getMore")) {
 							fragment.uploadList.clear();
 						}
-						fragment.uploadList.addAll(ResponseParser.getInstance().parseUploads(array));
+						fragment.uploadList.addAll(ResponseParser.getInstance().parseProgramListOptional(array));
 					}
 				} catch (Exception e) {
 					if (fragment.loadMode.equals("getMore")) {

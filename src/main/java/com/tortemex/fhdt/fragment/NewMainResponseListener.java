@@ -37,7 +37,7 @@ class NewMainResponseListener implements Response.Listener<String> {
 						fragment.showToast(jsObj.getString("data"));
 					} else {
 						PreferenceHelper.getInstance().putString("program_index", jsObj.getString("data"));
-						fragment.programIndex = ResponseParser.getInstance().parseProgramIndex(jsObj.getString("data"));
+						fragment.programIndex = ResponseParser.getInstance().parseMain(jsObj.getString("data"));
 					}
 					fragment.updateViews(true);
 				} catch (Exception e) {

@@ -19,8 +19,8 @@ class PersonalFMDataCallback implements ProgramListListener {
 
 	@Override
 	public void onProgramsChanged(List<Program> programs) {
-		fragment.menuData.subscriptions.clear();
-		fragment.menuData.subscriptions.addAll(programs);
+		fragment.menuData.programs.clear();
+		fragment.menuData.programs.addAll(programs);
 		fragment.refreshList();
 	}
 }

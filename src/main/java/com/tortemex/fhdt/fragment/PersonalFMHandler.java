@@ -27,20 +27,20 @@ class PersonalFMHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				AudioFileHelper.onEvent(fragment.getActivity(), "登录");
-				ActivityLauncher.startLogin(fragment.getActivity());
+				ActivityLauncher.openUserCenter(fragment.getActivity());
 				break;
 			case 1:
 				if (msg.obj != null && msg.obj instanceof Program) {
 					AudioFileHelper.onEvent(fragment.getActivity(), "订阅节目");
 					program = (Program) msg.obj;
-					ActivityLauncher.openSubscribedProgram(fragment.getActivity(), program);
+					ActivityLauncher.openProgramDetail(fragment.getActivity(), program);
 				} else {
 					AudioFileHelper.onEvent(fragment.getActivity(), "我的订阅");
-					fragment.menuData.hasNewSubscription = false;
-					if (!fragment.menuData.hasNewDownload) {
+					fragment.menuData.flagO = false;
+					if (!fragment.menuData.flagP) {
 						fragment.refreshBadge();
 					}
-					ActivityLauncher.openMySubscriptions(fragment.getActivity(), fragment.menuData.subscriptions);
+					ActivityLauncher.openSubscribe(fragment.getActivity(), fragment.menuData.programs);
 				}
 				break;
 			case 2:
@@ -50,48 +50,48 @@ class PersonalFMHandler extends Handler {
 					ActivityLauncher.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
 					AudioFileHelper.onEvent(fragment.getActivity(), "我的下载");
-					fragment.menuData.hasNewDownload = false;
-					if (!fragment.menuData.hasNewSubscription) {
+					fragment.menuData.flagP = false;
+					if (!fragment.menuData.flagO) {
 						fragment.refreshBadge();
 					}
-					ActivityLauncher.openMyDownloads(fragment.getActivity());
+					ActivityLauncher.openDownloadedPager(fragment.getActivity());
 				}
 				break;
 			case 3:
 				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
 					AudioFileHelper.onEvent(fragment.getActivity(), "历史节目");
 					playAudio = (PlayableAudio) msg.obj;
-					ActivityLauncher.openPlayableAudio(fragment.getActivity(), playAudio, "listen_history");
+					ActivityLauncher.openPlayer(fragment.getActivity(), playAudio, "listen_history");
 				} else {
 					AudioFileHelper.onEvent(fragment.getActivity(), "我的历史");
-					ActivityLauncher.openListenHistory(fragment.getActivity());
+					ActivityLauncher.openHistory(fragment.getActivity());
 				}
 				break;
 			case 4:
 				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
 					AudioFileHelper.onEvent(fragment.getActivity(), "喜欢节目");
 					playAudio = (PlayableAudio) msg.obj;
-					ActivityLauncher.openPlayableAudio(fragment.getActivity(), playAudio, "collect");
+					ActivityLauncher.openPlayer(fragment.getActivity(), playAudio, "collect");
 				} else {
 					AudioFileHelper.onEvent(fragment.getActivity(), "我的喜欢");
-					ActivityLauncher.openMyCollection(fragment.getActivity());
+					ActivityLauncher.openNewFav(fragment.getActivity());
 				}
 				break;
 			case 5:
 				if (msg.obj != null && msg.obj instanceof Program) {
 					AudioFileHelper.onEvent(fragment.getActivity(), "上传节目");
 					program = (Program) msg.obj;
-					ActivityLauncher.openUploadedProgram(fragment.getActivity(), program, true);
+					ActivityLauncher.openUgcProgramDetail(fragment.getActivity(), program, true);
 				} else {
 					AudioFileHelper.onEvent(fragment.getActivity(), "我的上传");
-					ActivityLauncher.openMyUploads(fragment.getActivity());
+					ActivityLauncher.openUpload(fragment.getActivity());
 				}
 				break;
 
 
 			case 6:
 				AudioFileHelper.onEvent(fragment.getActivity(), "我的购买");
-				ActivityLauncher.openMyPurchases(fragment.getActivity());
+				ActivityLauncher.openBuyRecord(fragment.getActivity());
 				break;
 
 
@@ -104,7 +104,7 @@ class PersonalFMHandler extends Handler {
 				break;
 			case 32:
 				AudioFileHelper.onEvent(fragment.getActivity(), "添加订阅");
-				ActivityLauncher.openAddSubscription(fragment, fragment.menuData.subscriptions);
+				ActivityLauncher.openAddSubscribe(fragment, fragment.menuData.programs);
 				break;
 			default:
 				break;

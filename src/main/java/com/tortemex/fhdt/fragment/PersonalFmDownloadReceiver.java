@@ -18,9 +18,9 @@ class PersonalFmDownloadReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
 			if (LocalDataStore.getInstance().getUnreadProgramCount() > 0) {
-				fragment.adapter.hasUnreadPrograms = true;
+				fragment.menuData.flagO = true;
 			} else {
-				fragment.adapter.hasUnreadPrograms = false;
+				fragment.menuData.flagO = false;
 			}
 
 			fragment.updateDownloads();

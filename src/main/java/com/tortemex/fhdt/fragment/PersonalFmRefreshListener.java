@@ -19,8 +19,8 @@ class PersonalFmRefreshListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		if (fragment.isAdded()) {
-			fragment.adapter.programState = 2;
-			fragment.adapter.totalCount = 0;
+			fragment.menuData.newestStatus = 2;
+			fragment.menuData.position = 0;
 
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.failedLoadServerData));
@@ -32,9 +32,9 @@ class PersonalFmRefreshListener implements Response.Listener<String> {
 					if (code != 0) {
 						JSONObject data = packet.getJSONObject("data");
 
-						fragment.adapter.totalCount = data.getInt("totalCount");
-						fragment.adapter.programs.clear();
-						fragment.adapter.programs.addAll(ResponseParser.getInstance()
+						fragment.menuData.position = data.getInt("totalCount");
+						fragment.menuData.selectedPrograms.clear();
+						fragment.menuData.selectedPrograms.addAll(ResponseParser.getInstance()
 								.parseProgramListOptional(data));
 					}
 				} catch (Exception e) {

@@ -18,9 +18,9 @@ class PersonalFmSubscribeReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
 			if (LocalDataStore.getInstance().getMaxPersonalRead() > 0) {
-				fragment.adapter.hasPersonalRead = true;
+				fragment.menuData.flagP = true;
 			} else {
-				fragment.adapter.hasPersonalRead = false;
+				fragment.menuData.flagP = false;
 			}
 
 			fragment.updateSubscriptions();

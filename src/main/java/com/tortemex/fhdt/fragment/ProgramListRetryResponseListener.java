@@ -35,7 +35,7 @@ class ProgramListRetryResponseListener implements Response.Listener<String> {
 			} else {
 				try {
 					JSONObject packet = new JSONObject(response);
-					JSONObject data = packet.getJSONObject("data");
+					JSONObject data = packet.optJSONObject("data");
 					int code = packet.getInt("code");
 
 					if (code == 0) {

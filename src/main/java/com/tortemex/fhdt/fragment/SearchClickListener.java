@@ -12,8 +12,8 @@ class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.searchEdit.setCursorVisible(true);
-		fragment.searchEdit.setFocusable(true);
+		fragment.searchEditText.setCursorVisible(true);
+		fragment.searchEditText.setFocusable(true);
 	}
 
 }

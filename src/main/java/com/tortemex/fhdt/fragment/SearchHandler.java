@@ -55,7 +55,7 @@ class SearchHandler extends Handler {
 			searchFragment.selectedFlag = searchFragment.messageData.getBoolean("mBoolean");
 			searchFragment.selectedAudio = searchFragment.audioItems.get(searchFragment.selectedPosition);
 			if(DownloadPathUtil.isStorageAvailable()){
-				boolean hasDowloadedMusic = LocalDataStore.getInstance().hasMusic(searchFragment.selectedAudio.getAudioId(),"downloaded");
+				boolean hasDowloadedMusic = LocalDataStore.getInstance().hasAudioOperation(searchFragment.selectedAudio.getAudioId(),"downloaded");
 				if(hasDowloadedMusic){
 					searchFragment.showToast(searchFragment.getString(R.string.download_tip3));
 					return;

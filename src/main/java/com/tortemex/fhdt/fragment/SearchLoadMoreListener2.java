@@ -12,8 +12,8 @@ class SearchLoadMoreListener2 implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        searchFragment.refreshType = "getMore";
-        searchFragment.page++;
+        searchFragment.loadMode = "getMore";
+        searchFragment.pageIndex++;
         searchFragment.search(searchFragment.keyword);
         
     }

@@ -13,7 +13,7 @@ class SearchRefreshListener2 implements OnRefreshListener {
     @Override
     public void onRefresh() {
         searchFragment.resetPage();
-        searchFragment.refreshType = "refresh";
+        searchFragment.loadMode = "refresh";
         searchFragment.search(searchFragment.keyword);
     }
 

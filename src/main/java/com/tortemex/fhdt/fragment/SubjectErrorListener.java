@@ -18,8 +18,8 @@ class SubjectErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (subjectFragment.isAdded()) {
             if ("get".equals(subjectFragment.requestType)) {
-                subjectFragment.loadingView.setVisibility(View.VISIBLE);
-                subjectFragment.contentView.setVisibility(View.GONE);
+                subjectFragment.loadingView.setVisibility(View.GONE);
+                subjectFragment.contentView.setVisibility(View.VISIBLE);
             }
             subjectFragment.totalCount = 0;
             if (subjectFragment.requestType.equals("getMore")) {

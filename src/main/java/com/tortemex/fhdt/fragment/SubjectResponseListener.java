@@ -24,8 +24,8 @@ class SubjectResponseListener implements Response.Listener<String> {
         Logger.debug("devtag", "response = " + response);
         if (subjectFragment.isAdded()) {
             if ("get".equals(subjectFragment.requestType)) {
-                subjectFragment.loadingView.setVisibility(View.VISIBLE);
-                subjectFragment.contentView.setVisibility(View.GONE);
+                subjectFragment.loadingView.setVisibility(View.GONE);
+                subjectFragment.contentView.setVisibility(View.VISIBLE);
             }
 
             subjectFragment.totalCount = 0;

@@ -18,8 +18,8 @@ class UgcErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (ugcFragment.isAdded()) {
             if (ugcFragment.requestType.equals("get")) {
-                ugcFragment.loadingView.setVisibility(View.VISIBLE);
-                ugcFragment.contentView.setVisibility(View.GONE);
+                ugcFragment.loadingView.setVisibility(View.GONE);
+                ugcFragment.contentView.setVisibility(View.VISIBLE);
             }
 
             ugcFragment.totalCount = 0;

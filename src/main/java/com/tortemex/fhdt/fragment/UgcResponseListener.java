@@ -21,8 +21,8 @@ class UgcResponseListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		if (ugcFragment.isAdded()) {
 			if (ugcFragment.requestType.equals("get")) {
-				ugcFragment.loadingView.setVisibility(View.VISIBLE);
-				ugcFragment.contentView.setVisibility(View.GONE);
+				ugcFragment.loadingView.setVisibility(View.GONE);
+				ugcFragment.contentView.setVisibility(View.VISIBLE);
 			}
 
 			ugcFragment.totalCount = 0;

@@ -17,6 +17,6 @@ class VersionErrorListener implements Response.ErrorListener {
         if (checkVersionListener.configureFragment.progressDialog != null && checkVersionListener.configureFragment.progressDialog.isShowing()) {
             checkVersionListener.configureFragment.progressDialog.dismiss();
         }
-        checkVersionListener.configureFragment.showMessage(FMApplication.getInstance().getString(R.string.msg_status_cannot_detect_updates));
+        checkVersionListener.configureFragment.showToast(FMApplication.getInstance().getString(R.string.msg_status_cannot_detect_updates));
     }
 }

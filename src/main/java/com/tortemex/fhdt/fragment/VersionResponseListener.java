@@ -23,14 +23,14 @@ class VersionResponseListener implements Response.Listener<String> {
             checkVersionListener.configureFragment.progressDialog.dismiss();
         }
         if (TextUtils.isEmpty(response)) {
-            checkVersionListener.configureFragment.showMessage(FMApplication.getInstance().getString(
+            checkVersionListener.configureFragment.showToast(FMApplication.getInstance().getString(
                     R.string.msg_status_cannot_detect_updates));
         } else {
             try {
                 JSONObject obj = new JSONObject(response);
 
                 if (obj.getInt("code") == 0) {
-                    checkVersionListener.configureFragment.showMessage(obj.getString("data"));
+                    checkVersionListener.configureFragment.showToast(obj.getString("data"));
                 } else {
                     // 无新版本
                     if (obj.getInt("data") == 0) {

@@ -190,7 +190,7 @@ public class PlayNotificationHelper {
 				.setSmallIcon(R.drawable.app_icon)
 				.setOngoing(true)
 				.setContentIntent(contentIntent)
-				.build();
+				.getNotification();
 		if (Build.VERSION.SDK_INT < 11) {
 			notification.contentView = normalView;
 			normalView.setViewVisibility(R.id.playBtn, View.INVISIBLE);

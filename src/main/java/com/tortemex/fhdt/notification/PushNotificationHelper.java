@@ -171,7 +171,7 @@ public class PushNotificationHelper {
 		notification = new NotificationCompat.Builder(context)
 				.setContent(smallView).setOngoing(false)
 				.setContentIntent(this.contentIntent)
-				.setSmallIcon(R.drawable.app_icon).setAutoCancel(true).build();
+				.setSmallIcon(R.drawable.app_icon).setAutoCancel(true).getNotification();
 
 		if (Build.VERSION.SDK_INT < 11) {
 			notification.contentView = smallView;

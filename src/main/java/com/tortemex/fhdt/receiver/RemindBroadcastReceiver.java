@@ -37,7 +37,7 @@ public class RemindBroadcastReceiver extends BroadcastReceiver {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.when = System.currentTimeMillis();
         notification.tickerText = contentTitle + contentText;
-        notification.setLatestEventInfo(context, contentTitle, contentText, pend);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pend).build();
         // 发送该通知
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(r.nextInt(), notification);

@@ -45,7 +45,7 @@ public class DownloadService extends Service {
             if (action != null) {
                 if (action.equals(DownloadActions.ACTION_ADD)) {
                     if (!DownloadPathUtil.isStorageAvailable()) {
-                        ToastUtil.show(getApplicationContext(), R.string.no_sdcard);
+                        ToastUtil.showToast(getApplicationContext(), R.string.no_sdcard);
                     } else {
                         // 批量添加任务
                         if (intent.hasExtra("download_list")) {

@@ -21,6 +21,6 @@ class ExitCountdownTimer extends CountDownTimer {
   }
 
   @Override public void onTick(long millisUntilFinished) {
-    PlaybackProgress.remainingMillis = millisUntilFinished;
+    PlaybackProgress.duration = millisUntilFinished;
   }
 }

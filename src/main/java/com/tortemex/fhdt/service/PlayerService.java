@@ -40,7 +40,7 @@ import com.tortemex.fhdt.util.Logger;
 import com.tortemex.fhdt.util.PlayListStore;
 import com.tortemex.fhdt.util.PlayTimeTracker;
 import com.tortemex.fhdt.util.PlaybackStatus;
-import com.tortemex.fhdt.util.Player;
+import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.ToastUtil;
 import com.tortemex.fhdt.util.DeviceInfoUtil;
 import com.tortemex.fhdt.util.download.DownloadActions;
@@ -194,7 +194,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void togglePlayback(boolean headsetPlug) {
-		if (Player.isPlaying()) {
+		if (PlayerState.isPlaying()) {
 			ToastUtil.showToast(getApplicationContext(), "凤凰电台播放已暂停");
 			pausePlayback();
 		} else {
@@ -220,7 +220,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	
 	boolean pausedByAd = false;
 	final void pauseForAd() {
-		if (Player.isPlaying() && mediaPlayer != null && mediaPlayer.isPlaying()) {
+		if (PlayerState.isPlaying() && mediaPlayer != null && mediaPlayer.isPlaying()) {
 			pausePlayback();
 			pausedByAd = true;
 			ToastUtil.showToast(getApplicationContext(), "凤凰电台播放已暂停");
@@ -228,14 +228,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void pause() {
-		if (Player.isPlaying()) {
+		if (PlayerState.isPlaying()) {
 			ToastUtil.showToast(getApplicationContext(), "凤凰电台播放已暂停");
 			pausePlayback();
 		}
 	}
 
 	public void stopPlayback() {
-		if (Player.isPlaying()) {
+		if (PlayerState.isPlaying()) {
 			stopAndRelease();
 		}
 	}
@@ -251,7 +251,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void seekTo(int position) {
 		if (mediaPlayer != null) {
 			mediaPlayer.seekTo(position);
-			PlayableAudio current = Player.getCurrentProgram();
+			PlayableAudio current = PlayerState.getCurrentProgram();
 			if (current != null) {
 				if (current instanceof AudioItem) {
 					((AudioItem) current).setLastPlayPosition(position);
@@ -324,7 +324,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void rewind(int second) {
 		if (mediaPlayer != null) {
 			mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - second * 1000);
-			PlayableAudio current = Player.getCurrentProgram();
+			PlayableAudio current = PlayerState.getCurrentProgram();
 			if (current != null) {
 				if (current instanceof AudioItem) {
 					((AudioItem) current).setLastPlayPosition(mediaPlayer.getCurrentPosition());
@@ -338,7 +338,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void fastForward(int second) {
 		if (mediaPlayer != null) {
 			mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + second * 1000);
-			PlayableAudio current = Player.getCurrentProgram();
+			PlayableAudio current = PlayerState.getCurrentProgram();
 			if (current != null) {
 				if (current instanceof AudioItem) {
 					((AudioItem) current).setLastPlayPosition(mediaPlayer.getCurrentPosition());
@@ -393,8 +393,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void saveCurrentProgress() {
-		if (Player.isActive()) {
-			PlayableAudio current = Player.getCurrentProgram();
+		if (PlayerState.isActive()) {
+			PlayableAudio current = PlayerState.getCurrentProgram();
 			if (current != null) {
 				if (current instanceof AudioItem) {
 					saveAudioItemProgress((AudioItem) current);
@@ -404,7 +404,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void saveCurrentPlayList() {
-		PlayListStore.save(new PlayList(Player.getPlayMode(), Player.getPlayList(), Player.getPlayIndex()));
+		PlayListStore.save(new PlayList(PlayerState.getPlayMode(), PlayerState.getPlayList(), PlayerState.getPlayIndex()));
 	}
 
 	public void releaseResources() {
@@ -421,7 +421,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null) {
 			listeners = null;
 		}
-		Player.setPlayState("stop");
+		PlayerState.setPlayState("stop");
 		broadcastPlayingUpdate();
 		unregisterReceivers();
 		abandonAudioFocus();
@@ -495,15 +495,15 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	public void playNextOnCompletion() {
 		try {
-			List<PlayableAudio> playList = Player.getPlayList();
+			List<PlayableAudio> playList = PlayerState.getPlayList();
 			if (playList != null && playList.size() > 0) {
-				int index = Player.getPlayIndex();
+				int index = PlayerState.getPlayIndex();
 				if (index == playList.size() - 1) {
 					stopAndRelease();
 					ToastUtil.showToast(getApplicationContext(), "音频全部播放完成");
 				} else if (index < playList.size() - 1) {
 					stopAndRelease();
-					Player.setPlayIndex(index + 1);
+					PlayerState.setPlayIndex(index + 1);
 					playCurrentTrack();
 				}
 			}
@@ -516,15 +516,15 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	public void playPreviousOnRequest() {
 		try {
-			List<PlayableAudio> playList = Player.getPlayList();
+			List<PlayableAudio> playList = PlayerState.getPlayList();
 			if (playList != null && playList.size() > 1) {
-				int index = Player.getPlayIndex();
+				int index = PlayerState.getPlayIndex();
 				if (index == 0) {
 					ToastUtil.showToast(getApplicationContext(), getString(R.string.already_the_first));
 					stopAndRelease();
 				} else if (index > 0) {
 					stopAndRelease();
-					Player.setPlayIndex(index - 1);
+					PlayerState.setPlayIndex(index - 1);
 					playCurrentTrack();
 				}
 			}
@@ -565,7 +565,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			params.put("playtime", musicPlayRecord.getPlayTime() + "");
 			params.put("songid", musicPlayRecord.getSongId());
 			params.put("source", source);
-			PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#v#ptype=ra$chid=$vid="+musicPlayRecord.getSongId()+"$yn=yes$pdur=" + playbackTimer.getPlayDuration());
+			PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#v#ptype=ra$chid=$vid="+musicPlayRecord.getSongId()+"$yn=yes$pdur=" + playbackTimer.getPlayedSeconds());
 			AdReporter.reportMusicPlay(params);
 			musicPlayRecord = null;
 			if (statParams != null) {
@@ -580,7 +580,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onStarted();
+					listener.stop();
 				}
 			}
 		}
@@ -590,7 +590,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onBufferingStart();
+					listener.playPrevious();
 				}
 			}
 		}
@@ -600,7 +600,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onBufferingEnd();
+					listener.release();
 				}
 			}
 		}
@@ -616,7 +616,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onLoadingStart();
+					listener.play();
 				}
 			}
 		}
@@ -626,7 +626,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onLoadingEnd();
+					listener.pause();
 				}
 			}
 		}
@@ -636,7 +636,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onAudioChanged();
+					listener.playNext();
 				}
 			}
 		}
@@ -652,11 +652,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void playCurrentTrack() {
-		final List<PlayableAudio> list = Player.getPlayList();
+		final List<PlayableAudio> list = PlayerState.getPlayList();
 		if (list == null || list.size() <= 0) {
 			return;
 		}
-		final PlayableAudio audio = Player.getCurrentProgram();
+		final PlayableAudio audio = PlayerState.getCurrentProgram();
 		if (audio != null) {
 			if (audio instanceof AudioItem) {
 				final AudioItem program = (AudioItem) audio;
@@ -666,18 +666,18 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				boolean isLocalMode = useLocalFile(program);
 				if (isLocalMode) {
 					AudioFileHelper.onLocalPlay(this, program);
-					Player.setPlayMode(0);
+					PlayerState.setPlayMode(0);
 				} else {
-					Player.setPlayMode(2);
+					PlayerState.setPlayMode(2);
 				}
 				notifyChanged();
 				String url = program.getAudioPlayUrl();
 				if (!TextUtils.isEmpty(url)) {
-					if (Player.getPlayMode() == 2) {
+					if (PlayerState.getPlayMode() == 2) {
 						notifyPreparing();
 					}
 					try {
-						if (Player.getPlayMode() == 2) {
+						if (PlayerState.getPlayMode() == 2) {
 							url = ShareUrlBuilder.buildShareUrl(program.getAudioPlayUrl(), ShareUrlBuilder.encodeId("" + program.getAudioId()));
 						}
 						initMediaPlayer();
@@ -778,11 +778,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void pausePlayback() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			Player.setPlayState("pause");
+			PlayerState.setPlayState("pause");
 			saveCurrentPlayList();
 			broadcastPlayingUpdate();
 		}
-		PlayableAudio current = Player.getCurrentProgram();
+		PlayableAudio current = PlayerState.getCurrentProgram();
 		if (current != null) {
 			if (current instanceof AudioItem) {
 				saveAudioItemProgress((AudioItem) current);
@@ -806,9 +806,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
 			}
 			mediaPlayer.start();
-			Player.setPlayState("play");
+			PlayerState.setPlayState("play");
 			broadcastPlayingUpdate();
-			PlayableAudio current = Player.getCurrentProgram();
+			PlayableAudio current = PlayerState.getCurrentProgram();
 			if (current != null) {
 				if (current instanceof AudioItem) {
 					startAudioRecord((AudioItem) current);
@@ -822,12 +822,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void stopAndRelease() {
 		stopProgressTimer();
-		Player.setPlayState("stop");
+		PlayerState.setPlayState("stop");
 		broadcastPlayingUpdate();
 		if (adPlayRecord != null) {
 			adPlayRecord = null;
 		}
-		PlayableAudio current = Player.getCurrentProgram();
+		PlayableAudio current = PlayerState.getCurrentProgram();
 		if (current != null) {
 			if (current instanceof AudioItem) {
 				finishAudioRecord();
@@ -906,7 +906,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			params.put("playtime", audioPlayRecord.getPlayTime() + "");
 			params.put("itemid", audioPlayRecord.getItemId()+ "");
 			params.put("source", audioPlayRecord.getSource());
-			PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#v#ptype=ra$chid="+audioPlayRecord.getChannelId()+"$vid="+audioPlayRecord.getProgramId()+"$yn=yes$pdur=" + playbackTimer.getPlayDuration());
+			PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#v#ptype=ra$chid="+audioPlayRecord.getChannelId()+"$vid="+audioPlayRecord.getProgramId()+"$yn=yes$pdur=" + playbackTimer.getPlayedSeconds());
 			AdReporter.reportAudioPlay(params);
 			audioPlayRecord = null;
 			if (statParams != null) {
@@ -973,14 +973,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void handlePlaybackError() {
 		notifyError();
 		stopProgressTimer();
-		Player.setPlayState("stop");
+		PlayerState.setPlayState("stop");
 		broadcastPlayingUpdate();
 
 		if (adPlayRecord != null) {
 			adPlayRecord = null;
 		}
 		stopForegroundPlay();
-		PlayableAudio current = Player.getCurrentProgram();
+		PlayableAudio current = PlayerState.getCurrentProgram();
 		if (current != null) {
 			if (current instanceof AudioItem) {
 				final AudioItem audio = ((AudioItem) current);
@@ -1033,10 +1033,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (mediaPlayer != null) {
 			requestAudioFocus();
 			mediaPlayer.start();
-			Player.setPlayState("play");
+			PlayerState.setPlayState("play");
 			startProgressTimer();
 			broadcastPlayingUpdate();
-			PlayableAudio audio = Player.getCurrentProgram();
+			PlayableAudio audio = PlayerState.getCurrentProgram();
 			if (audio != null) {
 				if (audio instanceof AudioItem) {
 					startAudioRecord((AudioItem) audio);
@@ -1046,7 +1046,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			}
 			startForegroundPlay();
 			if (audio != null && audio instanceof AudioItem) {
-				if (Player.getPlayMode() == 0) {
+				if (PlayerState.getPlayMode() == 0) {
 					notifyBufferingProgress(100);
 				}
 				AudioItem dbAudio = dataManager.findAudioItem(((AudioItem) audio).getAudioId(), "played");
@@ -1084,14 +1084,14 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.onBufferingUpdate(percent);
+					listener.seekTo(percent);
 				}
 			}
 		}
 	}
 
 	public String getCurrentAudioName() {
-		PlayableAudio audio = Player.getCurrentProgram();
+		PlayableAudio audio = PlayerState.getCurrentProgram();
 		if (audio != null) {
 			if (audio instanceof AudioItem) {
 				return ((AudioItem) audio).getAudioName();
@@ -1103,7 +1103,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 	
 	public String getCurrentProgramName() {
-		PlayableAudio audio = Player.getCurrentProgram();
+		PlayableAudio audio = PlayerState.getCurrentProgram();
 		if (audio != null) {
 			if (audio instanceof AudioItem) {
 				return ((AudioItem) audio).getProgramName();
@@ -1115,7 +1115,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 	
 	public String getCurrentImageUrl() {
-		PlayableAudio audio = Player.getCurrentProgram();
+		PlayableAudio audio = PlayerState.getCurrentProgram();
 		String imageUrl = "";
 		if (audio != null) {
 			imageUrl = audio.getMiniPlayerImageUrl();
@@ -1125,7 +1125,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	@Override
 	public boolean isPlaying() {
-		return Player.isPlaying();
+		return PlayerState.isPlaying();
 	}
 
 	private final IBinder binder = new PlayerBinder(this);

@@ -148,6 +148,16 @@ public class ApiRequests {
 		return createRequest(R.string.newkeywordsearch, nvps, listener, errorListener, tag);
 	}
 
+	public static h requestHotWords(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
+		params.add(new BasicNameValuePair("rtime", rtime));
+		String sign = md5Hex("devicename=" + getDeviceId() + "rtime=" + rtime + "platform=" + FMApplication.getInstance().getString(R.string.platform)
+				+ "v=" + FMApplication.getInstance().getString(R.string.version) + FMApplication.getInstance().getString(R.string.mpsign));
+		params.add(new BasicNameValuePair("sign", sign));
+		return createRequest(R.string.hotwords, params, listener, errorListener, tag);
+	}
+
 	public static h requestUserData(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
@@ -672,7 +682,7 @@ public class ApiRequests {
 		return position;
 	}
 
-	private static String buildItemJson(List<PlayableAudio> playableAudios) {
+	static String buildItemJson(List<PlayableAudio> playableAudios) {
 		if (playableAudios != null && playableAudios.size() > 0) {
 			JSONArray params = new JSONArray();
 			JSONObject object = null;

@@ -15,7 +15,8 @@ public class DownloadActions {
 	public static final String ACTION_STOP = "com.tortemex.fhdt.download.STOP";
 	public static final String ACTION_RESUME_ALL = "com.tortemex.fhdt.download.RESUME_ALL";
 	public static final String ACTION_PAUSE_ALL = "com.tortemex.fhdt.download.PAUSE_ALL";
-	public static final String ACTION_NETWORK_CHANGED = "com.tortemex.fhdt.download.NETWORK_CHANGED";
+	/** 断网或切换到移动网络：停止全部下载 */
+	public static final String ACTION_NETWORK_CHANGED = ACTION_STOP;
 
 	/** 等待下载（表中 downloadstatus 的默认值） */
 	public static final String STATUS_WAITING = "1";
@@ -23,4 +24,10 @@ public class DownloadActions {
 	/** 下载完成 */
 	public static final String STATUS_COMPLETED = "2";
 	public static final String STATUS_DOWNLOAD_FINISHED = STATUS_COMPLETED;
+	/** 正在下载 */
+	public static final String STATUS_DOWNLOADING = "3";
+	/** 已暂停（用户暂停，或下载服务停止） */
+	public static final String STATUS_PAUSED = "4";
+	/** 下载失败 */
+	public static final String STATUS_FAILED = "5";
 }

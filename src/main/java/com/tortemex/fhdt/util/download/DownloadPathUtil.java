@@ -17,7 +17,7 @@ import java.io.File;
 public class DownloadPathUtil {
 	public static final String PATH_KEY = "download_path";
 
-	private static File getDownloadDir() {
+	public static File getDownloadDir() {
 		String path = PreferenceHelper.getInstance().getString(PATH_KEY);
 		if (!TextUtils.isEmpty(path)) {
 			return new File(path);

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class PersonalFmErrorListener implements Response.ErrorListener {
+class PersonalFmProgramErrorListener implements Response.ErrorListener {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmErrorListener(PersonalFMFragment personalFMFragment) {
+	PersonalFmProgramErrorListener(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
@@ -17,7 +17,7 @@ class PersonalFmErrorListener implements Response.ErrorListener {
 		if (fragment.isAdded()) {
 			fragment.showToast(fragment.getString(R.string.failedLoadServerData));
 
-			fragment.adapter.programState = 3;
+			fragment.menuData.newestStatus = 3;
 
 			fragment.notifyDataChanged();
 		}

@@ -1,0 +1,28 @@
+package com.tortemex.fhdt.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
+
+class RankingErrorListener implements Response.ErrorListener {
+	final MusicRankingDetailActivity activity;
+	RankingErrorListener(MusicRankingDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if ("get".equals(activity.mode) && activity.progressDialog != null
+				&& activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+		if (activity.isPageClosed()) {
+			return;
+		}
+		if (activity.mode.equals("getMore")) {
+			activity.page--;
+		}
+		activity.showToast(activity.getString(R.string.remind_no_net));
+		activity.updateListState();
+	}
+}

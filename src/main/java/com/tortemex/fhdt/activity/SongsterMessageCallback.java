@@ -1,0 +1,24 @@
+package com.tortemex.fhdt.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tortemex.fhdt.adapter.MusicListAdapter;
+
+class SongsterMessageCallback implements Handler.Callback {
+	final MusicSongsterDetailActivity activity;
+	SongsterMessageCallback(MusicSongsterDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (activity.isPageClosed() || msg.what != 10086) {
+			return false;
+		}
+		// 下载某单曲，obj 为位置
+		MusicListAdapter.downloadMusic(activity, activity.songs.get((Integer) msg.obj));
+		activity.updateListState();
+		return true;
+	}
+}

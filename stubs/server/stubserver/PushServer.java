@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the ipush server (push-server.example), which is not rebuilt: TCP on port 80 of the address
+ * the hosts file gives push-server.example (8888, the client's second port, when 80 is taken), speaking the
+ * ipush wire format through the app's own codec (PacketCodec): each frame is a kind byte, a four-byte length
+ * and the body. It answers a heartbeat (kind 3) with a heartbeat, keeps each report (1) and feedback (2),
+ * and sends a Notify (0) to every connected client when a run or test calls notify().
+ */
+package stubserver;
+
+import com.tortemex.ipush.protocol.codec2.PacketCodec;
+import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.NotifyMessage;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PushServer {
+	/** The reports, feedbacks and heartbeats received, oldest first. */
+	public static final List<Message2> received = Collections.synchronizedList(new ArrayList<Message2>());
+	private static final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
+	private static ServerSocket server;
+
+	static synchronized void start() {
+		if (server != null) {
+			return;
+		}
+		try {
+			InetAddress address = InetAddress.getByName("push-server.example");
+			try {
+				server = new ServerSocket();
+				server.bind(new InetSocketAddress(address, 80));
+			} catch (BindException e) {
+				server = new ServerSocket();
+				server.bind(new InetSocketAddress(address, 8888));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("push-server.example: no port", e);
+		}
+		Thread accept = new Thread(PushServer::accept, "push-server");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	/** How many clients are connected now. */
+	public static int clientCount() {
+		return clients.size();
+	}
+
+	/**
+	 * Sends a Notify to every connected client: TYPE 1 stored (shown as a notification), 2 passed through,
+	 * 3 configuration; APP_ID the app it is for (its package); PAYLOAD the JSON the client reads (title,
+	 * content, extra, and the feedback and notifyType it acknowledges).
+	 */
+	public static void notify(long msgId, int type, String appId, String payload) {
+		NotifyMessage message = new NotifyMessage();
+		message.setKind((byte) 0);
+		message.setMsgId(msgId);
+		message.setType((byte) type);
+		message.setContent(appId);
+		message.setSessionId(ascii(payload));
+		for (Socket client : new ArrayList<Socket>(clients)) {
+			send(client, message);
+		}
+	}
+
+	static void accept() {
+		while (true) {
+			try {
+				Socket client = server.accept();
+				clients.add(client);
+				Thread read = new Thread(() -> read(client), "push-client");
+				read.setDaemon(true);
+				read.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	static void read(Socket client) {
+		try {
+			DataInputStream in = new DataInputStream(client.getInputStream());
+			while (true) {
+				byte kind = in.readByte();
+				int length = in.readInt();
+				byte[] packet = new byte[5 + length];
+				packet[0] = kind;
+				packet[1] = (byte) (length >> 24);
+				packet[2] = (byte) (length >> 16);
+				packet[3] = (byte) (length >> 8);
+				packet[4] = (byte) length;
+				in.readFully(packet, 5, length);
+				Message2 message = PacketCodec.getInstance().decode(packet);
+				received.add(message);
+				if (message.getKind() == 3) {
+					Message2 heartbeat = new Message2();
+					heartbeat.setKind((byte) 3);
+					heartbeat.setSessionId("0");
+					send(client, heartbeat);
+				}
+			}
+		} catch (Exception e) {
+			clients.remove(client);
+			try {
+				client.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	static void send(Socket client, Message2 message) {
+		try {
+			OutputStream out = client.getOutputStream();
+			synchronized (client) {
+				out.write(PacketCodec.getInstance().encode(message));
+				out.flush();
+			}
+		} catch (Exception e) {
+			clients.remove(client);
+		}
+	}
+
+	/** JSON text with its non-ASCII characters as \\u escapes: the codec writes strings in the default charset. */
+	static String ascii(String json) {
+		StringBuilder out = new StringBuilder();
+		for (char c : json.toCharArray()) {
+			out.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return out.toString();
+	}
+}
