@@ -23,12 +23,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public class StubServers {
@@ -68,7 +67,7 @@ public class StubServers {
 		synchronized (System.getProperties()) {
 			Object list = System.getProperties().get("stubservers.requests");
 			if (list == null) {
-				list = Collections.synchronizedList(new ArrayList<String>());
+				list = new CopyOnWriteArrayList<String>();
 				System.getProperties().put("stubservers.requests", list);
 			}
 			return (List<String>) list;
