@@ -1,13 +1,5 @@
 package com.tortemex.fhdt;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.TextView;
-
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.ResponseParser;
@@ -15,19 +7,15 @@ import com.tortemex.fhdt.util.download.DownloadActions;
 import com.tortemex.fhdt.util.download.DownloadManager;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import stubserver.Data;
 
 /**
- * The downloads area's tests: audios as the stand-in serves them, downloaded rows, free space, the last toast
- * (a SuperToast of ToastUtil), fresh singletons.
+ * The downloads area's tests: audios as the stand-in serves them, downloaded rows, free space,
+ * fresh singletons.
  */
 public final class DownloadsTestSupport {
 	private DownloadsTestSupport() {
@@ -68,19 +56,5 @@ public final class DownloadsTestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** The text of the last SuperToast on screen. */
-	public static String lastToast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-		for (int i = views.size() - 1; i >= 0; i--) {
-			TextView text = (TextView) views.get(i).findViewById(com.github.johnpersano.supertoasts.R.id.message_textview);
-			if (text != null) {
-				return text.getText().toString();
-			}
-		}
-		return null;
 	}
 }

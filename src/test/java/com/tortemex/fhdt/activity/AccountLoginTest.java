@@ -91,7 +91,7 @@ public class AccountLoginTest {
 	public void wrongPasswordIsRefused() {
 		AccountActivity activity = open();
 		login(activity, "wang@radio.example", "wrong-one", AccountEndpoints.lastCaptcha);
-		TestWait.until(() -> "用户名或密码错误".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "用户名或密码错误".equals(TestWait.lastToast()));
 		assertFalse(signedIn(activity));
 		assertNull(PreferenceHelper.getInstance().getString("sid"));
 	}
@@ -101,7 +101,7 @@ public class AccountLoginTest {
 		AccountActivity activity = open();
 		int sent = StubServers.requests.size();
 		login(activity, "  ", "secret123", AccountEndpoints.lastCaptcha);
-		assertEquals("帐号不能为空", VoiceTestSupport.lastToast());
+		assertEquals("帐号不能为空", TestWait.lastToast());
 		assertEquals(sent, StubServers.requests.size());
 	}
 
@@ -110,7 +110,7 @@ public class AccountLoginTest {
 		AccountActivity activity = open();
 		String wrong = String.valueOf((Integer.parseInt(AccountEndpoints.lastCaptcha) + 1) % 10000);
 		login(activity, "wang@radio.example", "secret123", wrong);
-		TestWait.until(() -> "验证码错误".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "验证码错误".equals(TestWait.lastToast()));
 		assertFalse(signedIn(activity));
 	}
 }

@@ -80,7 +80,7 @@ public class AccountRegisterTest {
 	@Test
 	public void takenEmailIsRefused() {
 		RegisterAccountActivity activity = openByEmail("wang@radio.example", "abc12345");
-		TestWait.until(() -> "该邮箱已被注册".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "该邮箱已被注册".equals(TestWait.lastToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -36,7 +36,7 @@ public class DownloadsAudioListTest {
 		activity.getSelectAllButton().performClick();
 		activity.getDeleteButton().performClick();
 
-		TestWait.until(() -> "删除成功".equals(DownloadsTestSupport.lastToast()));
+		TestWait.until(() -> "删除成功".equals(TestWait.lastToast()));
 		assertTrue(LocalDataStore.getInstance().getDownloadedAudios().isEmpty());
 		assertEquals("编辑", activity.getEditButton().getText().toString());
 		assertEquals(View.GONE, activity.getDeleteButton().getVisibility());

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.activity;
 
+import com.tortemex.fhdt.TestWait;
 import static com.tortemex.fhdt.DownloadsTestSupport.audio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class DownloadsFavTest {
 		shadowOf(list).performItemClick(0);
 		activity.findViewById(R.id.rightTv).performClick();
 
-		assertEquals("已取消收藏", DownloadsTestSupport.lastToast());
+		assertEquals("已取消收藏", TestWait.lastToast());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, LocalDataStore.getInstance().getFavorites().size());
 	}

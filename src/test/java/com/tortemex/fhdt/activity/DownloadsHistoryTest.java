@@ -53,7 +53,7 @@ public class DownloadsHistoryTest {
 		activity.selectAllButton().performClick();
 		activity.findViewById(R.id.rightTv).performClick();
 
-		TestWait.until(() -> "删除成功".equals(DownloadsTestSupport.lastToast()));
+		TestWait.until(() -> "删除成功".equals(TestWait.lastToast()));
 		assertTrue(store.getListenHistory().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.activity;
 
+import com.tortemex.fhdt.TestWait;
 import static com.tortemex.fhdt.DownloadsTestSupport.downloaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,7 @@ public class DownloadsProgramTest {
 		assertEquals("删除(2)", ((TextView) activity.findViewById(R.id.delete_btn)).getText().toString());
 		activity.findViewById(R.id.bottom_bar).performClick();
 
-		assertEquals("删除成功", DownloadsTestSupport.lastToast());
+		assertEquals("删除成功", TestWait.lastToast());
 		assertEquals("共0个", count.getText().toString());
 		assertFalse(file.exists());
 		assertFalse(activity.editMode);

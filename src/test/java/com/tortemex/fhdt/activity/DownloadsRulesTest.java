@@ -52,7 +52,7 @@ public class DownloadsRulesTest {
 
 		download(detail, 1001);
 
-		assertEquals(detail.getString(R.string.space_not_enough), DownloadsTestSupport.lastToast());
+		assertEquals(detail.getString(R.string.space_not_enough), TestWait.lastToast());
 		assertFalse(LocalDataStore.getInstance().hasAudioOperation(1001, "downloaded"));
 		assertNull(shadowOf(detail).getNextStartedService());
 	}
@@ -65,7 +65,7 @@ public class DownloadsRulesTest {
 
 		download(detail, 1001);
 
-		assertEquals(detail.getString(R.string.audio_existed), DownloadsTestSupport.lastToast());
+		assertEquals(detail.getString(R.string.audio_existed), TestWait.lastToast());
 		assertNull(shadowOf(detail).getNextStartedService());
 	}
 

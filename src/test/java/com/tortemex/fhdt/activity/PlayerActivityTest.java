@@ -187,7 +187,7 @@ public class PlayerActivityTest {
 		row(player, 1);
 		assertFalse(player.modeButton.isEnabled());
 		player.myOnClick(player.modeButton);
-		assertEquals("已经是最后一个了", VoiceTestSupport.lastToast());
+		assertEquals("已经是最后一个了", TestWait.lastToast());
 		assertEquals(0, PlayerState.getPlayIndex());
 	}
 
@@ -205,7 +205,7 @@ public class PlayerActivityTest {
 
 		row(player, 2).findViewById(R.id.subscribe).performClick();
 		TestWait.until(() -> current.getIsfav() == 1);
-		assertEquals("订阅成功", VoiceTestSupport.lastToast());
+		assertEquals("订阅成功", TestWait.lastToast());
 
 		player.findViewById(R.id.download_btn).performClick();
 		Intent download = lastStartedService(DownloadService.class);
@@ -243,7 +243,7 @@ public class PlayerActivityTest {
 		int posted = PlayerEndpoints.posted.size();
 
 		player.submitButton.performClick();
-		assertEquals("请填写评论内容！", VoiceTestSupport.lastToast());
+		assertEquals("请填写评论内容！", TestWait.lastToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(posted, PlayerEndpoints.posted.size());
 		assertEquals(2, player.commentItems.size());

@@ -105,7 +105,7 @@ public class ProgramsDetailTest {
 	@Test
 	public void codeZeroAnswerShowsItsMessage() {
 		ProgramDetailActivity activity = open(999);
-		assertEquals("节目不存在", VoiceTestSupport.lastToast());
+		assertEquals("节目不存在", TestWait.lastToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.program_detail_empty).getVisibility());
 	}
 
@@ -133,12 +133,12 @@ public class ProgramsDetailTest {
 
 		row(activity.listView, 1).findViewById(R.id.imageview_favIcon).performClick();
 		TestWait.until(() -> manager.isFavorite(102));
-		assertEquals("订阅成功", VoiceTestSupport.lastToast());
+		assertEquals("订阅成功", TestWait.lastToast());
 		assertEquals(1, activity.program.getIsFav());
 
 		row(activity.listView, 1).findViewById(R.id.imageview_favIcon).performClick();
 		TestWait.until(() -> !manager.isFavorite(102) && !activity.unfavoriteDialog.isShowing());
-		assertEquals("已取消订阅", VoiceTestSupport.lastToast());
+		assertEquals("已取消订阅", TestWait.lastToast());
 		assertEquals(stateBefore, manager.getFavoriteState(program));
 		String last = StubServers.requests.get(StubServers.requests.size() - 1);
 		assertTrue(last, last.contains("passport") && last.contains("type=0"));

@@ -71,6 +71,6 @@ public class VoicePayTest {
 	public void buyRecordsNeedASignedInUser() {
 		Robolectric.buildActivity(BuyRecordActivity.class, buyRecordsIntent()).setup();
 
-		assertEquals("请先登录", VoiceTestSupport.lastToast());
+		assertEquals("请先登录", TestWait.lastToast());
 	}
 }

@@ -52,7 +52,7 @@ public class VoiceShareTest {
 		activity.findViewById(R.id.global_share_button).performClick();
 		TestWait.until(activity::isFinishing);
 
-		assertEquals("分享成功", VoiceTestSupport.lastToast());
+		assertEquals("分享成功", TestWait.lastToast());
 		Platform.ShareParams shared = ShareSDK.getShared().get(ShareSDK.getShared().size() - 1);
 		assertEquals("SinaWeibo", shared.platform);
 		assertTrue(shared.text, shared.text.contains("三国演义") && shared.text.contains("http://radio.example/pp.php?"));
@@ -73,7 +73,7 @@ public class VoiceShareTest {
 
 		activity.findViewById(R.id.global_share_button).performClick();
 
-		TestWait.until(() -> "取消分享".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "取消分享".equals(TestWait.lastToast()));
 		assertFalse(activity.isFinishing());
 	}
 
@@ -84,7 +84,7 @@ public class VoiceShareTest {
 
 		activity.findViewById(R.id.global_share_button).performClick();
 
-		TestWait.until(() -> "分享失败".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "分享失败".equals(TestWait.lastToast()));
 		assertFalse(activity.isFinishing());
 	}
 }

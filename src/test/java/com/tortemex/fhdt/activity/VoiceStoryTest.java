@@ -170,11 +170,11 @@ public class VoiceStoryTest {
 		VoiceStoryActivity activity = open(201);
 
 		activity.favoriteIcon.performClick();
-		TestWait.until(() -> activity.getString(R.string.fav_add_success).equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> activity.getString(R.string.fav_add_success).equals(TestWait.lastToast()));
 		assertEquals(1, activity.program.getIsFav());
 
 		activity.favoriteIcon.performClick();
-		TestWait.until(() -> activity.getString(R.string.fav_del_success).equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> activity.getString(R.string.fav_del_success).equals(TestWait.lastToast()));
 		assertEquals(0, activity.program.getIsFav());
 	}
 
@@ -203,7 +203,7 @@ public class VoiceStoryTest {
 
 		share(activity, R.id.wechat_icon);
 
-		TestWait.until(() -> "请确保您安装了微信".equals(VoiceTestSupport.lastToast()));
+		TestWait.until(() -> "请确保您安装了微信".equals(TestWait.lastToast()));
 		assertEquals("Wechat", ShareSDK.getShared().get(ShareSDK.getShared().size() - 1).platform);
 	}
 }

@@ -67,7 +67,7 @@ public class DownloadsPagerTest {
 		audios.findViewById(R.id.checkboxcontrol).performClick();
 		audios.findViewById(R.id.rightTv).performClick();
 
-		TestWait.until(() -> "删除成功".equals(DownloadsTestSupport.lastToast()));
+		TestWait.until(() -> "删除成功".equals(TestWait.lastToast()));
 		assertTrue(LocalDataStore.getInstance().getDownloadedAudios().isEmpty());
 		assertEquals(0, programList.getAdapter().getCount());
 	}

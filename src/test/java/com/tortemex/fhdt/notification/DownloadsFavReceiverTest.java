@@ -1,5 +1,6 @@
 package com.tortemex.fhdt.notification;
 
+import com.tortemex.fhdt.TestWait;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,6 @@ public class DownloadsFavReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(FavoriteUtils.isFavorite(audio));
-		assertEquals("收藏成功", DownloadsTestSupport.lastToast());
+		assertEquals("收藏成功", TestWait.lastToast());
 	}
 }

@@ -88,7 +88,7 @@ public class DownloadsServiceTest {
 
 		start(DownloadActions.ACTION_ADD, audio(1001));
 
-		assertEquals(app.getString(R.string.no_sdcard), DownloadsTestSupport.lastToast());
+		assertEquals(app.getString(R.string.no_sdcard), TestWait.lastToast());
 		assertNull(status(1001));
 	}
 
