@@ -5,6 +5,13 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.ActivityLauncher;
 import com.tortemex.fhdt.util.ApiRequests;
@@ -92,6 +99,54 @@ public class BaseActivity extends ActionBarActivity {
 		intent.putExtra("cate", cate);
 		intent.putExtra("url", url);
 		startActivity(intent);
+	}
+
+	/** 把节目分享到分享对话框所选的平台：微信、朋友圈直接分享，其他平台进入分享编辑页 */
+	public void shareProgram(int position, Program program, String text, PlatformActionListener listener) {
+		String programId = String.valueOf(program.getProgramId());
+		switch (position) {
+		case R.id.wechat_icon:
+			shareProgramToWechat(ShareSDK.getPlatform(this, Wechat.NAME), new Wechat.ShareParams(), program, listener);
+			break;
+		case R.id.moments_icon:
+			shareProgramToWechat(ShareSDK.getPlatform(this, WechatMoments.NAME), new WechatMoments.ShareParams(), program,
+					listener);
+			break;
+		case R.id.weibo_icon:
+			shareToWeibo(programId, 2, program.getThumbimg(), text, buildProgramShareUrl(program, "weibo"), "2");
+			break;
+		case R.id.qzone_icon:
+			shareToQzone(programId, programId, 2, program.getThumbimg(), text, buildProgramShareUrl(program, "qzone"), "2");
+			break;
+		case R.id.tweibo_icon:
+			shareToTencentWeibo(programId, programId, 2, "", text, buildProgramShareUrl(program, "tweibo"), "2");
+			break;
+		case R.id.qq_icon:
+			shareToQQ(programId, programId, 2, program.getThumbimg(), text, buildProgramShareUrl(program, "qq"), "2");
+			break;
+		case R.id.douban_icon:
+			shareToDouban(programId, 2, program.getThumbimg(), text, buildProgramShareUrl(program, "douban"), "2");
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void shareProgramToWechat(Platform platform, Platform.ShareParams sp, Program program,
+			PlatformActionListener listener) {
+		sp.setShareType(Platform.SHARE_WEBPAGE);
+		sp.setTitle(program.getProgramName());
+		sp.setText(program.getCompere());
+		sp.setImageUrl(program.getThumbimg());
+		sp.setUrl(buildProgramShareUrl(program, "weixin"));
+		platform.setPlatformActionListener(listener);
+		platform.share(sp);
+		reportShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getCompere(), "2");
+	}
+
+	private String buildProgramShareUrl(Program program, String platform) {
+		return "http://radio.example/pp.php?t=p&pid=" + program.getProgramId() + "&s=" + platform + "&pf=android&v="
+				+ getString(R.string.version) + "&p=" + program.getCategoryid() + "-" + program.getProgramId();
 	}
 
 	/** 记录一次微信分享 */

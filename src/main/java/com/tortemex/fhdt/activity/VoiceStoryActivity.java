@@ -18,8 +18,6 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
@@ -275,49 +273,8 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 		if (program == null || TextUtils.isEmpty(program.getProgramName())) {
 			return;
 		}
-		String programId = String.valueOf(program.getProgramId());
-		String text = getString(R.string.voice_share_text, program.getProgramName(), getString(R.string.app_name));
-		switch (position) {
-			case R.id.wechat_icon:
-				shareToWechat(ShareSDK.getPlatform(this, Wechat.NAME), new Wechat.ShareParams());
-				break;
-			case R.id.moments_icon:
-				shareToWechat(ShareSDK.getPlatform(this, WechatMoments.NAME), new WechatMoments.ShareParams());
-				break;
-			case R.id.weibo_icon:
-				shareToWeibo(programId, 2, program.getLogo(), text, buildShareUrl("weibo"), "2");
-				break;
-			case R.id.qzone_icon:
-				shareToQzone(programId, programId, 2, program.getLogo(), text, buildShareUrl("qzone"), "2");
-				break;
-			case R.id.tweibo_icon:
-				shareToTencentWeibo(programId, programId, 2, "", text, buildShareUrl("tweibo"), "2");
-				break;
-			case R.id.qq_icon:
-				shareToQQ(programId, programId, 2, program.getLogo(), text, buildShareUrl("qq"), "2");
-				break;
-			case R.id.douban_icon:
-				shareToDouban(programId, 2, program.getLogo(), text, buildShareUrl("douban"), "2");
-				break;
-			default:
-				break;
-		}
-	}
-
-	private void shareToWechat(Platform platform, Platform.ShareParams sp) {
-		sp.setShareType(Platform.SHARE_WEBPAGE);
-		sp.setTitle(program.getProgramName());
-		sp.setText(program.getCompere());
-		sp.setImageUrl(program.getLogo());
-		sp.setUrl(buildShareUrl("weixin"));
-		platform.setPlatformActionListener(this);
-		platform.share(sp);
-		reportShare(String.valueOf(program.getProgramId()), program.getProgramName() + program.getCompere(), "2");
-	}
-
-	private String buildShareUrl(String platform) {
-		return "http://radio.example/pp.php?t=p&pid=" + program.getProgramId() + "&s=" + platform + "&pf=android&v="
-				+ getString(R.string.version) + "&p=" + program.getCategoryid() + "-" + program.getProgramId();
+		shareProgram(position, program,
+				getString(R.string.voice_share_text, program.getProgramName(), getString(R.string.app_name)), this);
 	}
 
 	@Override
