@@ -171,7 +171,7 @@ public class PersonalFMFragment extends BaseFragment {
 	private void loadPrograms() {
 		if (isLoggedIn()) {
 			menuData.newestStatus = 1;
-			ApiRequests.requestTypeItems(1, 1, new PersonalFmRefreshListener(this), new PersonalFmProgramErrorListener(this), TAG);
+			ApiRequests.requestTypeItems(1, 1, new PersonalFmRefreshListener(this), new PersonalFmErrorListener(this), TAG);
 		} else {
 			menuData.selectedPrograms.clear();
 			menuData.position = 0;

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class PersonalFmProgramErrorListener implements Response.ErrorListener {
+class PersonalFmErrorListener implements Response.ErrorListener {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmProgramErrorListener(PersonalFMFragment personalFMFragment) {
+	PersonalFmErrorListener(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
