@@ -72,6 +72,17 @@ public class PushServer {
 		}
 	}
 
+	/** Closes every client's connection, as a server that goes away does. */
+	public static void dropClients() {
+		for (Socket client : new ArrayList<Socket>(clients)) {
+			clients.remove(client);
+			try {
+				client.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	static void accept() {
 		while (true) {
 			try {

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.tortemex.fhdt.R;
@@ -21,6 +22,7 @@ import com.tortemex.fhdt.activity.DialogActivity;
 import com.tortemex.fhdt.activity.NewMainActivity;
 import com.tortemex.fhdt.activity.StartActivity;
 import com.tortemex.fhdt.notification.PushNotificationHelper;
+import com.tortemex.fhdt.service.DownloadIntentService;
 import com.tortemex.fhdt.util.PreferenceHelper;
 import com.tortemex.ipush.client.service.PushService;
 import com.tortemex.ipush.protocol.message.FeedbackMessage;
@@ -33,13 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.PushServer;
 import stubserver.StubServers;
 
 /**
  * App-level receivers: a network change opens its alert once; the come-back reminder after a week opens
- * StartActivity; a push message from the push server becomes the push notification; exit closes the app.
+ * StartActivity; a push message from the push server becomes the push notification (its favourite button
+ * keeps the fetched item), one of type 7 on Wi-Fi downloads its start image; exit closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartReceiversTest {
@@ -102,19 +106,35 @@ public class StartReceiversTest {
 	public void pushMessageBecomesTheNotification() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent start = new Intent(app, PushService.class).putExtra("OT", "com.tortemex.ipush.client.SERVICE_ORDER_TYPE_START");
+		PushServer.dropClients(); // those of earlier tests
+		int mark = PushServer.received.size();
 		Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
-		TestWait.until(() -> PushServer.clientCount() > 0 && PushServer.received.size() > 0);
+		TestWait.until(() -> PushServer.received.size() > mark); // its report
 
-		PushServer.notify(System.currentTimeMillis(), 2, "com.tortemex.fhdt", "{\"feedback\":\"fb1\",\"notifyType\":\"2\","
+		long msgId = System.currentTimeMillis();
+		PushServer.notify(msgId, 2, "com.tortemex.fhdt", "{\"feedback\":\"fb1\",\"notifyType\":\"2\","
 				+ "\"content\":\"新一期财经早班车\",\"extra\":{\"itemid\":\"1001\",\"type\":\"1\",\"pushid\":\"77\","
 				+ "\"newimageurl\":\"\",\"target\":\"\",\"object\":\"\"}}");
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		TestWait.until(() -> shadowOf(nm).getNotification(1332) != null);
-		TestWait.until(() -> PushServer.received.stream().anyMatch(m -> m instanceof FeedbackMessage));
+		TestWait.until(() -> PushServer.received.stream().anyMatch(m -> m instanceof FeedbackMessage && ((FeedbackMessage) m).getMsgId() == msgId));
 		Intent open = shadowOf(shadowOf(nm).getNotification(1332).contentIntent).getSavedIntent();
 		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("push", open.getStringExtra("source"));
+		// its favourite button works once requestItemById has fetched the item
+		TestWait.until(() -> {
+			broadcast(app, new Intent("com.tortemex.fhdt.notification.fav"));
+			return app.getString(R.string.fav_add_success).equals(TestWait.lastToast());
+		});
+		// a message of type 7 on Wi-Fi: its start image is downloaded
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		PushServer.notify(msgId + 1, 2, "com.tortemex.fhdt", "{\"feedback\":\"fb2\",\"notifyType\":\"2\",\"extra\":{\"type\":\"7\","
+				+ "\"newimageurl\":\"http://img.radio.example/start/ad1.jpg\",\"target\":\"program\",\"object\":\"\",\"programid\":\"88\"}}");
+		TestWait.until(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(i -> i.getComponent().getClassName()
+				.equals(DownloadIntentService.class.getName()) && "88".equals(i.getStringExtra("program"))));
 		PushNotificationHelper.getInstance(app).release();
 	}
 	@Test

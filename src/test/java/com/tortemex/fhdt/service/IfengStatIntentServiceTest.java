@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.db.LocalDataStore;
+import com.tortemex.fhdt.receiver.RemindBroadcastReceiver;
 import com.tortemex.fhdt.stat.EventCollector;
 
 import org.junit.Test;
@@ -25,13 +27,16 @@ public class IfengStatIntentServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void sentUrlIsNotKept() {
+	public void reminderRecordReachesTheStatsHost() {
 		StubServers.start();
-		String url = app.getString(R.string.stat_url) + "2015-03-01%2B10%3A00%3A00%23exit%23";
+		app.sendBroadcast(new Intent(app, RemindBroadcastReceiver.class)); // its record goes through AdReporter
+		shadowOf(Looper.getMainLooper()).idle();
+		String url = shadowOf(app).getNextStartedService().getStringExtra(app.getString(R.string.intent_key_stat_url));
 
 		post(url);
 
-		assertTrue(StubServers.requests.toString(), StubServers.requests.contains("stat.radio.example /stat?{record=2015-03-01+10:00:00#exit#}"));
+		String record = "stat.radio.example /stat\\?\\{record=\\d{4}-\\d\\d-\\d\\d\\+\\d\\d:\\d\\d:\\d\\d#remind#(\\w+=[^$]*\\$){3}\\w+=[^$]*}";
+		assertTrue(StubServers.requests.toString(), StubServers.requests.stream().anyMatch(r -> r.matches(record)));
 		assertFalse(LocalDataStore.getInstance().hasStatUrl(url));
 	}
 

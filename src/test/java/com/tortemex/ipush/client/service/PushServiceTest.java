@@ -1,0 +1,200 @@
+package com.tortemex.ipush.client.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.tortemex.fhdt.R;
+import com.tortemex.fhdt.TestWait;
+import com.tortemex.fhdt.activity.StartActivity;
+import com.tortemex.fhdt.service.IfengStatIntentService;
+import com.tortemex.ipush.client.PushManager;
+import com.tortemex.ipush.client.util.PushPrefs;
+import com.tortemex.ipush.protocol.message.FeedbackMessage;
+import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.ReportMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.PushServer;
+import stubserver.StubServers;
+
+/**
+ * The push client as the app starts it: it connects to push-server.example (found through the hosts file),
+ * reports the device and keeps the heartbeat on its alarm; a stored notification is acknowledged, shown,
+ * reported, and its tap opens the app with the "opened" feedback. Rules: a frame whose msgId is not newer
+ * is not shown twice; a broken connection is made again on the next alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<PushService> controller;
+	/** How many frames the server had before this test's client connected. */
+	private int mark;
+
+	@BeforeClass
+	public static void startServers() {
+		StubServers.start();
+	}
+
+	@Before
+	public void onlyThisClient() {
+		PushServer.dropClients(); // those of earlier tests
+	}
+
+	@After
+	public void stop() {
+		if (controller != null) {
+			controller.destroy();
+		}
+	}
+
+	@Test
+	public void appStartConnectsReportsAndKeepsTheHeartbeat() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		ReportMessage report = (ReportMessage) connect();
+
+		SharedPreferences prefs = app.getSharedPreferences("com.tortemex.ipush", Context.MODE_PRIVATE);
+		assertEquals(prefs.getString("PUSH_DEVICE_ID", null), report.getAppId());
+		assertEquals(app.getPackageName(), report.getReports().get(0).getName());
+		assertEquals("1", new JSONObject(report.getSessionId()).getString("FirstRun"));
+		assertEquals(InetAddress.getByName("push-server.example").getHostAddress(), prefs.getString("cachedIp2", null));
+
+		int beat = PushServer.received.size();
+		alarm();
+		TestWait.until(() -> received(beat, 3).size() == 1 && PushPrefs.getHeartBeatFlag(app) == 0);
+	}
+
+	@Test
+	public void notificationIsAcknowledgedShownAndOpened() {
+		PushManager.start(app);
+		connect();
+		PushServer.notify(41, 1, "com.tortemex.fhdt", "{\"feedback\":\"fb41\",\"notifyType\":\"1\",\"title\":\"早间新闻\","
+				+ "\"content\":\"新一期上线\",\"extra\":{\"pushid\":\"88\"}}");
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestWait.until(() -> shadowOf(nm).getAllNotifications().size() == 1 && feedbacks(41, 0) == 1);
+		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("早间新闻", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(statUrls().contains("%23pushaccess%23pushid%3D88"));
+
+		Robolectric.buildService(EventService.class, shadowOf(shown.contentIntent).getSavedIntent()).create().startCommand(0, 1);
+		TestWait.until(() -> feedbacks(41, 1) == 1);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("push", open.getStringExtra("source"));
+		assertEquals("41", open.getBundleExtra("message").getString("MsgId"));
+		assertTrue(statUrls().contains("%23openpush%23pushid%3D88"));
+	}
+
+	@Test
+	public void frameNotNewerThanTheStoredOneIsNotShownTwice() {
+		PushManager.start(app);
+		connect();
+		String payload = "{\"feedback\":\"fb\",\"notifyType\":\"1\",\"title\":\"T\",\"content\":\"C\"}";
+		for (long msgId : new long[] { 7, 7, 6, 8 }) {
+			PushServer.notify(msgId, 1, "com.tortemex.fhdt", payload);
+		}
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestWait.until(() -> feedbacks(8, 0) == 1 && shadowOf(nm).getAllNotifications().size() >= 2);
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+		assertEquals(1, feedbacks(7, 0));
+		assertEquals(0, feedbacks(6, 0));
+	}
+
+	@Test
+	public void brokenConnectionIsMadeAgainOnTheNextAlarm() {
+		PushManager.start(app);
+		connect();
+		PushService service = controller.get();
+		PushServer.dropClients();
+		TestWait.until(() -> service.worker == null);
+		assertEquals(PushState.paused, service.state);
+
+		int again = PushServer.received.size();
+		alarm();
+		TestWait.until(() -> received(again, 1).size() == 1 && PushServer.clientCount() == 1);
+		assertEquals(PushState.running, service.state);
+	}
+
+	/** Starts PushService with the order the app gave, and waits for its report. */
+	private Message2 connect() {
+		mark = PushServer.received.size();
+		Intent start = shadowOf(app).getNextStartedService();
+		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowOf(app).getNextStartedService();
+		}
+		controller = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class), controller.get().onBind(start));
+		TestWait.until(() -> received(mark, 1).size() == 1);
+		return received(mark, 1).get(0);
+	}
+
+	/** Runs the EventService order of the alarm PushService set. */
+	private void alarm() {
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			Intent order = shadowOf(alarm.operation).getSavedIntent();
+			if (EventService.class.getName().equals(order.getComponent().getClassName())) {
+				assertEquals(2 * 60 * 1000L, alarm.interval);
+				Robolectric.buildService(EventService.class, order).create().startCommand(0, 1);
+			}
+		}
+	}
+
+	private static List<Message2> received(int from, int kind) {
+		List<Message2> found = new ArrayList<Message2>();
+		synchronized (PushServer.received) {
+			for (Message2 message : PushServer.received.subList(from, PushServer.received.size())) {
+				if (message.getKind() == kind) {
+					found.add(message);
+				}
+			}
+		}
+		return found;
+	}
+
+	private int feedbacks(long msgId, int type) {
+		int count = 0;
+		for (Message2 message : received(mark, 2)) {
+			FeedbackMessage feedback = (FeedbackMessage) message;
+			count += feedback.getMsgId() == msgId && feedback.getType() == type ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** The stat URLs handed to IfengStatIntentService. */
+	private String statUrls() {
+		StringBuilder urls = new StringBuilder();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+			if (IfengStatIntentService.class.getName().equals(started.getComponent().getClassName())) {
+				urls.append(started.getStringExtra(app.getString(R.string.intent_key_stat_url))).append('\n');
+			}
+		}
+		return urls.toString();
+	}
+}
