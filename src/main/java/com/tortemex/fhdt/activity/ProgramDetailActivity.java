@@ -180,6 +180,7 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 		} else {
 			list.finishLoading();
 		}
+		((ProgramDetailAdapter) programAdapter).setProgram(program);
 		programAdapter.notifyDataSetChanged();
 		if (audioItems.isEmpty()) {
 			handler.sendEmptyMessage(11);

@@ -90,6 +90,8 @@ public class ProgramsDetailTest {
 		// rows: refresh header, program, download button, description, audios
 		assertEquals("财经早班车", ((android.widget.TextView) row(list, 1).findViewById(R.id.txtTitle)).getText().toString());
 		assertEquals("[财经早班车 第3期, 财经早班车 第2期, 财经早班车 第1期]", audioNames(list).toString());
+		// the description row on screen is drawn from the program the answer brought
+		assertEquals("共 3 集", ((android.widget.TextView) list.getChildAt(3).findViewById(R.id.array_items_descrotion)).getText().toString());
 
 		list.performItemClick(row(list, 5), 5, 5);
 		Intent player = shadowOf(activity).getNextStartedActivity();

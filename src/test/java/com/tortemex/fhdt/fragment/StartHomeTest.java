@@ -125,6 +125,15 @@ public class StartHomeTest {
 		Intent focusProgram = tap(home, (View) focus.getAdapter().instantiateItem(focus, 0));
 		assertEquals("com.tortemex.fhdt.activity.ProgramDetailActivity", focusProgram.getComponent().getClassName());
 		assertEquals(101, focusProgram.getIntExtra("ID", 0));
+
+		// the menu: search, settings, and the personal page in place of the home's rows
+		shadowOf(home).clickMenuItem(R.id.menu_main_search);
+		assertEquals("com.tortemex.fhdt.activity.SearchActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.menu_main_configure);
+		assertEquals("com.tortemex.fhdt.activity.ConfigureActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.menu_main_personal);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.findViewById(R.id.fragment_personalfm_list).isShown());
 	}
 
 	static String gridText(View row, int position) {
