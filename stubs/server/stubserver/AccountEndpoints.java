@@ -306,7 +306,7 @@ public class AccountEndpoints {
 			JSONArray list = new JSONArray();
 			for (int i = 0; ids != null && i < ids.length(); i++) {
 				JSONObject p = new JSONObject(Data.find(programs, "programid", ids.getString(i), "节目").toString());
-				list.put(ProgramEndpoints.withNewest(p.put("liveflag", p.optInt("liveflag"))));
+				list.put(ProgramEndpoints.withNewest(p.put("liveflag", p.optInt("liveflag")), form));
 			}
 			if (Data.intParam(form, "ispage", 0) == 1) {
 				list = Data.page(list, Data.intParam(form, "page", 1), Data.intParam(form, "percount", 20));

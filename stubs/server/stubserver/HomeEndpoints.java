@@ -39,7 +39,7 @@ public class HomeEndpoints {
 			JSONArray focus = new JSONArray();
 			JSONArray images = home.getJSONArray("focus");
 			for (int i = 0; i < images.length(); i++) {
-				focus.put(focusImage(images.getJSONObject(i)));
+				focus.put(focusImage(images.getJSONObject(i), form));
 			}
 			JSONArray fav = new JSONArray();
 			JSONArray favIds = home.getJSONArray("fav");
@@ -49,7 +49,7 @@ public class HomeEndpoints {
 			JSONArray slabs = new JSONArray();
 			JSONArray rows = Data.page(home.getJSONArray("slabs"), page, per);
 			for (int i = 0; i < rows.length(); i++) {
-				slabs.put(row(rows.getJSONObject(i)));
+				slabs.put(row(rows.getJSONObject(i), form));
 			}
 			return new JSONObject().put("focus", new JSONObject().put("data", focus)).put("fav", fav).put("slabs", slabs);
 		} catch (JSONException e) {
@@ -58,11 +58,11 @@ public class HomeEndpoints {
 	}
 
 	/** A focus image with what its type names: an audio (2), a program (6) or a subject (16). */
-	static JSONObject focusImage(JSONObject image) throws JSONException, Endpoint.ApiError {
+	static JSONObject focusImage(JSONObject image, Map<String, String> form) throws JSONException, Endpoint.ApiError {
 		JSONObject out;
 		switch (image.getInt("type")) {
 			case 2:
-				out = audio(image.getInt("itemid"));
+				out = audio(image.getInt("itemid"), form);
 				break;
 			case 6:
 				JSONObject program = program(image.getInt("programid"));
@@ -78,7 +78,7 @@ public class HomeEndpoints {
 	}
 
 	/** A row of the home page, its items looked up by rectype and id. */
-	static JSONObject row(JSONObject slab) throws JSONException, Endpoint.ApiError {
+	static JSONObject row(JSONObject slab, Map<String, String> form) throws JSONException, Endpoint.ApiError {
 		JSONObject row = new JSONObject();
 		for (String key : new String[] {"sid", "sname", "position", "categoryid", "channelid", "channelname"}) {
 			row.put(key, slab.opt(key));
@@ -91,7 +91,7 @@ public class HomeEndpoints {
 			JSONObject out;
 			switch (item.getInt("rectype")) {
 				case 1:
-					out = audio(id);
+					out = audio(id, form);
 					out.put("subtitle", out.optInt("listennum") + "次收听");
 					break;
 				case 2:
@@ -118,14 +118,14 @@ public class HomeEndpoints {
 	/** One audio by itemid, with the "audio" list the app reads its audioid from. */
 	static Object itemById(Map<String, String> form) throws Endpoint.ApiError {
 		try {
-			return audio(Integer.parseInt(Data.required(form, "itemid")));
+			return audio(Integer.parseInt(Data.required(form, "itemid")), form);
 		} catch (NumberFormatException | JSONException e) {
 			throw new Endpoint.ApiError("参数错误: itemid");
 		}
 	}
 
-	static JSONObject audio(int itemid) throws JSONException, Endpoint.ApiError {
-		JSONObject audio = copy(Data.find(Data.list("audios"), "itemid", String.valueOf(itemid), "音频"));
+	static JSONObject audio(int itemid, Map<String, String> form) throws JSONException, Endpoint.ApiError {
+		JSONObject audio = copy(Data.find(PayEndpoints.audios(form), "itemid", String.valueOf(itemid), "音频"));
 		return audio.put("audio", new JSONArray().put(new JSONObject().put("audioid", audio.getInt("audioid"))));
 	}
 

@@ -5,7 +5,9 @@
  * A purchase (purchase) needs a signed-in user (AccountEndpoints' users, by sid) and a paid program at its
  * price; it opens an order and answers the address of its pay page, but no payment is taken here: every
  * purchase stays unpaid until a test's own call to setPaid marks it paid. Only then does a program answer
- * isbuy 1 and appear in the user's buy records (record, type 3). Shares recorded by commentPro are kept.
+ * isbuy 1, appear in the user's buy records (record, type 3) and have its episodes that are not free to try
+ * handed out with their play address (audios, which every answer handing out audios reads). Shares recorded
+ * by commentPro are kept.
  */
 package stubserver;
 
@@ -64,11 +66,25 @@ public class PayEndpoints {
 		return all;
 	}
 
-	static JSONArray audios() {
+	/**
+	 * Every audio as the server hands it to the user of the request's sid: an episode of a paid program that is
+	 * not free to try (allowTrialplay "0") comes without its play address (filepath) until that user has bought it.
+	 */
+	static JSONArray audios(Map<String, String> form) {
 		JSONArray all = Data.list("audios");
 		JSONArray more = ((JSONObject) Data.api("voicestories")).optJSONArray("audios");
 		for (int i = 0; i < more.length(); i++) {
 			all.put(more.opt(i));
+		}
+		JSONObject user = user(form);
+		JSONArray programs = programs();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject audio = all.optJSONObject(i);
+			JSONArray program = Data.where(programs, "programid", audio.optString("programid"));
+			if ("0".equals(audio.optString("allowTrialplay")) && program.length() > 0
+					&& program.optJSONObject(0).optInt("chargeActualType") != 0 && !isPaid(user, audio.optInt("programid"))) {
+				audio.remove("filepath");
+			}
 		}
 		return all;
 	}
@@ -90,7 +106,7 @@ public class PayEndpoints {
 		JSONObject user = user(form);
 		int isbuy = isPaid(user, program.optInt("programid")) ? 1 : 0;
 
-		JSONArray found = Data.where(audios(), "programid", programId);
+		JSONArray found = Data.where(audios(form), "programid", programId);
 		List<JSONObject> episodes = new ArrayList<JSONObject>();
 		for (int i = 0; i < found.length(); i++) {
 			episodes.add(found.optJSONObject(i));

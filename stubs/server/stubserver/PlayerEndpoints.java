@@ -53,13 +53,13 @@ public class PlayerEndpoints {
 
 	/** The player's background: the episode's big image. */
 	static Object cover(Map<String, String> form) throws Endpoint.ApiError {
-		JSONObject audio = Data.find(PayEndpoints.audios(), "itemid", Data.required(form, "itemid"), "音频");
+		JSONObject audio = Data.find(PayEndpoints.audios(form), "itemid", Data.required(form, "itemid"), "音频");
 		return SearchEndpoints.object("player_bg", audio.optString("bigimgpath"));
 	}
 
 	/** Other programs of the episode's category, most listened first, each with its newest episode. */
 	static Object related(Map<String, String> form) throws Endpoint.ApiError {
-		JSONObject audio = Data.find(PayEndpoints.audios(), "itemid", Data.required(form, "itemid"), "音频");
+		JSONObject audio = Data.find(PayEndpoints.audios(form), "itemid", Data.required(form, "itemid"), "音频");
 		String categoryId = Data.required(form, "categoryid");
 		List<JSONObject> programs = new ArrayList<JSONObject>();
 		for (JSONObject p : SearchEndpoints.items(PayEndpoints.programs())) {
@@ -70,7 +70,7 @@ public class PlayerEndpoints {
 		ProgramEndpoints.sortDescending(programs, "listennum");
 		JSONArray related = new JSONArray();
 		for (JSONObject p : programs) {
-			List<JSONObject> episodes = episodesOf(p.optInt("programid"));
+			List<JSONObject> episodes = episodesOf(p.optInt("programid"), form);
 			if (episodes.isEmpty()) {
 				continue;
 			}
@@ -139,7 +139,7 @@ public class PlayerEndpoints {
 			try {
 				int programId = Data.intParam(form, "programid", 0);
 				Data.find(PayEndpoints.programs(), "programid", String.valueOf(programId), "节目");
-				List<JSONObject> episodes = episodesOf(programId);
+				List<JSONObject> episodes = episodesOf(programId, form);
 				int at = -1;
 				for (int i = 0; i < episodes.size(); i++) {
 					if (episodes.get(i).optInt("itemid") == Data.intParam(form, "itemid", 0)) {
@@ -216,8 +216,8 @@ public class PlayerEndpoints {
 	}
 
 	/** A program's episodes (audios.json and voicestories.json), first to last. */
-	static List<JSONObject> episodesOf(int programId) {
-		List<JSONObject> episodes = SearchEndpoints.items(Data.where(PayEndpoints.audios(), "programid", String.valueOf(programId)));
+	static List<JSONObject> episodesOf(int programId, Map<String, String> form) {
+		List<JSONObject> episodes = SearchEndpoints.items(Data.where(PayEndpoints.audios(form), "programid", String.valueOf(programId)));
 		Collections.sort(episodes, new Comparator<JSONObject>() {
 			@Override
 			public int compare(JSONObject a, JSONObject b) {

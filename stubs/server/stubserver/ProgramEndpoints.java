@@ -116,7 +116,7 @@ public class ProgramEndpoints {
 				}
 			} else {
 				JSONArray ids = Data.find(subjects, "st_id", themeId, "专题").getJSONArray("audios");
-				JSONArray audios = PayEndpoints.audios();
+				JSONArray audios = PayEndpoints.audios(form);
 				for (int i = 0; i < ids.length(); i++) {
 					JSONObject audio = new JSONObject(Data.find(audios, "audioid", ids.getString(i), "音频").toString());
 					list.put(audio.put("audio", new JSONArray().put(object("audioid", audio.optInt("audioid")))));
@@ -183,7 +183,7 @@ public class ProgramEndpoints {
 	/** A program as the lists show it: with its newest audio, and isfav for the request's user. */
 	static JSONObject listed(JSONObject program, Map<String, String> form) {
 		try {
-			JSONObject p = withNewest(new JSONObject(program.toString()));
+			JSONObject p = withNewest(new JSONObject(program.toString()), form);
 			p.put("created_at", p.optInt("lastupdated_at"));
 			p.put("liveflag", p.optInt("liveflag"));
 			p.put("isreplace", 0);
@@ -195,10 +195,10 @@ public class ProgramEndpoints {
 	}
 
 	/** PROGRAM with its newest audio: title, newestTitle, newestTime and audiolist [that audio]. */
-	static JSONObject withNewest(JSONObject p) {
+	static JSONObject withNewest(JSONObject p, Map<String, String> form) {
 		try {
 			JSONObject newest = null;
-			JSONArray audios = Data.where(PayEndpoints.audios(), "programid", p.optString("programid"));
+			JSONArray audios = Data.where(PayEndpoints.audios(form), "programid", p.optString("programid"));
 			for (int i = 0; i < audios.length(); i++) {
 				JSONObject a = audios.getJSONObject(i);
 				if (newest == null || a.optInt("order") > newest.optInt("order")) {

@@ -75,7 +75,7 @@ public class SearchEndpoints {
 	}
 
 	static Object searchAudios(Map<String, String> form) throws Endpoint.ApiError {
-		return paged(matching(PayEndpoints.audios(), "title", Data.required(form, "keyvalue")), form);
+		return paged(matching(PayEndpoints.audios(form), "title", Data.required(form, "keyvalue")), form);
 	}
 
 	static Object searchSongs(Map<String, String> form) throws Endpoint.ApiError {

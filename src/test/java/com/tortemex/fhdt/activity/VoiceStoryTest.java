@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.TestWait;
+import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.ActivityLauncher;
+import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.PreferenceHelper;
 
 import org.junit.After;
@@ -114,8 +116,22 @@ public class VoiceStoryTest {
 		assertTrue(StubServers.requests.toString(), asked);
 	}
 
+	/** Plays the free first episode of a voice story in the player, bound to its service, and presses next. */
+	static void nextAfterFreeEpisode(int programId) throws Exception {
+		new PlayerActivityTest().bindService();
+		VoiceStoryActivity activity = open(programId);
+		tap(activity, 0);
+		NewPlayerActivity player = Robolectric.buildActivity(NewPlayerActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TestWait.until(PlayerState::isPlaying);
+		PlayerActivityTest.row(player, 1);
+		player.modeButton.performClick();
+		PlayerActivityTest.dropSingletons();
+	}
+
 	@Test
-	public void paidEpisodeRefusedWhileUnpaid() {
+	public void paidEpisodeRefusedWhileUnpaid() throws Exception {
+		PreferenceHelper.getInstance().putString("sid", "sid-1001");
 		VoiceStoryActivity activity = open(202);
 		assertFalse(activity.findViewById(R.id.voice_download).isEnabled());
 
@@ -126,10 +142,19 @@ public class VoiceStoryTest {
 		assertTrue(notice.isShowing());
 		assertEquals(activity.getString(R.string.voice_pay_notice, "鬼吹灯"),
 				shadowOf(notice).getMessage().toString());
-		// 可试听的剧集照常播放
-		tap(activity, 0);
-		assertEquals(NewPlayerActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// 可试听的剧集照常播放，播放器的下一个也不绕过购买
+		nextAfterFreeEpisode(202);
+		TestWait.until(() -> "请购买后进行收听".equals(TestWait.lastToast()));
+		assertEquals(1, PlayerState.getPlayIndex());
+		assertFalse(PlayerState.isPlaying());
+		PayEndpoints.setPaid(1001, 202, true);
+		try {
+			nextAfterFreeEpisode(202);
+			TestWait.until(() -> PlayerState.getPlayIndex() == 1 && PlayerState.isPlaying());
+			assertEquals("鬼吹灯 第2期", ((AudioItem) PlayerState.getCurrentProgram()).getAudioName());
+		} finally {
+			PayEndpoints.setPaid(1001, 202, false);
+		}
 	}
 
 	@Test
