@@ -287,7 +287,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
                             }).setNegativeButton("取消", null).show();
 
         }
-        return false;
+        return true;
     }
     
     /**删除单个事件*/
@@ -295,6 +295,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
         if(DownloadPathUtil.isStorageAvailable()){
             LocalDataStore.getInstance().deleteAudioOperation(item.getAudioId(),"downloaded");
             deleteFile(item);
+            refreshList(editMode);
         }else{
             showToast(getString(R.string.nosdcard_tip));
         }

@@ -451,7 +451,9 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                         Music music = (Music) cur;
                         FavoriteUtils.toggleFavorite(music);
                         updateMusicIcon(music);
-                        submitLike(music.getThemeid(), music.getSongid(), 1);
+                        if (FavoriteUtils.isFavorite(music)) {
+                            submitLike(music.getThemeid(), music.getSongid(), 1);
+                        }
                     }
                 }
 
@@ -1021,7 +1023,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     Music music = (Music) cur;
                     shareText = "我正在收听#星河FM#的歌曲#" + music.getSongname() + "#,一起来收听吧! ";
                     shareToQzone(music.getSongid(), "0", 3, music.getAlbumimg(),
-                            shareText, buildShareUrl(4, music.getThemeid(), music.getSongid(), "music", "qq"),
+                            shareText, buildShareUrl(4, music.getThemeid(), music.getSongid(), "music", "qzone"),
                             "2");
                 }
 

@@ -97,6 +97,8 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
             platformLabel = appName + "豆瓣";
         } else {
             shareTarget = "";
+            closePage();
+            return;
         }
 
         ActivityTitleHelper.setTitle(this, platformLabel);
@@ -170,9 +172,9 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
                 p.imageUrl = imagePath;
             }
             p.title = "示例广播";
-            p.titleUrl = shareUrl == null? getString(R.string.ifeng_website) : shareUrl;
+            p.titleUrl = TextUtils.isEmpty(shareUrl)? getString(R.string.ifeng_website) : shareUrl;
             p.site = "示例广播";
-            p.siteUrl = shareUrl == null? getString(R.string.ifeng_website) : shareUrl;
+            p.siteUrl = TextUtils.isEmpty(shareUrl)? getString(R.string.ifeng_website) : shareUrl;
             sp = p;
         } else if (QQ.NAME.equals(sharedName)) {
             QQ.ShareParams qQParams = new QQ.ShareParams();
@@ -181,7 +183,7 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
                 qQParams.imageUrl = imagePath;
             }
             qQParams.title = "示例广播";
-            qQParams.titleUrl = shareUrl == null? getString(R.string.ifeng_website) : shareUrl;
+            qQParams.titleUrl = TextUtils.isEmpty(shareUrl)? getString(R.string.ifeng_website) : shareUrl;
 
             sp = qQParams;
         } else if (Douban.NAME.equals(sharedName)) {
@@ -233,7 +235,7 @@ public class ShareContentActivity extends BaseActivity implements Handler.Callba
             return ret;
         }
 
-        shareButton.setClickable(true);
+        shareButton.setClickable(msg.arg1 != msgSharing);
         switch (msg.arg1) {
             case msgSuccess:
                 ToastUtil.showToast(getApplicationContext(), "分享成功");

@@ -29,15 +29,13 @@ class MusicDownloadTask implements Runnable {
 			HttpURLConnection connection = (HttpURLConnection) new URL(music.getStreamurl()).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			Logger.debug("MusicDownloadTask", "download failed: " + e);
 			file.delete();

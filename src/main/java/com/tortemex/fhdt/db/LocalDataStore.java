@@ -385,7 +385,7 @@ public class LocalDataStore {
             if (typeCount == 0){
                 if (asc) {
                     orderBy = "audioorder " + ORDER_ASC + ","
-                            + "  itemid " + ORDER_DESC;
+                            + "  itemid " + ORDER_ASC;
                 } else {
                     orderBy = "audioorder " + ORDER_DESC + ","
                             + "  itemid " + ORDER_DESC;
@@ -1327,6 +1327,7 @@ public class LocalDataStore {
 
     public synchronized void resetProgramRead(int programId) {
         ContentValues values = new ContentValues();
+        values.put("programid", programId);
         values.put("programread", 0);
         values.put("mainread", 0);
         values.put("personalread", 0);

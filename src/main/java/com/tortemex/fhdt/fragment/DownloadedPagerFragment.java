@@ -59,6 +59,17 @@ public class DownloadedPagerFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		// 两页在外层的 FragmentManager 中：本页移除或分离时一并移除，重建视图时由 adapter 新建；
+		// ViewPager 也不保存状态，否则返回时在事务中恢复页码会再次执行事务而出错
+		if ((isRemoving() || isDetached()) && programFragment != null && audioFragment != null) {
+			pager.setSaveEnabled(false);
+			getFragmentManager().beginTransaction().remove(programFragment).remove(audioFragment).commit();
+		}
+	}
+
+	@Override
 	public void onDestroyView() {
 		getActivity().unregisterReceiver(downloadingReceiver);
 		super.onDestroyView();

@@ -111,8 +111,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void acquireWakeLock() {
 		try {
-			wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "myWacklock");
-			wakeLock.acquire();
+			if (wakeLock == null) {
+				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "myWacklock");
+				wakeLock.acquire();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,9 +122,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private void acquireWifiLock() {
 		try {
-			WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			wifiLock = wifiManager.createWifiLock(1, "myWifilock");
-			wifiLock.acquire();
+			if (wifiLock == null) {
+				WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+				wifiLock = wifiManager.createWifiLock(1, "myWifilock");
+				wifiLock.acquire();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -235,7 +239,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void stopPlayback() {
-		if (PlayerState.isPlaying()) {
+		if (PlayerState.isActive()) {
 			stopAndRelease();
 		}
 	}
@@ -658,6 +662,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 		final PlayableAudio audio = PlayerState.getCurrentProgram();
 		if (audio != null) {
+			acquireWakeLock();
+			acquireWifiLock();
 			if (audio instanceof AudioItem) {
 				final AudioItem program = (AudioItem) audio;
 				recordAudioPlayed(program);
@@ -781,6 +787,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			PlayerState.setPlayState("pause");
 			saveCurrentPlayList();
 			broadcastPlayingUpdate();
+			releaseWakeLock();
+			releaseWifiLock();
 		}
 		PlayableAudio current = PlayerState.getCurrentProgram();
 		if (current != null) {
@@ -802,6 +810,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	public void startPlayer(boolean headsetPlug) {
 		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
 			requestAudioFocus();
+			acquireWakeLock();
+			acquireWifiLock();
 			if (headsetPlug) {
 				mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
 			}
@@ -809,7 +819,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			PlayerState.setPlayState("play");
 			broadcastPlayingUpdate();
 			PlayableAudio current = PlayerState.getCurrentProgram();
-			if (current != null) {
+			if (current != null && audioPlayRecord == null && musicPlayRecord == null) {
 				if (current instanceof AudioItem) {
 					startAudioRecord((AudioItem) current);
 				} else if (current instanceof Music) {
@@ -838,6 +848,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		}
 		stopForegroundPlay();
 		releaseMediaPlayer();
+		releaseWakeLock();
+		releaseWifiLock();
 	}
 
 	private void releaseMediaPlayer() {
@@ -991,6 +1003,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 			}
 			releaseMediaPlayer();
 		}
+		releaseWakeLock();
+		releaseWifiLock();
 	}
 
 	@Override

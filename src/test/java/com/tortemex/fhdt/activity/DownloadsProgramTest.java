@@ -4,9 +4,13 @@ import com.tortemex.fhdt.TestWait;
 import static com.tortemex.fhdt.DownloadsTestSupport.downloaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.DownloadsTestSupport;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +62,23 @@ public class DownloadsProgramTest {
 		assertEquals("共0个", count.getText().toString());
 		assertFalse(file.exists());
 		assertFalse(activity.editMode);
+	}
+
+	@Test
+	public void aLongPressedDownloadIsDeletedAlone() {
+		downloaded(1001);
+		downloaded(1002);
+		Program program = new Program();
+		program.setProgramId(101);
+		DownloadedActivity activity = open(program);
+		ListView list = (ListView) activity.findViewById(R.id.downloaded_listview);
+
+		assertTrue(activity.onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("共1个", ((TextView) activity.findViewById(R.id.download_count)).getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -86,5 +87,11 @@ public class VoiceShareTest {
 
 		TestWait.until(() -> "分享失败".equals(TestWait.lastToast()));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void anUnknownPlatformClosesThePage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareContentActivity.class).putExtra("who", "wechat");
+		assertTrue(Robolectric.buildActivity(ShareContentActivity.class, intent).setup().get().isFinishing());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -70,5 +72,20 @@ public class DownloadsPagerTest {
 		TestWait.until(() -> "删除成功".equals(TestWait.lastToast()));
 		assertTrue(LocalDataStore.getInstance().getDownloadedAudios().isEmpty());
 		assertEquals(0, programList.getAdapter().getCount());
+	}
+
+	@Test
+	public void thePagesShowAgainWhenTheDownloadsReturnFromTheBackStack() {
+		downloaded(1001);
+		DownloadedPagerActivity activity = Robolectric.setupActivity(DownloadedPagerActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		manager.beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+		manager.executePendingTransactions();
+		manager.popBackStackImmediate();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		DownloadedPagerFragment pager = (DownloadedPagerFragment) manager.findFragmentById(R.id.fragment_container);
+		assertEquals(activity.findViewById(R.id.downloaded_pager), pager.programFragment.getView().getParent());
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -159,6 +161,19 @@ public class PlayerServiceTest {
 		List<PlayableAudio> history = LocalDataStore.getInstance().getListenHistory();
 		assertEquals(2, history.size());
 		assertEquals(1002, ((AudioItem) history.get(0)).getAudioId());
+	}
+
+	@Test
+	public void holdsItsWakeAndWifiLocksOnlyWhilePlaying() throws Exception {
+		PlayerService service = play(0, 1001);
+		WifiManager wifi = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
+		service.onStartCommand(new Intent(app, PlayerService.class).putExtra("play_status", "pause"), 0, 1);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(0, shadowOf(wifi).getActiveLockCount());
+
+		service.onStartCommand(new Intent(app, PlayerService.class).putExtra("play_status", "play"), 0, 1);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals(1, shadowOf(wifi).getActiveLockCount());
 	}
 
 	@Test

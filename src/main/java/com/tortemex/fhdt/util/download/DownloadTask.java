@@ -85,6 +85,11 @@ class DownloadTask extends Thread {
 			int code = connection.getResponseCode();
 			if (code == HttpURLConnection.HTTP_OK) {
 				done = 0;
+			} else if (code == 416 && ("bytes */" + done).equals(connection.getHeaderField("Content-Range"))) {
+				// 续传的起点已在末尾：本地文件已是完整的音频
+				audio.setLastDownloadFileSize((int) done);
+				audio.setTotalFileSize((int) done);
+				return true;
 			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
 				return false;
 			}
