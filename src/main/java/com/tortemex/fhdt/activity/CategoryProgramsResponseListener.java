@@ -30,11 +30,9 @@ class CategoryProgramsResponseListener implements Response.Listener<String> {
 					activity.showMessage(jsonObject.getString("data"));
 				} else {
 					programList = ResponseParser.getInstance().parseProgramListData(jsonObject);
-					if (programList.size() > 0) {
-						activity.programsByCategory.put(categoryId, programList);
-						activity.programs = activity.programsByCategory.get(categoryId);
-						activity.programAdapter.notifyDataSetChanged();
-					}
+					activity.programsByCategory.put(categoryId, programList);
+					activity.programs = activity.programsByCategory.get(categoryId);
+					activity.programAdapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

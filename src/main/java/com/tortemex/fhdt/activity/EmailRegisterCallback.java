@@ -44,6 +44,7 @@ class EmailRegisterCallback implements LoginCallback {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					fragment.showToast(FMApplication.getInstance().getString(R.string.load_failed));
 				}
 			}
 		}

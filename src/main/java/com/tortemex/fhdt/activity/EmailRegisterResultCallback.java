@@ -65,6 +65,7 @@ class EmailRegisterResultCallback implements LoginCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fragment.showToast(FMApplication.getInstance().getString(R.string.load_failed));
 		}
 	}
 }

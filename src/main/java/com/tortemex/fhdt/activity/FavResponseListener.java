@@ -44,6 +44,7 @@ class FavResponseListener implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.activity.showToast(this.activity.getString(R.string.system_exception));
             }
         }
     }

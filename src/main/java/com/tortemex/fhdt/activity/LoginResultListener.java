@@ -79,6 +79,7 @@ class LoginResultListener implements LoginCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.activity.showToast(FMApplication.getAppContext().getString(R.string.system_exception));
             }
         }
     }

@@ -39,6 +39,7 @@ class PrepareDownloadResponseListener implements Response.Listener<String> {
 					data.has("audiolist") ? data.optJSONArray("audiolist") : data.optJSONArray("list")));
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showToast(activity.getString(R.string.request_exception));
 		}
 		activity.updateSelection();
 	}

@@ -58,6 +58,7 @@ class ProgramCategoryListener implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.request_exception));
             }
         }
     }

@@ -93,6 +93,7 @@ class ProgramListResponseListener implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.showToast(this.activity.getString(R.string.system_exception));
             } finally {
                 this.activity.refreshList(this.activity.isLoadingMore);
             }

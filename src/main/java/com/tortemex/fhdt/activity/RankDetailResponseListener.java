@@ -1,6 +1,7 @@
 package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response;
+import com.tortemex.fhdt.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ class RankDetailResponseListener implements Response.Listener<String> {
 				activity.listView.setAdapter(activity.adapter);
 			}
 		} catch (Exception e) {
-			;
+			activity.showToast(activity.getString(R.string.load_failed));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response;
+import com.tortemex.fhdt.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,6 +55,7 @@ class RankResponseListener implements Response.Listener<String> {
                 activity.finish();
             }
         } catch (Exception e) {
+            activity.showToast(activity.getString(R.string.load_failed));
         }
     }
 

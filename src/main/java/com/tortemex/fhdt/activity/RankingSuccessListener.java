@@ -55,6 +55,7 @@ class RankingSuccessListener implements Response.Listener<String> {
 					activity.page--;
 				}
 				e.printStackTrace();
+				activity.showToast(activity.getString(R.string.remind_no_net));
 			}
 		}
 		activity.updateListState();

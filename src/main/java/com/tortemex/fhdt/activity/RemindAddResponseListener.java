@@ -38,6 +38,7 @@ class RemindAddResponseListener implements Response.Listener<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.activity.showToast(handler.activity.getString(R.string.load_failed));
 			}
 		}
 	}

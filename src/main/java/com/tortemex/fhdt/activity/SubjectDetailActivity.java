@@ -109,6 +109,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 		unregisterReceiver(playReceiver);
 		unregisterReceiver(refreshReceiver);
 		FMApplication.getInstance().cancelRequests(TAG);
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 

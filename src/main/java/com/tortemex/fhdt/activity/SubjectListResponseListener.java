@@ -65,6 +65,7 @@ class SubjectListResponseListener implements Response.Listener<String> {
 					activity.page--;
 				}
 				e.printStackTrace();
+				activity.showMessage(activity.getString(R.string.network_error));
 			}
 		}
 

@@ -48,6 +48,7 @@ class SubscribeResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showMessage(activity.getString(R.string.request_error));
         }
     }
 }

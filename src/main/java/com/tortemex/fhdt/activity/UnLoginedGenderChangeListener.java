@@ -24,7 +24,7 @@ class UnLoginedGenderChangeListener implements RadioGroup.OnCheckedChangeListene
 
 			activity.passwordLayout
 					.setBackgroundDrawable(activity.getResources().getDrawable(
-							2130837779));
+							R.drawable.bg_password_phone));
 
 			activity.confirmPasswordLayout.setVisibility(View.GONE);
 
@@ -33,7 +33,7 @@ class UnLoginedGenderChangeListener implements RadioGroup.OnCheckedChangeListene
 
 			// 修改背景图
 			activity.passwordLayout.setBackgroundDrawable(activity
-					.getResources().getDrawable(2130837782));
+					.getResources().getDrawable(R.drawable.bg_password_email));
 
 			activity.confirmPasswordLayout.setVisibility(View.VISIBLE);
 

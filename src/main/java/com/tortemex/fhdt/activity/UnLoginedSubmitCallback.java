@@ -66,6 +66,7 @@ class UnLoginedSubmitCallback implements LoginCallback {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.showToast("提交信息失败，请检查网络连接并重试");
 				}
 			}
 		}

@@ -46,6 +46,7 @@ class UnsubscribeResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showMessage(activity.getString(R.string.request_error));
         }
     }
 }

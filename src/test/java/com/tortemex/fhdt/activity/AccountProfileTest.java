@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
@@ -90,5 +91,16 @@ public class AccountProfileTest {
 		assertEquals(1, prefs.getInt("sex"));
 		assertEquals("101", prefs.getString("101"));
 		assertTrue(StubServers.requests.toString().contains("realname=王明"));
+	}
+
+	@Test
+	public void passwordFieldDrawnForTheLoginType() {
+		UnLoginedPersonalInformationActivity form = Robolectric.buildActivity(UnLoginedPersonalInformationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UnLoginedPersonalInformationActivity.class)).setup().get();
+		RadioGroup types = (RadioGroup) form.findViewById(R.id.login_rg);
+		types.check(R.id.radioemail);
+		assertEquals(R.drawable.bg_password_email, shadowOf(form.passwordLayout.getBackground()).getCreatedFromResId());
+		types.check(R.id.radiophone);
+		assertEquals(R.drawable.bg_password_phone, shadowOf(form.passwordLayout.getBackground()).getCreatedFromResId());
 	}
 }

@@ -97,6 +97,16 @@ public class ProgramsSubscribeTest {
 		assertTrue(add.isFinishing());
 	}
 
+	@Test
+	public void aCategoryWithoutProgramsShowsNone() {
+		final AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+		final ListView programs = (ListView) add.findViewById(R.id.program_listView);
+		TestWait.until(() -> programs.getAdapter().getCount() == 2);
+		// the answer for a category that has no programs
+		new CategoryProgramsResponseListener(add, 9).onResponse("{\"code\":1,\"data\":{\"totalCount\":0,\"list\":[]}}");
+		assertEquals(0, programs.getAdapter().getCount());
+	}
+
 	/** A long-press menu item on row POSITION of the list. */
 	static MenuItem contextItem(int id, final int position) {
 		return new RoboMenuItem(id) {
