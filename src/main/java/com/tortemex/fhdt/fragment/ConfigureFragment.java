@@ -57,6 +57,7 @@ public class ConfigureFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		FMApplication.getInstance().cancelRequests(ConfigureFragment.class.getSimpleName());
+		progressDialog.dismiss();
 		super.onDestroyView();
 	}
 

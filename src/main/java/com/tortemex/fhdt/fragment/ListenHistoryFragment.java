@@ -157,6 +157,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
             case R.id.history_select_btn:
                 if (((HistoryActivity) getActivity()).selectAllButton().getText().equals("全选")) {
                     ((HistoryActivity) getActivity()).selectAllButton().setText(getActivity().getResources().getString(R.string.cancel_selection));
+                    selectedItems.clear();
                     selectedItems.addAll(historyItems);
                     for (PlayableAudio item : historyItems) {
                         if(item instanceof Music) {

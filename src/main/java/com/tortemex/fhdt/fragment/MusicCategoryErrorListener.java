@@ -20,8 +20,10 @@ class MusicCategoryErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		fragment.contentView.setVisibility(View.VISIBLE);
-		fragment.loadingView.setVisibility(View.GONE);
-		fragment.showToast(fragment.getString(R.string.remind_no_net));
+		if (fragment.isAdded()) {
+			fragment.contentView.setVisibility(View.VISIBLE);
+			fragment.loadingView.setVisibility(View.GONE);
+			fragment.showToast(fragment.getString(R.string.remind_no_net));
+		}
 	}
 }

@@ -93,6 +93,7 @@ public class MusicSearchFragment extends BaseFragment implements RadioGroup.OnCh
 		super.onDestroyView();
 		handler.removeCallbacksAndMessages(null);
 		FMApplication.getInstance().cancelRequests(MusicSearchFragment.class.getSimpleName());
+		dismissLoadingDialog();
 	}
 
 	private boolean isSongTab() {

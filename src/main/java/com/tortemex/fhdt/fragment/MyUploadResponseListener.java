@@ -53,6 +53,7 @@ class MyUploadResponseListener implements Response.Listener<String> {
 					if (fragment.loadMode.equals("getMore")) {
 						fragment.page--;
 					}
+					fragment.showToast(fragment.getString(R.string.remind_no_net));
 					e.printStackTrace();
 				}
 			}

@@ -19,10 +19,12 @@ class NewMainErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (fragment.loadMode.equals("get")) {
-			fragment.contentView.setVisibility(View.VISIBLE);
-			fragment.loadingView.setVisibility(View.GONE);
+		if (fragment.isAdded()) {
+			if (fragment.loadMode.equals("get")) {
+				fragment.contentView.setVisibility(View.VISIBLE);
+				fragment.loadingView.setVisibility(View.GONE);
+			}
+			fragment.showToast(fragment.getString(R.string.remind_no_net));
 		}
-		fragment.showToast(fragment.getString(R.string.remind_no_net));
 	}
 }

@@ -41,6 +41,7 @@ class NewMainResponseListener implements Response.Listener<String> {
 					}
 					fragment.updateViews(true);
 				} catch (Exception e) {
+					fragment.showToast(fragment.getString(R.string.remind_no_net));
 					e.printStackTrace();
 				}
 			}

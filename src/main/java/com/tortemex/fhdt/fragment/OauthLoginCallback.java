@@ -72,6 +72,7 @@ class OauthLoginCallback implements LoginCallback {
 			ActivityLauncher.sendLoginUpdate(activity);
 			activity.finish();
 		} catch (Exception e) {
+			loginFragment.showToast(FMApplication.getInstance().getString(R.string.system_exception));
 			e.printStackTrace();
 		}
 	}

@@ -55,6 +55,7 @@ class ProgramListOptResponseListener implements Response.Listener<String> {
 					if (fragment.loadMode.equals("getMore")) {
 						fragment.pageIndex--;
 					}
+					fragment.showToast(fragment.getString(R.string.failedLoadServerData));
 					e.printStackTrace();
 				}
 			}

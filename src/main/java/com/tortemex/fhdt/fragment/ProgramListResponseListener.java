@@ -57,6 +57,7 @@ class ProgramListResponseListener implements Response.Listener<String> {
 					if (fragment.loadMode.equals("getMore")) {
 						fragment.pageIndex--;
 					}
+					fragment.showToast(fragment.getString(R.string.failedLoadServerData));
 					e.printStackTrace();
 				}
 			}

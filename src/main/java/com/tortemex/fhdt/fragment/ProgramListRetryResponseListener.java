@@ -56,6 +56,7 @@ class ProgramListRetryResponseListener implements Response.Listener<String> {
 					if (fragment.loadMode.equals("getMore")) {
 						fragment.pageIndex--;
 					}
+					fragment.showToast(fragment.getString(R.string.failedLoadServerData));
 					e.printStackTrace();
 				}
 			}

@@ -111,6 +111,8 @@ public class ProgramRemindFragment extends BaseFragment {
 	public void onDestroyView() {
 		ProgramListManager.getInstance().removeProgramListener(dataListener);
 		FMApplication.getInstance().cancelRequests(TAG);
+		loadingDialog.dismiss();
+		progressDialog.dismiss();
 		super.onDestroyView();
 	}
 

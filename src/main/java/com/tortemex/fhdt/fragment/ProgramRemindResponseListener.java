@@ -47,6 +47,7 @@ class ProgramRemindResponseListener implements Response.Listener<String> {
 						fragment.showToast(packet.getString("data"));
 					}
 				} catch (Exception e) {
+					fragment.showToast(fragment.getString(R.string.failedLoadServerData));
 					e.printStackTrace();
 				}
 			}

@@ -17,7 +17,9 @@ class ProgramRemindSubscribeErrorListener implements Response.ErrorListener {
 		if (handler.fragment.progressDialog != null && handler.fragment.progressDialog.isShowing()) {
 			handler.fragment.progressDialog.dismiss();
 		}
-		handler.fragment.showToast(handler.fragment.getString(R.string.failedLoadServerData));
+		if (handler.fragment.isAdded()) {
+			handler.fragment.showToast(handler.fragment.getString(R.string.failedLoadServerData));
+		}
 	}
 
 }

@@ -46,6 +46,7 @@ class ProgramRemindSubscribeListener implements Response.Listener<String> {
 					handler.fragment.showToast(packet.getString("data"));
 				}
 			} catch (Exception e) {
+				handler.fragment.showToast(FMApplication.getInstance().getString(R.string.failedLoadServerData));
 				e.printStackTrace();
 			}
 		}

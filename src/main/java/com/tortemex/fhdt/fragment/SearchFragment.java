@@ -110,6 +110,7 @@ public class SearchFragment extends BaseFragment {
 		super.onDestroyView();
 		handler.removeCallbacksAndMessages(null);
 		FMApplication.getInstance().cancelRequests(SearchFragment.class.getSimpleName());
+		dismissLoadingDialog();
 	}
 
 	/** 从第一页重新搜 */
@@ -211,7 +212,9 @@ public class SearchFragment extends BaseFragment {
 		if (loadMode.equals("getMore")) {
 			pageIndex--;
 		}
-		showToast(getString(R.string.remind_no_net));
+		if (isAdded()) {
+			showToast(getString(R.string.remind_no_net));
+		}
 		updateListState();
 	}
 

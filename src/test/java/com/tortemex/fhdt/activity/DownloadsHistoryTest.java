@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tortemex.fhdt.DownloadsTestSupport;
 import com.tortemex.fhdt.R;
@@ -56,6 +57,19 @@ public class DownloadsHistoryTest {
 		TestWait.until(() -> "删除成功".equals(TestWait.lastToast()));
 		assertTrue(store.getListenHistory().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void selectAllAfterPickingOneCountsEachItemOnce() throws Exception {
+		played(1001);
+		Thread.sleep(2);
+		played(1004);
+		HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.history_list);
+		activity.getEditButton().performClick();
+		shadowOf(list).performItemClick(0);
+		activity.selectAllButton().performClick();
+		assertEquals("删除(2)", ((TextView) activity.findViewById(R.id.rightTv)).getText().toString());
 	}
 
 	/** As the player service records a played audio. */

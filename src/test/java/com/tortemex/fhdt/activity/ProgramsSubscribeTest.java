@@ -14,11 +14,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.TestWait;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.ActivityLauncher;
+import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.PreferenceHelper;
 
 import org.junit.After;
@@ -27,11 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import stubserver.Endpoint;
 import stubserver.StubServers;
 
 /**
@@ -135,5 +141,41 @@ public class ProgramsSubscribeTest {
 		List<AudioItem> played = (List<AudioItem>) player.getSerializableExtra("play_list");
 		assertEquals(second, played.get(0).getProgramName());
 		assertEquals("subscribe", player.getStringExtra("source"));
+	}
+
+	@Test
+	public void unsubscribeFailingAfterTheScreenIsGoneIsDropped() throws Exception {
+		PreferenceHelper.getInstance().putString("sid", "sid-1001");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityLauncher.openSubscribe(host, null);
+		ActivityController<SubscribeActivity> screen = Robolectric.buildActivity(SubscribeActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.program_remind_activity_lv);
+		TestWait.until(() -> list.getAdapter().getCount() == 4);
+		final CountDownLatch gone = new CountDownLatch(1);
+		final boolean[] finished = new boolean[1];
+		Field queue = FMApplication.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(FMApplication.getInstance())).addRequestFinishedListener(
+				request -> finished[0] |= request.getUrl().contains("passport"));
+		Endpoint passport = StubServers.replace("passport", form -> {
+			try {
+				gone.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			throw new IllegalStateException("passport down");
+		});
+		try {
+			screen.get().onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextItem(R.id.menu_remind_unsubscribe, 1));
+			shadowOf(Looper.getMainLooper()).idle();
+			// the screen is destroyed (as on a rotation) while the unsubscribe is on its way; then it fails
+			screen.pause().stop().destroy();
+			gone.countDown();
+			TestWait.until(() -> finished[0]);
+		} finally {
+			gone.countDown();
+			StubServers.replace("passport", passport);
+		}
 	}
 }
