@@ -2,16 +2,23 @@
  * The stand-in servers of the hosts the app names (stubs/hosts maps each name to loopback): one HTTP
  * server on port 80 of the address fm.radio.example resolves to, answering by Host header: the API host fm.radio.example (POST forms to
  * /fm/read/fmd/android/<key>.html, answered by the Endpoint of that key), the ad hosts, and files
- * (audio, images) served from stubs/data/files for every host; and the push server (PushServer). Started once a JVM.
+ * (audio, images) served from stubs/data/files for every host; the same server over TLS on port 443, with the
+ * certificate of fm.radio.example (stubs/data/fm.radio.example.pem), which the JVM trusts as a device trusts its CA;
+ * and the push server (PushServer). Started once a JVM.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.conscrypt.Conscrypt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +30,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,11 +45,16 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StubServers {
 	static final String API_PATH = "/fm/read/fmd/android/";
 	static final Map<String, Endpoint> api = new HashMap<String, Endpoint>();
 	/**
-	 * Each request received, "host path?form", oldest first: what a run or test can read back. One list a JVM,
+	 * Each request received, "host path?form" ("https://host path?form" over TLS), oldest first: what a run or test can read back. One list a JVM,
 	 * kept in the system properties, so that tests in another Robolectric sandbox than the one that started
 	 * the servers read it too.
 	 */
@@ -42,6 +62,7 @@ public class StubServers {
 	/** Hosts, or single paths ("host" + "path"), that answer outside the {code, data} frame (the account host). */
 	static final Map<String, Raw> raw = new HashMap<String, Raw>();
 	private static HttpServer http;
+	private static HttpsServer https;
 
 	public static synchronized void start() {
 		if (http != null || System.getProperty("stubservers.started") != null) {
@@ -50,16 +71,51 @@ public class StubServers {
 		register();
 		try {
 			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("fm.radio.example"), 80), 50);
+			https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("fm.radio.example"), 443), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		} catch (BindException e) {
-			throw new IllegalStateException("port 80 of fm.radio.example is taken", e);
-		} catch (IOException e) {
+			throw new IllegalStateException("port 80 or 443 of fm.radio.example is taken", e);
+		} catch (IOException | GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
-		http.createContext("/", StubServers::handle);
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.start();
+		for (HttpServer server : new HttpServer[] {http, https}) {
+			server.createContext("/", StubServers::handle);
+			server.setExecutor(Executors.newCachedThreadPool());
+			server.start();
+		}
 		PushServer.start();
 		System.setProperty("stubservers.started", "true");
+	}
+
+	/**
+	 * The server's TLS: the key and certificate of stubs/data/fm.radio.example.pem. The JVM's HTTPS connections
+	 * trust that certificate alone, as a device trusts its CA; their host check stays as it is. Both ends run on
+	 * Conscrypt, Android's TLS, which Robolectric puts first among the JVM's providers (the JDK's own TLS cannot start then).
+	 */
+	private static SSLContext tls() throws GeneralSecurityException, IOException {
+		String pem = Data.text("fm.radio.example.pem");
+		Certificate cert = CertificateFactory.getInstance("X.509")
+				.generateCertificate(new ByteArrayInputStream(pem.getBytes(StandardCharsets.US_ASCII)));
+		byte[] key = Base64.getMimeDecoder().decode(pem.replaceFirst("(?s).*-----BEGIN PRIVATE KEY-----(.*)-----END PRIVATE KEY-----.*", "$1"));
+		char[] password = "stub".toCharArray();
+		KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+		keys.load(null, null);
+		keys.setKeyEntry("fm.radio.example", KeyFactory.getInstance("EC").generatePrivate(new PKCS8EncodedKeySpec(key)), password,
+				new Certificate[] {cert});
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+		trusted.load(null, null);
+		trusted.setCertificateEntry("fm.radio.example", cert);
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(trusted);
+		Provider conscrypt = Conscrypt.newProvider();
+		SSLContext client = SSLContext.getInstance("TLS", conscrypt);
+		client.init(null, trustManagers.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+		SSLContext server = SSLContext.getInstance("TLS", conscrypt);
+		server.init(keyManagers.getKeyManagers(), null, null);
+		return server;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -94,7 +150,7 @@ public class StubServers {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> form = form(ex);
-			requests.add(host + " " + path + (form.isEmpty() ? "" : "?" + form));
+			requests.add((ex instanceof HttpsExchange ? "https://" : "") + host + " " + path + (form.isEmpty() ? "" : "?" + form));
 			Raw own = raw.containsKey(host + path) ? raw.get(host + path) : raw.get(host);
 			if (own != null) {
 				own.answer(ex, path, form);

@@ -846,7 +846,7 @@ public class ApiRequests {
 		ConfigResponseListener initResListener = new ConfigResponseListener();
 		IgnoreErrorListener initErrorListener = new IgnoreErrorListener();
 		// 0 为 GET 请求
-		h request = new h(0, "http://fm.radio.example/fm/read/fmd/android/init_v1.html", initResListener, initErrorListener);
+		h request = new h(0, "https://fm.radio.example/fm/read/fmd/android/init_v1.html", initResListener, initErrorListener);
 		request.a(false);
 		FMApplication.getInstance().addToRequestQueue(request, "st");
 		return request;

@@ -108,7 +108,7 @@ public class StartActivityTest {
 		}
 		assertEquals("北京", activity.getSharedPreferences("location", Context.MODE_PRIVATE).getString("province", null));
 		assertTrue("the next ad is fetched", adService != null);
-		TestWait.until(() -> StubServers.requests.contains("fm.radio.example /fm/read/fmd/android/init_v1.html"));
+		TestWait.until(() -> StubServers.requests.contains("https://fm.radio.example /fm/read/fmd/android/init_v1.html"));
 	}
 
 	@Test
