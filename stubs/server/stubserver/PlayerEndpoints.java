@@ -201,12 +201,12 @@ public class PlayerEndpoints {
 		StubServers.send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A new comment (a reply when quoteId is given) on docUrl, held for review; an empty one is refused. */
+	/** A new comment (a reply when quoteId is given) on docUrl, held for review; an empty one is refused (400 Bad Request). */
 	static void postComment(HttpExchange ex, String path, Map<String, String> form) throws IOException {
 		String content = form.get("content");
 		String docUrl = form.get("docUrl");
 		if (content == null || content.trim().isEmpty() || docUrl == null || docUrl.isEmpty()) {
-			StubServers.send(ex, 403, "text/plain; charset=utf-8", "empty comment".getBytes(StandardCharsets.UTF_8));
+			StubServers.send(ex, 400, "text/plain; charset=utf-8", "empty comment".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		posted.add(SearchEndpoints.object("docurl", docUrl, "comment_contents", content, "uname", String.valueOf(form.get("ext1")),

@@ -215,7 +215,7 @@ public class Program implements Serializable{
 	public void setD(Drawable d) {
 		this.d = d;
 	}
-	private Drawable d;
+	private transient Drawable d;
 	public int getPostNumber() {
 		return postNumber;
 	}

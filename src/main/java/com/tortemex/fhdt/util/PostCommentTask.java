@@ -51,7 +51,7 @@ public class PostCommentTask extends AsyncTask<String, Void, String> {
 				StatusLine status = response.getStatusLine();
 				if (status != null) {
 					if (status.getStatusCode() >= 200
-							&& status.getStatusCode() <= 400) {
+							&& status.getStatusCode() < 400) {
 						result = "发表成功，信息正在审核中...";
 					} else {
 						result = "发表失败！";

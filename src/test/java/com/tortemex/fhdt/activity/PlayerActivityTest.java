@@ -235,7 +235,7 @@ public class PlayerActivityTest {
 	}
 
 	@Test
-	public void anEmptyCommentIsNotSent() throws Exception {
+	public void anEmptyCommentIsNotSentAndARefusedOneNotListed() throws Exception {
 		NewPlayerActivity player = open(audio(1001), "home");
 		row(player, 3).findViewById(R.id.comment_btn).performClick();
 		TestWait.until(() -> player.commentTab == 2);
@@ -246,6 +246,12 @@ public class PlayerActivityTest {
 		assertEquals("请填写评论内容！", TestWait.lastToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(posted, PlayerEndpoints.posted.size());
+		assertEquals(2, player.commentItems.size());
+
+		// a blank one is sent, and the comment host refuses it
+		player.commentInput.setText("  ");
+		player.submitButton.performClick();
+		TestWait.until(() -> "发表失败！".equals(TestWait.lastToast()));
 		assertEquals(2, player.commentItems.size());
 	}
 	@Test
