@@ -56,6 +56,8 @@ class GridAdapter extends BaseAdapter {
                 .findViewById(R.id.grid_item_tv_play_number);
         TextView okCount = (TextView) convertView
                 .findViewById(R.id.head_tv_tuijian_ok_number);
+        playCount.setVisibility(View.VISIBLE);
+        okCount.setVisibility(View.VISIBLE);
         adapter.imageOptions.imageWidth = adapter.context.getResources()
                 .getDisplayMetrics().widthPixels / 2;
         adapter.imageOptions.cornerRadius = (int) adapter.context.getResources()

@@ -363,7 +363,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             tilesWrapper.addView(tile, params);
             tile.setTag(program);
             tile.setOnClickListener(new ProgramTagClickListener(this));
-            if (index < 3) {
+            if (index < Math.min(programs.size(), 3) - 1) {
                 tilesWrapper.addView(createFooterView(context), params);
             }
             index++;
@@ -469,7 +469,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 iconWrapper.setOnClickListener(new AudioClickListener(this));
 
                 container.addView(iconWrapper, params);
-                if (index < 3) {
+                if (index < Math.min(items.size(), 3) - 1) {
                     container.addView(createFooterView(context), params);
                 }
                 index++;
@@ -527,7 +527,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 iconWrapper.setTag(item);
                 iconWrapper.setOnClickListener(new CollectClickListener(this));
                 container.addView(iconWrapper, params);
-                if (index < 3) {
+                if (index < Math.min(items.size(), 3) - 1) {
                     container.addView(createFooterView(context), params);
                 }
                 index++;
@@ -582,7 +582,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             tilesWrapper.addView(tile, params);
             tile.setTag(program);
             tile.setOnClickListener(new NewestProgramClickListener(this));
-            if (index < 3) {
+            if (index < Math.min(programs.size(), 3) - 1) {
                 tilesWrapper.addView(createFooterView(context), params);
             }
             index++;

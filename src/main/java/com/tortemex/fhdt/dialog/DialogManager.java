@@ -39,8 +39,8 @@ public class DialogManager {
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				dialog = null;
 			}
+			dialog = null;
 		}
 	}
 

@@ -43,8 +43,8 @@ public class EPG implements Serializable {
     }
 
     public void setEndTime(String endTime) {
-        this.endTimeMillis = Long.valueOf(endTime) * 1000L;
         try {
+            this.endTimeMillis = Long.valueOf(endTime) * 1000L;
             this.endTime = TimeFormatter.getInstance().formatHourMinute(Long.parseLong(endTime));
         } catch (Exception e) {
             e.printStackTrace();

@@ -345,7 +345,7 @@ public class ApiRequests {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
-		params.add(new BasicNameValuePair("Percount", String.valueOf(20)));
+		params.add(new BasicNameValuePair("percount", String.valueOf(20)));
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
 		String sign = md5Hex("devicename=" + getDeviceId() + "rtime=" + rtime + "platform=" + FMApplication.getInstance().getString(R.string.platform)

@@ -1079,7 +1079,7 @@ public class ResponseParser {
 		ai.setDownloadnum(json.optInt("downloadnum"));
 		ai.setWatchingnum(json.optInt("watchingnum"));
 
-		ai.setRecTitle(json.optString("rectitle"));
+		ai.setRecTitle(json.optString("rectitle", ai.getRecTitle()));
 		ai.setRecimage(json.optString("recimage"));
 		ai.setSubTitle(json.optString("subtitle"));
 		ai.setSubTitle2(json.optString("subtitle2"));
@@ -1138,7 +1138,7 @@ public class ResponseParser {
 			ai.setDownloadnum(json.optInt("downloadnum"));
 			ai.setWatchingnum(json.optInt("watchingnum"));
 
-			ai.setRecTitle(json.optString("rectitle"));
+			ai.setRecTitle(json.optString("rectitle", ai.getRecTitle()));
 			ai.setRecimage(json.optString("recimage"));
 			ai.setSubTitle(json.optString("subtitle"));
 			ai.setSubTitle2(json.optString("subtitle2"));
@@ -1327,7 +1327,7 @@ public class ResponseParser {
 		st.setIntroduce(obj.optString("st_desc"));
 		st.setRectitle(obj.optString("rectitle"));
 		st.setRecimage(obj.optString("recimage"));
-		st.setSubTitle(obj.optString("subtitle"));
+		st.setSubTitle(obj.optString("subtitle", st.getSubTitle()));
 		st.setSubTitle2(obj.optString("subtitle2"));
 		st.setDate(obj.optString("st_createdate"));
 		return st;
