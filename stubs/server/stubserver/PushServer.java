@@ -3,7 +3,8 @@
  * the hosts file gives push-server.example (8888, the client's second port, when 80 is taken), speaking the
  * ipush wire format through the app's own codec (PacketCodec): each frame is a kind byte, a four-byte length
  * and the body. It answers a heartbeat (kind 3) with a heartbeat, keeps each report (1) and feedback (2),
- * and sends a Notify (0) to every connected client when a run or test calls notify().
+ * and sends a Notify (0) to every connected client when a run or test calls notify(); sendInPieces() sends
+ * frames as TCP may deliver them, cut anywhere.
  */
 package stubserver;
 
@@ -61,14 +62,40 @@ public class PushServer {
 	 * content, extra, and the feedback and notifyType it acknowledges).
 	 */
 	public static void notify(long msgId, int type, String appId, String payload) {
+		sendInPieces(frame(msgId, type, appId, payload));
+	}
+
+	/** The bytes of the Notify frame that notify() sends. */
+	public static byte[] frame(long msgId, int type, String appId, String payload) {
 		NotifyMessage message = new NotifyMessage();
 		message.setKind((byte) 0);
 		message.setMsgId(msgId);
 		message.setType((byte) type);
 		message.setContent(appId);
 		message.setSessionId(ascii(payload));
+		try {
+			return PacketCodec.getInstance().encode(message);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Writes BYTES (frames, or a part of one) to every connected client in pieces, cut at each offset of CUTS,
+	 * with a pause after each piece, so that each reaches the client as a read of its own.
+	 */
+	public static void sendInPieces(byte[] bytes, int... cuts) {
 		for (Socket client : new ArrayList<Socket>(clients)) {
-			send(client, message);
+			int from = 0;
+			for (int cut : cuts) {
+				write(client, bytes, from, cut);
+				from = cut;
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException ignored) {
+				}
+			}
+			write(client, bytes, from, bytes.length);
 		}
 	}
 
@@ -130,12 +157,21 @@ public class PushServer {
 
 	static void send(Socket client, Message2 message) {
 		try {
+			byte[] bytes = PacketCodec.getInstance().encode(message);
+			write(client, bytes, 0, bytes.length);
+		} catch (Exception e) {
+			clients.remove(client);
+		}
+	}
+
+	static void write(Socket client, byte[] bytes, int from, int to) {
+		try {
 			OutputStream out = client.getOutputStream();
 			synchronized (client) {
-				out.write(PacketCodec.getInstance().encode(message));
+				out.write(bytes, from, to - from);
 				out.flush();
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			clients.remove(client);
 		}
 	}

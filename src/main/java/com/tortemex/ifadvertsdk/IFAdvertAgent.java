@@ -22,8 +22,10 @@ import com.tortemex.tools.Utils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +167,10 @@ public class IFAdvertAgent {
 			switch (msg.what) {
 			case 0:
 				sendTotal = 0;
-				netReq(advertTast);
+				advertTast = readTaskCatch();// 暂停前的任务已发送并删除，取下一个
+				if(advertTast != null) {
+					netReq(advertTast);
+				}
 				break;
 			case 1:
 				if(advertTast == null) {
@@ -265,7 +270,7 @@ public class IFAdvertAgent {
 			}
 
 			SharedPreferences preCatchTaskShare = context.getSharedPreferences(
-					preCatchShareName, Context.MODE_WORLD_WRITEABLE);
+					preCatchShareName, Context.MODE_PRIVATE);
 			Editor editor = preCatchTaskShare.edit();
 			editor.putString("objstr", getStringForObject(preTaskMap));
 			editor.commit();
@@ -280,7 +285,16 @@ public class IFAdvertAgent {
         	Base64 base64 = new Base64();
             byte[] objBuffer=base64.decode(string);  
             bArrayInputStream = new ByteArrayInputStream(objBuffer);  
-            oi = new ObjectInputStream(bArrayInputStream);
+            oi = new ObjectInputStream(bArrayInputStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // 只读回存入的任务表：HashMap<String, IFPreCatchTask>
+                    if (!HashMap.class.getName().equals(desc.getName()) && !IFPreCatchTask.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a stored task");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             object = oi.readObject();  
         } catch (IOException e) {  
             e.printStackTrace();  
@@ -309,7 +323,7 @@ public class IFAdvertAgent {
     	String string = null;
     	synchronized ("PreCatchTask") {
     		SharedPreferences preCatchTaskShare = context.getSharedPreferences(
-        			preCatchShareName, Context.MODE_WORLD_READABLE);
+        			preCatchShareName, Context.MODE_PRIVATE);
         	string = preCatchTaskShare.getString("objstr", "");
         	arrayList = (HashMap<String, IFPreCatchTask>) getObjectFromString(string);
     	}
@@ -330,7 +344,7 @@ public class IFAdvertAgent {
             preTaskMap.clear();
             
             SharedPreferences preCatchTaskShare = context.getSharedPreferences(
-        			preCatchShareName, Context.MODE_WORLD_WRITEABLE);
+        			preCatchShareName, Context.MODE_PRIVATE);
             Editor editor = preCatchTaskShare.edit();
             editor.clear();
             editor.commit();
@@ -344,7 +358,7 @@ public class IFAdvertAgent {
 
 			SharedPreferences tastSharedPreferences = context
 					.getSharedPreferences(taskShareName,
-							Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 			Editor taskEditor = tastSharedPreferences.edit();
 
 			if (urls == null) {
@@ -367,7 +381,7 @@ public class IFAdvertAgent {
 		synchronized ("TaskCatch") {
 			SharedPreferences tastSharedPreferences = context
 					.getSharedPreferences(taskShareName,
-							Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 			Editor taskEditor = tastSharedPreferences.edit();
 
 			int curIndex = tastSharedPreferences.getInt("curindex", 0);
@@ -387,7 +401,7 @@ public class IFAdvertAgent {
 			IFAdvertTask advertTask = null;
 
 			SharedPreferences taskShare = context.getSharedPreferences(
-					taskShareName, Context.MODE_WORLD_READABLE);
+					taskShareName, Context.MODE_PRIVATE);
 
 			if (taskShare.getInt("count", 0) > 0) {
 				int index = taskShare.getInt("curindex", 0);
@@ -405,7 +419,7 @@ public class IFAdvertAgent {
 		synchronized ("TaskCatch") {
 			SharedPreferences tastSharedPreferences = context
 					.getSharedPreferences(taskShareName,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			return tastSharedPreferences.getInt("count", 0)
 					- tastSharedPreferences.getInt("curindex", 0);
 		}

@@ -35,7 +35,7 @@ public class IFAdvertSdk {
 		
 		this.context = context;
 		
-		SharedPreferences preferences=context.getSharedPreferences(uuidCatchName, Context.MODE_WORLD_WRITEABLE);// 本地
+		SharedPreferences preferences=context.getSharedPreferences(uuidCatchName, Context.MODE_PRIVATE);// 本地
         initParam.uid=preferences.getString("uuid", null);// 取出uid
         if (initParam.uid==null) {
         	initParam.uid=Utils.getIMEI(context);

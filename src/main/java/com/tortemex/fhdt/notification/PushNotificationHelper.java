@@ -177,7 +177,7 @@ public class PushNotificationHelper {
 			notification.contentView = smallView;
 		}
 		if (Build.VERSION.SDK_INT >= 16
-				&& Integer.parseInt(this.type) == 1) {
+				&& "1".equals(this.type)) {
 			notification.bigContentView = bigView;
 		}
 

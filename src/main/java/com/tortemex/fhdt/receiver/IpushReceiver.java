@@ -50,9 +50,9 @@ public class IpushReceiver extends BroadcastReceiver {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
                 JSONObject extrasJsonObj = jsonObject.getJSONObject("extra");
-                url = extrasJsonObj.getString("newimageurl");
-                targetStatus = extrasJsonObj.getString("target");
-                object = extrasJsonObj.getString("object");
+                url = extrasJsonObj.optString("newimageurl");
+                targetStatus = extrasJsonObj.optString("target");
+                object = extrasJsonObj.optString("object");
                 category = extrasJsonObj.optString("categoryid");
                 channel = extrasJsonObj.optString("channelid");
                 program = extrasJsonObj.optString("programid");

@@ -38,6 +38,8 @@ public class DataClient {
 
 	private boolean running = true;
 
+	private byte[] pending = new byte[0];// 不足包头的剩余字节
+
 
 
 	// 初始化
@@ -90,7 +92,9 @@ public class DataClient {
 		if (running) {
 			try {
 				ByteBuffer b = ByteBuffer.wrap(PacketCodec.getInstance().encode(message));
-				channel.write(b);
+				while (b.hasRemaining()) {// 非阻塞写可能只写出一部分
+					channel.write(b);
+				}
 			} catch (Exception e) {
 				Log.w("DataClient", "Exception(write)." + e.getMessage());
 
@@ -121,9 +125,10 @@ public class DataClient {
 						sc.configureBlocking(false);// 非阻塞模式
 						int readCount = sc.read(buf);
 						((Buffer) buf).flip();
-						if (readCount >= 5) {
-							byte[] bonus = new byte[readCount];
-							buf.get(bonus);
+						if (readCount > 0) {
+							byte[] bonus = new byte[pending.length + readCount];
+							System.arraycopy(pending, 0, bonus, 0, pending.length);
+							buf.get(bonus, pending.length, readCount);
 							handleBytes(bonus,sc);
 						} else {
 							if (readCount == -1) {
@@ -147,6 +152,11 @@ public class DataClient {
 
 	/** 处理消息 */
 	private void handleBytes(byte[] bReceive,SocketChannel sc) throws ProtocolException, IOException{
+		if (bReceive.length < 5) {// 包头不完整，留待与下次读到的拼接
+			pending = bReceive;
+			return;
+		}
+		pending = new byte[0];
 		byte[] bLenth = new byte[4];
 		System.arraycopy(bReceive, 1, bLenth, 0, 4);
 		ProtocolFactory factory = new ProtocolFactory();
@@ -174,6 +184,10 @@ public class DataClient {
 				c = sc.read(byteBuffer);
 				if(c > 0) {
 					readed += c;
+				} else if (c == -1) {
+					throw new IOException("readCount : " + c);
+				} else {
+					selector.select();// 等待剩余数据
 				}
 			}
 			Message2 message = PacketCodec.getInstance().decode(byteBuffer.array());

@@ -110,7 +110,7 @@ public class PushManager {
 		String rtnStr = null;
 		try {
 			PushState state = PushPrefs.getServiceState(context);
-			if (state.equals(PushState.stopped)) {
+			if (PushState.stopped.equals(state)) {
 				rtnStr = "PUSHSERVICE_STATE_STOPPED";
 			} else {
 				rtnStr = "PUSHSERVICE_STATE_RUNNING";

@@ -104,6 +104,7 @@ public class AccountConfigureTest {
 		SystemNotificationActivity notification = Robolectric.buildActivity(SystemNotificationActivity.class, push).setup().get();
 		CheckBox receive = (CheckBox) notification.findViewById(R.id.notification_switch);
 		assertTrue(receive.isChecked());
+		assertEquals("PUSHSERVICE_STATE_RUNNING", PushManager.getState(notification)); // push never started
 		receive.performClick();
 		assertFalse(receive.isChecked());
 		assertEquals("PUSHSERVICE_STATE_STOPPED", PushManager.getState(notification));

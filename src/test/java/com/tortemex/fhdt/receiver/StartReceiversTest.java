@@ -1,6 +1,7 @@
 package com.tortemex.fhdt.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,8 @@ import stubserver.StubServers;
 /**
  * App-level receivers: a network change opens its alert once; the come-back reminder after a week opens
  * StartActivity; a push message from the push server becomes the push notification (its favourite button
- * keeps the fetched item), one of type 7 on Wi-Fi downloads its start image; exit closes the app.
+ * keeps the fetched item), one of type 7 on Wi-Fi downloads its start image, one with no type is shown too;
+ * exit closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartReceiversTest {
@@ -119,6 +121,8 @@ public class StartReceiversTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		TestWait.until(() -> shadowOf(nm).getNotification(1332) != null);
 		TestWait.until(() -> PushServer.received.stream().anyMatch(m -> m instanceof FeedbackMessage && ((FeedbackMessage) m).getMsgId() == msgId));
+		assertTrue("the message stays in the app", shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.tortemex.ipush.intent.ACTION_MESSAGE_RECEIVED".equals(i.getAction()) && app.getPackageName().equals(i.getPackage())));
 		Intent open = shadowOf(shadowOf(nm).getNotification(1332).contentIntent).getSavedIntent();
 		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("push", open.getStringExtra("source"));
@@ -137,6 +141,17 @@ public class StartReceiversTest {
 				.equals(DownloadIntentService.class.getName()) && "88".equals(i.getStringExtra("program"))));
 		PushNotificationHelper.getInstance(app).release();
 	}
+
+	@Test
+	public void pushMessageWithNoTypeIsShown() {
+		Application app = RuntimeEnvironment.getApplication();
+		broadcast(app, new Intent("com.tortemex.ipush.intent.ACTION_MESSAGE_RECEIVED").addCategory("com.tortemex.fhdt")
+				.putExtra("MsgId", "5").putExtra("Msg", "{\"content\":\"新一期\",\"extra\":{\"itemid\":\"1001\",\"pushid\":\"78\"}}"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(1332));
+		PushNotificationHelper.getInstance(app).release();
+	}
+
 	@Test
 	public void exitBroadcastClosesTheApp() {
 		Application app = RuntimeEnvironment.getApplication();

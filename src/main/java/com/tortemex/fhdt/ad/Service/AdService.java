@@ -369,7 +369,8 @@ public class AdService extends IntentService {
         String savedJson = AdPreferences.getString2(getApplicationContext(), "KEY_IFENG_AD");
         if (!TextUtils.isEmpty(savedJson)) {
             AdModel savedAdModel = new Gson().fromJson(savedJson, AdModel.class);
-            if (savedAdModel != null && !TextUtils.isEmpty(savedAdModel.getLocalPath())) {
+            if (savedAdModel != null && !TextUtils.isEmpty(savedAdModel.getLocalPath()) && new File(savedAdModel.getLocalPath()).exists()) {
+                adModel.setLocalPath(savedAdModel.getLocalPath());// 存下的带本地路径，比较时一并带上
                 String currentJson = new Gson().toJson(adModel);
                 changed = !savedJson.equals(currentJson);
             }

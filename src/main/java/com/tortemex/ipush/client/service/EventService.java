@@ -52,6 +52,7 @@ public class EventService extends Service {
                 Intent intent1 = new Intent("com.tortemex.ipush.intent.NOTIFICATION_OPENED");
                 MsgModel msg = (MsgModel) intent.getSerializableExtra("NM");
                 intent1.addCategory(msg.getAppId());
+                intent1.setPackage(getPackageName());
                 intent1.putExtra("MsgId", "" + msg.getMsgId());
                 intent1.putExtra("AppId", msg.getAppId());
                 intent1.putExtra("Msg", msg.getJsonStr());
@@ -74,7 +75,9 @@ public class EventService extends Service {
             Log.e("EventService", "ErrMsg : " + e.getMessage());
             return Service.START_NOT_STICKY;
         } finally {
-            stopSelf();
+            if (serviceConnection == null) {// 已绑定的由其连接完成后停止
+                stopSelf();
+            }
         }
         return Service.START_NOT_STICKY;
     }

@@ -35,6 +35,7 @@ class FeedbackConnection implements ServiceConnection {
             } catch (Exception e) {
                 Log.w("EventService", "ErrMsg : " + e.getMessage());
             }
+            this.service.stopSelf();
         }
     }
 

@@ -29,6 +29,7 @@ class HeartbeatConnection implements ServiceConnection {
             } catch (Exception e) {
                 Log.w("EventService", "ErrMsg : " + e.getMessage());
             }
+            this.service.stopSelf();
         }
     }
 

@@ -180,8 +180,8 @@ public class PushClientThread extends Thread implements EventListener {
 					PushState state = PushPrefs.getServiceState(service);
 					if (state != null && state.equals(PushState.stopped)
 							&& this.service != null) {
-						reset();
 						this.service.stopSelf();
+						reset();
 					} else {
 						Log.d("PushService",nMessage.getMsgId()+"->"+nMessage.getSessionId());
 						JSONObject jsonPayload = new JSONObject(nMessage.getSessionId());

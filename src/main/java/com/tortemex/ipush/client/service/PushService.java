@@ -123,6 +123,7 @@ public class PushService extends Service {
             Log.d("PushService", "Receive a message.");
             Intent intent = new Intent("com.tortemex.ipush.intent.ACTION_MESSAGE_RECEIVED");
             intent.addCategory(msg.getAppId());
+            intent.setPackage(getPackageName());
             intent.putExtra("MsgId", msg.getMsgId() + "");
             intent.putExtra("AppId", msg.getAppId());
             intent.putExtra("Msg", msg.getJsonStr());

@@ -217,6 +217,7 @@ public class PushPrefs {
 		// 抛出Broadcast
 		Intent brIntent = new Intent("com.tortemex.ipush.intent.NOTIFICATION_RECEIVED");
 		brIntent.addCategory(resultEnity.getAppId());
+		brIntent.setPackage(context.getPackageName());
 		brIntent.putExtra("MsgId", "" + resultEnity.getMsgId());
 		brIntent.putExtra("AppId", resultEnity.getAppId());
 		brIntent.putExtra("Msg", resultEnity.getJsonStr());

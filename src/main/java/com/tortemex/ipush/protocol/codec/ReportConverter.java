@@ -101,6 +101,7 @@ public class ReportConverter extends MessageConverter {
 		} catch (JSONException e) {
 			Log.e("ReportMsgConverter", e.getMessage());
 			e.printStackTrace();
+			throw new ProtocolException("Invalid report: " + e.getMessage());
 		}
 		report.setReports(items);
 		int channelLen = codec.readI32();

@@ -1,6 +1,7 @@
 package com.tortemex.ipush.client.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.PushServer;
@@ -45,8 +47,10 @@ import stubserver.StubServers;
 /**
  * The push client as the app starts it: it connects to push-server.example (found through the hosts file),
  * reports the device and keeps the heartbeat on its alarm; a stored notification is acknowledged, shown,
- * reported, and its tap opens the app with the "opened" feedback. Rules: a frame whose msgId is not newer
- * is not shown twice; a broken connection is made again on the next alarm.
+ * reported, and its tap opens the app with the "opened" feedback; the alarm's and the tap's EventService stop
+ * once their connection has run; the broadcasts stay in the app. Rules: a frame whose msgId is not newer
+ * is not shown twice; frames cut anywhere are each read once; a connection closed in the middle of a frame is
+ * given up, and a broken one made again on the next alarm; a notify after push is turned off stops the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -84,8 +88,9 @@ public class PushServiceTest {
 		assertEquals(InetAddress.getByName("push-server.example").getHostAddress(), prefs.getString("cachedIp2", null));
 
 		int beat = PushServer.received.size();
-		alarm();
-		TestWait.until(() -> received(beat, 3).size() == 1 && PushPrefs.getHeartBeatFlag(app) == 0);
+		EventService event = alarm();
+		assertFalse("it waits for its connection", shadowOf(event).isStoppedBySelf());
+		TestWait.until(() -> received(beat, 3).size() == 1 && PushPrefs.getHeartBeatFlag(app) == 0 && shadowOf(event).isStoppedBySelf());
 	}
 
 	@Test
@@ -101,13 +106,18 @@ public class PushServiceTest {
 		assertEquals("早间新闻", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(statUrls().contains("%23pushaccess%23pushid%3D88"));
 
-		Robolectric.buildService(EventService.class, shadowOf(shown.contentIntent).getSavedIntent()).create().startCommand(0, 1);
-		TestWait.until(() -> feedbacks(41, 1) == 1);
+		Intent order = shadowOf(shown.contentIntent).getSavedIntent();
+		EventService tap = Robolectric.buildService(EventService.class, order).create().get();
+		tap.onStartCommand(order, 0, 1); // not the controller's, which runs the main looper (its connection) at once
+		assertFalse("it waits for its connection", shadowOf(tap).isStoppedBySelf());
+		TestWait.until(() -> feedbacks(41, 1) == 1 && shadowOf(tap).isStoppedBySelf());
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("push", open.getStringExtra("source"));
 		assertEquals("41", open.getBundleExtra("message").getString("MsgId"));
 		assertTrue(statUrls().contains("%23openpush%23pushid%3D88"));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().filter(i -> String.valueOf(i.getAction()).startsWith("com.tortemex.ipush.intent."))
+				.allMatch(i -> app.getPackageName().equals(i.getPackage())));
 	}
 
 	@Test
@@ -124,6 +134,44 @@ public class PushServiceTest {
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
 		assertEquals(1, feedbacks(7, 0));
 		assertEquals(0, feedbacks(6, 0));
+	}
+
+	@Test
+	public void framesCutAnywhereAreEachShownOnce() {
+		PushManager.start(app);
+		connect();
+		String payload = "{\"feedback\":\"fb\",\"notifyType\":\"1\",\"title\":\"T\",\"content\":\"C\"}";
+		byte[] first = PushServer.frame(51, 1, "com.tortemex.fhdt", payload);
+		byte[] stream = Arrays.copyOf(first, 2 * first.length);
+		System.arraycopy(PushServer.frame(52, 1, "com.tortemex.fhdt", payload), 0, stream, first.length, first.length);
+		// two bytes; the rest of the first frame with three bytes of the second; the rest of the second
+		PushServer.sendInPieces(stream, 2, first.length + 3);
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		TestWait.until(() -> feedbacks(51, 0) == 1 && feedbacks(52, 0) == 1);
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void connectionClosedInTheMiddleOfAFrameIsGivenUp() throws Exception {
+		PushManager.start(app);
+		connect();
+		PushService service = controller.get();
+		PushServer.sendInPieces(Arrays.copyOf(PushServer.frame(61, 1, "com.tortemex.fhdt", "{}"), 10));
+		Thread.sleep(300); // read before the server goes away
+		PushServer.dropClients();
+		TestWait.until(() -> service.worker == null);
+		assertEquals(PushState.paused, service.state);
+	}
+
+	@Test
+	public void notifyAfterPushIsTurnedOffStopsTheService() {
+		PushManager.start(app);
+		connect();
+		PushManager.stop(app);
+		PushServer.notify(71, 1, "com.tortemex.fhdt", "{\"feedback\":\"fb\",\"notifyType\":\"1\"}");
+		TestWait.until(() -> shadowOf(controller.get()).isStoppedBySelf());
+		assertEquals(0, feedbacks(71, 0));
 	}
 
 	@Test
@@ -154,16 +202,19 @@ public class PushServiceTest {
 		return received(mark, 1).get(0);
 	}
 
-	/** Runs the EventService order of the alarm PushService set. */
-	private void alarm() {
+	/** Runs the EventService order of the alarm PushService set; gives back that EventService. */
+	private EventService alarm() {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
 			Intent order = shadowOf(alarm.operation).getSavedIntent();
 			if (EventService.class.getName().equals(order.getComponent().getClassName())) {
 				assertEquals(2 * 60 * 1000L, alarm.interval);
-				Robolectric.buildService(EventService.class, order).create().startCommand(0, 1);
+				EventService event = Robolectric.buildService(EventService.class, order).create().get();
+				event.onStartCommand(order, 0, 1); // not the controller's, which runs the main looper (its connection) at once
+				return event;
 			}
 		}
+		return null;
 	}
 
 	private static List<Message2> received(int from, int kind) {
