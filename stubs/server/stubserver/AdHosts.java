@@ -3,7 +3,8 @@
  * its fallback (deliver1.example/getmicode) answer the ads of stubs/data/ads.json that are running now (the
  * fallback only those named in adids), or the "no ad" entry (adId "0") when none is; the log host
  * (deliver3g.example/LogReceiver/savelog) takes the daily client report; the exposure host
- * (ifengad.3g.tortemex.com) takes every exposure hit. StubServers.requests keeps what each received.
+ * (ifengad.3g.tortemex.com) takes every exposure hit, and the stats host (stat.radio.example) every record of
+ * the app's, alike. StubServers.requests keeps what each received.
  */
 package stubserver;
 
@@ -26,6 +27,7 @@ public class AdHosts {
 		StubServers.raw.put("deliver1.example/getmicode", AdHosts::micode);
 		StubServers.raw.put("deliver3g.example/LogReceiver/savelog", AdHosts::saveLog);
 		StubServers.raw.put("ifengad.3g.tortemex.com", AdHosts::exposure);
+		StubServers.raw.put("stat.radio.example", AdHosts::exposure);
 	}
 
 	static void cover(HttpExchange ex, String path, Map<String, String> form) throws IOException {

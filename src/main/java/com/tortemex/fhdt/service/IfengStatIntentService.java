@@ -43,7 +43,7 @@ public class IfengStatIntentService extends IntentService {
 				Logger.debug("IfengStatistic", "httpGetUrl = " + statUrl);
 				httpGet = new HttpGet(statUrl);
 				httpClient = new DefaultHttpClient();
-				httpClient.execute(httpGet);
+				isInvokeSuccess = httpClient.execute(httpGet).getStatusLine().getStatusCode() < 400;// 错误状态也保存以便重发
 			} catch (Exception e) {
 				isInvokeSuccess = false;
 				Logger.debug("IfengStatistic", "IfengStatistic invoke failed " + e.getMessage());

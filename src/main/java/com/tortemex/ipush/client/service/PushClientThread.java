@@ -154,9 +154,10 @@ public class PushClientThread extends Thread implements EventListener {
 			}
 			feedMessage.setSessionId(payload);
 
-			if (this.dataClient != null) {
+			DataClient client = this.dataClient;// 只读一次，其他线程可能同时 reset
+			if (client != null) {
 				Log.d("PushService","Send a feedback to server.");
-				this.dataClient.send(feedMessage);
+				client.send(feedMessage);
 			} else {
 				Log.w("PushService", "dataClient is null.(Send feedback)");
 			}

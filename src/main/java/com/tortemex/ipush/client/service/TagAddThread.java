@@ -21,8 +21,9 @@ class TagAddThread extends Thread {
                 for (String string : tags) {
                     buf.append(string + ",");
                 }
-                if( owner.service.worker != null ){
-                	owner.service.worker.sendReport(buf.toString(), null);
+                PushClientThread worker = owner.service.worker;// 只读一次，服务线程可能同时将其置空
+                if( worker != null ){
+                	worker.sendReport(buf.toString(), null);
                 }
             }
         } catch (Throwable throwable) {
