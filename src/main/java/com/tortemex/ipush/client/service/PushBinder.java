@@ -33,8 +33,8 @@ public class PushBinder extends Binder {
                 	PushPrefs.setHeartBeatFlag(this.context, 0);
                 }else{
                 	if( this.service.worker != null ){
-                		this.service.worker.heartbeat();  
                 		PushPrefs.setHeartBeatFlag(this.context, 1);
+                		this.service.worker.heartbeat();
                 	}
                 }
             }
