@@ -148,7 +148,8 @@ public class PushServiceTest {
 		PushServer.sendInPieces(stream, 2, first.length + 3);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		TestWait.until(() -> feedbacks(51, 0) == 1 && feedbacks(52, 0) == 1);
+		// each is acknowledged before it is shown
+		TestWait.until(() -> feedbacks(51, 0) == 1 && feedbacks(52, 0) == 1 && shadowOf(nm).getAllNotifications().size() >= 2);
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
 	}
 
