@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.helper.AudioFileHelper;
 import com.tortemex.fhdt.entity.AudioItem;
@@ -44,7 +44,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     /**用listview显示的节目列表*/
     ListView listView;
     /**节目列表adapter*/
-    AudioListAdapter2 adapter;
+    DownloadedAudioAdapter adapter;
     /**区分是否在编辑模式*/
     boolean editMode;
     private TextView topButton;
@@ -258,7 +258,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
             downloadedItems=result;
         }
         if (adapter==null) {
-            adapter = new AudioListAdapter2(downloadedItems, LocalDataStore.getInstance(), false, flag);
+            adapter = new DownloadedAudioAdapter(downloadedItems, LocalDataStore.getInstance(), false, flag);
             listView.setAdapter(adapter);
         } else {
             adapter.setItems(downloadedItems);

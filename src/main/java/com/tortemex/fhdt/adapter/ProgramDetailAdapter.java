@@ -141,7 +141,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 			case typeButton:
 				convertView = inflater.inflate(R.layout.layout_program_header_button, null);
 				RelativeLayout l = (RelativeLayout) convertView.findViewById(R.id.btnDown);
-				l.setOnClickListener(new HeaderClickListener(this));
+				l.setOnClickListener(new DownloadAllClickListener(this));
 				//如果是收费节目没有购买,按钮不可用
 				if (program.getChargeActualType() == 0) {
 					l.setEnabled(true);
@@ -161,7 +161,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 				TextView descrotionTitle = (TextView) convertView.findViewById(R.id.array_items_descrotion);
 				descrotionTitle.setText(FMApplication.getInstance().getString(R.string.all_j,program.getTotalNum()));
 				TextView feedback = (TextView) convertView.findViewById(R.id.imgBtn);
-				feedback.setOnClickListener(new FooterClickListener(this));
+				feedback.setOnClickListener(new SortClickListener(this));
 			} 
 		} else {
 			switch (itemType) {
@@ -207,7 +207,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 					programHeaderHolder.collectIcon.setImageDrawable(programHeaderHolder.collectIcon.getResources().getDrawable(R.drawable.ic_detail_favnormal));
 				}
 			}
-			programHeaderHolder.collectIcon.setOnClickListener(new CollectClickListener2(this));
+			programHeaderHolder.collectIcon.setOnClickListener(new ProgramFavClickListener(this));
 			break;
 
 		case typeAudio:
@@ -268,7 +268,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 				else
 					audioItemHolder.buttonIcon.setImageResource(R.drawable.mediaitem_like_icon);
 				audioItemHolder.buttonIcon.setVisibility(View.GONE);
-				audioItemHolder.buttonIcon.setOnClickListener(new AudioShareClickListener(this, audioItem));
+				audioItemHolder.buttonIcon.setOnClickListener(new AudioLikeClickListener(this, audioItem));
 			}
 			break;
 		}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.activity.AudioListActivity;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 
@@ -33,7 +33,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 	boolean deleting;
 	ProgressDialog deleteDialog;
 	Handler handler = new AudioListDeleteHandler(this);
-	private AudioListAdapter2 adapter;
+	private DownloadedAudioAdapter adapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView listView = (ListView) inflater.inflate(R.layout.fragment_audio_list, container, false);
-		adapter = new AudioListAdapter2(audios, LocalDataStore.getInstance(), true, editMode);
+		adapter = new DownloadedAudioAdapter(audios, LocalDataStore.getInstance(), true, editMode);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		reloadData();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
-import com.tortemex.fhdt.adapter.AudioListAdapter2;
+import com.tortemex.fhdt.adapter.DownloadedAudioAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
@@ -36,7 +36,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	boolean editing;
 	ProgressDialog progressDialog;
 	private Handler handler = new DownloadedAudioHandler(this);
-	private AudioListAdapter2 adapter;
+	private DownloadedAudioAdapter adapter;
 	private TextView editButton;
 	private TextView deleteButton;
 	private TextView playAllButton;
@@ -56,7 +56,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View parent = inflater.inflate(R.layout.fragment_downloaded_program, container, false);
 		ListView listView = (ListView) parent.findViewById(R.id.list);
-		adapter = new AudioListAdapter2(items, LocalDataStore.getInstance(), true, editing);
+		adapter = new DownloadedAudioAdapter(items, LocalDataStore.getInstance(), true, editing);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		editButton = (TextView) parent.findViewById(R.id.leftTv);

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.tortemex.fhdt.entity.AudioItem;
 
-class AudioShareClickListener implements View.OnClickListener {
+class AudioLikeClickListener implements View.OnClickListener {
 
 	final ProgramDetailAdapter adapter;
 	final AudioItem audioItem;
 
-	AudioShareClickListener(ProgramDetailAdapter programDetailAdapter,
+	AudioLikeClickListener(ProgramDetailAdapter programDetailAdapter,
 			AudioItem i) {
 		adapter = programDetailAdapter;
 		audioItem = i;

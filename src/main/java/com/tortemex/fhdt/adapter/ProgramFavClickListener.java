@@ -3,11 +3,11 @@ package com.tortemex.fhdt.adapter;
 import android.os.Message;
 import android.view.View;
 
-class CollectClickListener2 implements View.OnClickListener {
+class ProgramFavClickListener implements View.OnClickListener {
 
 	final ProgramDetailAdapter adapter;
 
-	CollectClickListener2(ProgramDetailAdapter programDetailAdapter) {
+	ProgramFavClickListener(ProgramDetailAdapter programDetailAdapter) {
 		adapter = programDetailAdapter;
 	}
 

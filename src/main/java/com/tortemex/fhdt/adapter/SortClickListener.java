@@ -2,11 +2,11 @@ package com.tortemex.fhdt.adapter;
 
 import android.view.View;
 
-class FooterClickListener implements View.OnClickListener {
+class SortClickListener implements View.OnClickListener {
 
 	final ProgramDetailAdapter adapter;
 
-	FooterClickListener(ProgramDetailAdapter programDetailAdapter) {
+	SortClickListener(ProgramDetailAdapter programDetailAdapter) {
 		adapter = programDetailAdapter;
 	}
 

@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * 已下载音频列表：名称、时长与大小，未播放过的标"新"，编辑时显示选择框
  */
-public class AudioListAdapter2 extends BaseAdapter {
+public class DownloadedAudioAdapter extends BaseAdapter {
 	private List<AudioItem> items;
 	private final LocalDataStore playRecord;
 	/** 是否显示所属节目名（全部已下载音频时） */
 	private final boolean showProgramName;
 	private boolean editMode;
 
-	public AudioListAdapter2(List<AudioItem> items, LocalDataStore playRecord, boolean showProgramName,
+	public DownloadedAudioAdapter(List<AudioItem> items, LocalDataStore playRecord, boolean showProgramName,
 			boolean editMode) {
 		this.items = items;
 		this.playRecord = playRecord;

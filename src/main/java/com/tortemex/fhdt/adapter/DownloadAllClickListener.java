@@ -2,11 +2,11 @@ package com.tortemex.fhdt.adapter;
 
 import android.view.View;
 
-class HeaderClickListener implements View.OnClickListener {
+class DownloadAllClickListener implements View.OnClickListener {
 
 	final ProgramDetailAdapter adapter;
 
-	HeaderClickListener(ProgramDetailAdapter programDetailAdapter) {
+	DownloadAllClickListener(ProgramDetailAdapter programDetailAdapter) {
 		adapter = programDetailAdapter;
 	}
 
