@@ -12,18 +12,18 @@ class AudioLikeClickListener implements View.OnClickListener {
 	final AudioItem audioItem;
 
 	AudioLikeClickListener(ProgramDetailAdapter programDetailAdapter,
-			AudioItem i) {
+			AudioItem audioItem) {
 		adapter = programDetailAdapter;
-		audioItem = i;
+		this.audioItem = audioItem;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Message msg = adapter.handler.obtainMessage();
 		msg.what = 10;
-		Bundle bB = new Bundle();
-		bB.putSerializable("ai", audioItem);
-		msg.setData(bB);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("ai", audioItem);
+		msg.setData(bundle);
 		adapter.handler.sendMessage(msg);
 	}
 }

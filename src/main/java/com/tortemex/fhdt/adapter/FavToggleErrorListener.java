@@ -9,8 +9,8 @@ class FavToggleErrorListener implements Response.ErrorListener {
 	
 	final FavToggleClickListener parent;
 	
-    FavToggleErrorListener(FavToggleClickListener fh) {
-       parent = fh;
+    FavToggleErrorListener(FavToggleClickListener parent) {
+       this.parent = parent;
     }
 	
 	@Override

@@ -13,8 +13,8 @@ class FavToggleResponseListener implements Response.Listener<String> {
 	
 	final FavToggleClickListener parent;
 
-	FavToggleResponseListener(FavToggleClickListener fh) {
-		this.parent = fh;
+	FavToggleResponseListener(FavToggleClickListener parent) {
+		this.parent = parent;
 	}
 	
 	@Override

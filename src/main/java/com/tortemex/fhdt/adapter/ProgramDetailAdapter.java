@@ -49,14 +49,14 @@ public class ProgramDetailAdapter extends BaseAdapter {
 	private LocalDataStore playStore;
 	Handler handler;
  
-	public ProgramDetailAdapter(Program program, List<AudioItem> audioItems, LocalDataStore ps, Handler iHandler, ImageLoader loader, ProgramListManager mLocalProgramManager) {
+	public ProgramDetailAdapter(Program program, List<AudioItem> audioItems, LocalDataStore playStore, Handler handler, ImageLoader imageLoader, ProgramListManager favoriteManager) {
 		this.program = program;
 		this.audioItems = audioItems;
-		playStore = ps;
-		handler = iHandler;
+		this.playStore = playStore;
+		this.handler = handler;
 		inflater = (LayoutInflater) FMApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = loader;
-		favoriteManager = mLocalProgramManager; 
+		this.imageLoader = imageLoader;
+		this.favoriteManager = favoriteManager;
 	}   
 	
 	public void setProgram(Program program) {
@@ -156,12 +156,12 @@ public class ProgramDetailAdapter extends BaseAdapter {
 
 			case typeDescription:
 				convertView = inflater.inflate(R.layout.layout_program_description, null);
-				ExpandableTextView t = (ExpandableTextView) convertView.findViewById(R.id.expand_text_view);
-				t.setText(TextUtils.isEmpty(program.getIntroduce()) ? "暂无简介" : program.getIntroduce());
-				TextView descrotionTitle = (TextView) convertView.findViewById(R.id.array_items_descrotion);
-				descrotionTitle.setText(FMApplication.getInstance().getString(R.string.all_j,program.getTotalNum()));
-				TextView feedback = (TextView) convertView.findViewById(R.id.imgBtn);
-				feedback.setOnClickListener(new SortClickListener(this));
+				ExpandableTextView introText = (ExpandableTextView) convertView.findViewById(R.id.expand_text_view);
+				introText.setText(TextUtils.isEmpty(program.getIntroduce()) ? "暂无简介" : program.getIntroduce());
+				TextView descriptionTitle = (TextView) convertView.findViewById(R.id.array_items_descrotion);
+				descriptionTitle.setText(FMApplication.getInstance().getString(R.string.all_j,program.getTotalNum()));
+				TextView sortButton = (TextView) convertView.findViewById(R.id.imgBtn);
+				sortButton.setOnClickListener(new SortClickListener(this));
 			} 
 		} else {
 			switch (itemType) {
@@ -178,9 +178,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 
 		switch (itemType) {
 		case typeProgramHeader:
-			ImageView thumb = programHeaderHolder.thumb;
-			String url = program.getThumbimg();
-			imageLoader.displayImage(url, thumb);
+			imageLoader.displayImage(program.getThumbimg(), programHeaderHolder.thumb);
 			programHeaderHolder.titleText.setText(program.getProgramName());
 			programHeaderHolder.composer.setText(program.getCompere());
 			if (program.getCategoryid() == 3)
