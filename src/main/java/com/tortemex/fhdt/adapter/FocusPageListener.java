@@ -8,9 +8,9 @@ import java.util.ArrayList;
 
 class FocusPageListener implements ViewPager.OnPageChangeListener {
     final HomeAdapter adapter;
-    final ArrayList images;
+    final ArrayList<FocusImage> images;
 
-    FocusPageListener(HomeAdapter adapter, ArrayList images) {
+    FocusPageListener(HomeAdapter adapter, ArrayList<FocusImage> images) {
         this.adapter = adapter;
         this.images = images;
     }
@@ -24,7 +24,7 @@ class FocusPageListener implements ViewPager.OnPageChangeListener {
         if (position < 0 || position >= count) {
             return;
         }
-        FocusImage image = (FocusImage) images.get(position);
+        FocusImage image = images.get(position);
         adapter.reportFocusAd(position, image);
         adapter.focusPosition = position;
     }

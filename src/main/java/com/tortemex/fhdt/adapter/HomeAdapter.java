@@ -47,7 +47,7 @@ public class HomeAdapter extends BaseAdapter {
 
     private final int TYPE_FOCUS = 0;
     private final int TYPE_ROW = 1;
-    private final int TYPE_AD = 2;
+    private final int TYPE_ENTRIES = 2;
 
     private NewMain data;
     private boolean firstLoad;
@@ -84,7 +84,7 @@ public class HomeAdapter extends BaseAdapter {
         if (position == 0) {
             type = TYPE_FOCUS;
         } else if (position == 1) {
-            type = TYPE_AD;
+            type = TYPE_ENTRIES;
         }
         return type;
     }
@@ -143,7 +143,7 @@ public class HomeAdapter extends BaseAdapter {
                             .findViewById(R.id.grid_view);
                     convertView.setTag(rowHolder);
                     break;
-                case TYPE_AD:
+                case TYPE_ENTRIES:
                     convertView = inflater.inflate(R.layout.layout_home_fourgrid,
                             parent, false);
                     entriesHolder = new ImageGridHolder(this);
@@ -166,7 +166,7 @@ public class HomeAdapter extends BaseAdapter {
                 case TYPE_ROW:
                     rowHolder = (GridHolder) convertView.getTag();
                     break;
-                case TYPE_AD:
+                case TYPE_ENTRIES:
                     entriesHolder = (ImageGridHolder) convertView.getTag();
                     break;
             }
@@ -178,7 +178,7 @@ public class HomeAdapter extends BaseAdapter {
             case TYPE_ROW:
                 bindRow(rowHolder, (MainRow) data.getRowList().get(position - 2));
                 break;
-            case TYPE_AD:
+            case TYPE_ENTRIES:
                 bindEntries(entriesHolder);
                 break;
         }
@@ -188,8 +188,7 @@ public class HomeAdapter extends BaseAdapter {
 
     public void resumeScroll() {
         if (focusHolder != null && focusHolder.viewPager != null) {
-            boolean isScrolling = focusHolder.viewPager.isAutoScrolling();
-            if (!isScrolling) {
+            if (!focusHolder.viewPager.isAutoScrolling()) {
                 focusHolder.viewPager.startAutoScroll();
             }
         }
@@ -205,7 +204,6 @@ public class HomeAdapter extends BaseAdapter {
         List<FocusImage> images = data.getFiList();
         if (images != null && images.size() > 0) {
             ArrayList<FocusImage> newImages = new ArrayList<>();
-            newImages.clear();
             newImages.addAll(images);
             if (!firstLoad && holder.viewPager.getAdapter() != null) {
                 holder.viewPager.getAdapter().notifyDataSetChanged();
@@ -228,10 +226,10 @@ public class HomeAdapter extends BaseAdapter {
         holder.title.setText(title);
 
         final int categoryId = row.getCategoryid();
-        final int channelid = row.getChannelid();
-        final String name = row.getChannelName();
+        final int channelId = row.getChannelid();
+        final String channelName = row.getChannelName();
 
-        holder.header.setOnClickListener(new RowClickListener(this, title, categoryId, channelid, name));
+        holder.header.setOnClickListener(new RowClickListener(this, title, categoryId, channelId, channelName));
 
         List<Object> rowObjList = row.getObjList();
         if (rowObjList != null) {
