@@ -16,7 +16,6 @@ class AudioItemHolder {
 	TextView updateTimeText; // 发布时间
 	
 	AudioItemHolder(ProgramDetailAdapter adapter){
-		super();
 		this.adapter = adapter;
 	}
 	

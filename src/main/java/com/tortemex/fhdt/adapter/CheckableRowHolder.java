@@ -17,7 +17,6 @@ class CheckableRowHolder {
 	final AudioListAdapter adapter;
 	
 	CheckableRowHolder(AudioListAdapter adapter){
-		super();
 		this.adapter = adapter; 
 	}  
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
@@ -21,11 +20,10 @@ class GridAdapter extends BaseAdapter {
     List<Object> items;
     String title;
 
-    GridAdapter(HomeAdapter homeadapter, List list, String s) {
-        super();
-        adapter = homeadapter;
+    GridAdapter(HomeAdapter homeAdapter, List list, String title) {
+        adapter = homeAdapter;
         items = list;
-        title = s;
+        this.title = title;
     }
 
     @Override
@@ -46,7 +44,7 @@ class GridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = (LinearLayout) adapter.inflater.inflate(
+            convertView = adapter.inflater.inflate(
                     R.layout.grid_item, null);
         }
         ImageView thumb = (ImageView) convertView

@@ -9,25 +9,25 @@ import com.tortemex.fhdt.entity.Subject;
 import com.tortemex.fhdt.helper.AudioFileHelper;
 
 class GridItemClickListener implements View.OnClickListener {
-    final GridAdapter holder;
+    final GridAdapter gridAdapter;
     final Object item;
 
-    GridItemClickListener(GridAdapter gridadapter, Object obj) {
-        holder = gridadapter;
-        item = obj;
+    GridItemClickListener(GridAdapter gridAdapter, Object item) {
+        this.gridAdapter = gridAdapter;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.recordClick(holder.adapter.context, holder.title);
+        AudioFileHelper.recordClick(gridAdapter.adapter.context, gridAdapter.title);
         if (item instanceof Program) {
-            holder.adapter.openProgram((Program) item);
+            gridAdapter.adapter.openProgram((Program) item);
         } else if (item instanceof AudioItem) {
-            holder.adapter.openAudio((AudioItem) item);
+            gridAdapter.adapter.openAudio((AudioItem) item);
         } else if (item instanceof Scene) {
-            holder.adapter.openScene((Scene) item);
+            gridAdapter.adapter.openScene((Scene) item);
         } else if (item instanceof Subject) {
-            holder.adapter.openSubject((Subject) item);
+            gridAdapter.adapter.openSubject((Subject) item);
         }
     }
 }

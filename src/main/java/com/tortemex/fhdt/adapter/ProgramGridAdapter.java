@@ -26,11 +26,11 @@ public class ProgramGridAdapter extends BaseAdapter {
 	private List<Program> programs;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
-	com.tortemex.fhdt.util.ProgramListManager favoriteManager;
+	ProgramListManager favoriteManager;
 	private final ImageOptions imageOptions;
 	private final int layoutStyle;
 	
-	public ProgramGridAdapter(Context context, List<Program> programs, ImageLoader imageLoader, ProgramListManager mLocalProgramManager, int layoutStyle) {
+	public ProgramGridAdapter(Context context, List<Program> programs, ImageLoader imageLoader, ProgramListManager favoriteManager, int layoutStyle) {
 		this.layoutStyle = layoutStyle;
 		this.context = context;
 		this.programs = programs;
@@ -39,7 +39,7 @@ public class ProgramGridAdapter extends BaseAdapter {
 		imageOptions = new ImageOptions();
 		imageOptions.imageWidth = (int)this.context.getResources().getDimension(R.dimen.square_thumb_width);
 		imageOptions.imageHeight = (int)this.context.getResources().getDimension(R.dimen.square_thumb_hight);
-		favoriteManager = mLocalProgramManager;
+		this.favoriteManager = favoriteManager;
 	}
 
 	@Override
@@ -81,9 +81,7 @@ public class ProgramGridAdapter extends BaseAdapter {
 			lp.height = context.getResources().getDimensionPixelSize(R.dimen.album_default_thumb_height);
 		}
 		Program item = programs.get(position);
-		ImageView imgView = holder.thumb;
-		String url = item.getThumbimg();
-		imageLoader.displayImage(url, imgView, imageOptions);
+		imageLoader.displayImage(item.getThumbimg(), holder.thumb, imageOptions);
 		holder.subtitle.setVisibility(View.VISIBLE);
 		if (item.getIsreplace() == 0) {
 			holder.subtitle.setMaxLines(1);

@@ -12,7 +12,6 @@ class ProgramGridHolder {
 	final ProgramGridAdapter adapter;
 
 	ProgramGridHolder(ProgramGridAdapter adapter) {
-		super();
 		this.adapter = adapter;
 	}
 }

@@ -14,7 +14,6 @@ class ProgramHeaderHolder {
 	final ProgramDetailAdapter adapter;
 	
 	ProgramHeaderHolder(ProgramDetailAdapter adapter){
-		super();
 		this.adapter = adapter;
 	}
 }
