@@ -1,8 +1,8 @@
 package com.tortemex.fhdt.activity;
 
-import com.tortemex.fhdt.view.LoadMoreListener2;
+import com.tortemex.fhdt.view.GetMoreListener;
 
-class LoadMoreListener implements LoadMoreListener2{
+class LoadMoreListener implements GetMoreListener{
     final ProgramDetailActivity activity;
     LoadMoreListener(ProgramDetailActivity paramPRogramDetailActivity){
         this.activity=paramPRogramDetailActivity;

@@ -18,8 +18,8 @@ import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
-import com.tortemex.fhdt.view.LoadMoreListener2;
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.GetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * 
  */
 public class MusicAlbumActivity extends PlayerBaseActivity implements
-		AdapterView.OnItemClickListener, LoadMoreListener2, OnGetMoreListener {
+		AdapterView.OnItemClickListener, GetMoreListener, PullRefreshListener {
 
 	private RefreshAndGetMoreListView listView;
 	private MusicListAdapter adapter;

@@ -14,8 +14,8 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
-import com.tortemex.fhdt.view.LoadMoreListener2;
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.GetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MusicRankingDetailActivity extends PlayerBaseActivity implements
 		AdapterView.OnItemClickListener,// 点击某单曲
-		LoadMoreListener2, OnGetMoreListener {
+		GetMoreListener, PullRefreshListener {
 	private RefreshAndGetMoreListView listView;
 	com.android.volley.toolbox.h rankingRequest;
 	ProgressDialog progressDialog;

@@ -22,8 +22,8 @@ import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
-import com.tortemex.fhdt.view.LoadMoreListener2;
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.GetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,8 +36,8 @@ import java.util.ArrayList;
  * 
  */
 public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
-		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, LoadMoreListener2,
-		OnGetMoreListener {
+		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, GetMoreListener,
+		PullRefreshListener {
 	String category;
 	String subcategory;
 	/**

@@ -12,8 +12,8 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
-import com.tortemex.fhdt.view.LoadMoreListener2;
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.GetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * 
  */
 public class MusicSongsterListActivity extends PlayerBaseActivity implements
-		AdapterView.OnItemClickListener, LoadMoreListener2, OnGetMoreListener {
+		AdapterView.OnItemClickListener, GetMoreListener, PullRefreshListener {
 	private RefreshAndGetMoreListView listView;
 	private SongsterListAdapter adapter;
 	private int categoryId;

@@ -1,8 +1,8 @@
 package com.tortemex.fhdt.activity;
 
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 
-class RefreshListener implements OnGetMoreListener {
+class RefreshListener implements PullRefreshListener {
 
     final ProgramDetailActivity activity;
 

@@ -23,8 +23,8 @@ import com.tortemex.fhdt.entity.Music;
 import com.tortemex.fhdt.entity.Songster;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
-import com.tortemex.fhdt.view.LoadMoreListener2;
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.GetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * 音乐搜索：按歌名搜单曲（songnamesearch），按歌手名搜歌手（singersearch）
  */
 public class MusicSearchFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener,
-		AdapterView.OnItemClickListener, LoadMoreListener2, OnGetMoreListener {
+		AdapterView.OnItemClickListener, GetMoreListener, PullRefreshListener {
 	EditText searchInput;
 	View emptyView;
 	private RadioGroup tabGroup;

@@ -1,8 +1,8 @@
 package com.tortemex.fhdt.fragment;
 
-import com.tortemex.fhdt.view.LoadMoreListener2;
+import com.tortemex.fhdt.view.GetMoreListener;
 
-class ProgramRemindLoadMoreListener implements LoadMoreListener2 {
+class ProgramRemindLoadMoreListener implements GetMoreListener {
 
 	final ProgramRemindFragment fragment;
 

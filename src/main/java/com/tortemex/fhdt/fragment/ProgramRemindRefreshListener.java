@@ -1,8 +1,8 @@
 package com.tortemex.fhdt.fragment;
 
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 
-class ProgramRemindRefreshListener implements OnGetMoreListener {
+class ProgramRemindRefreshListener implements PullRefreshListener {
 
 	final ProgramRemindFragment fragment;
 

@@ -1,8 +1,8 @@
 package com.tortemex.fhdt.fragment;
 
-import com.tortemex.fhdt.view.OnGetMoreListener;
+import com.tortemex.fhdt.view.PullRefreshListener;
 
-class SearchRefreshListener implements OnGetMoreListener {
+class SearchRefreshListener implements PullRefreshListener {
 
     final SearchFragment fragment;
 

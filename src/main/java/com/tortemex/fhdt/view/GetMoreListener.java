@@ -3,5 +3,5 @@ package com.tortemex.fhdt.view;
 /**
  * 加载下一页回调的另一个名字：与 OnLoadMoreListener 相同（onLoadMore）
  */
-public interface LoadMoreListener2 extends OnLoadMoreListener {
+public interface GetMoreListener extends OnLoadMoreListener {
 }
