@@ -156,23 +156,23 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 		int count = musics.size();
 		if (mode.equals("get")) {
 			if (count != 0 && count != totalCount) {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMore(false);
 			} else {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMore(true);
 			}
 			listView.finishLoading();
 		} else if (mode.equals("refresh")) {
 			if (count != 0 && count != totalCount) {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMore(false);
 			} else {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMore(true);
 			}
 			listView.finishRefresh();
 		} else if (mode.equals("getMore")) {
 			if (count == totalCount) {
-				listView.setNoAbandonedItem(true);
+				listView.setNoMore(true);
 			} else {
-				listView.setNoAbandonedItem(false);
+				listView.setNoMore(false);
 			}
 			listView.getMoreFinish();
 		}

@@ -239,23 +239,23 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 			int total = singer.getSongcount();
 			if (songsMode.equals("get")) {
 				if (count != 0 && count != total) {
-					songsListView.setNoAbandonedItem(false);
+					songsListView.setNoMore(false);
 				} else {
-					songsListView.setNoAbandonedItem(true);
+					songsListView.setNoMore(true);
 				}
 				songsListView.finishLoading();
 			} else if (songsMode.equals("refresh")) {
 				if (count != 0 && count != total) {
-					songsListView.setNoAbandonedItem(false);
+					songsListView.setNoMore(false);
 				} else {
-					songsListView.setNoAbandonedItem(true);
+					songsListView.setNoMore(true);
 				}
 				songsListView.finishRefresh();
 			} else if (songsMode.equals("getMore")) {
 				if (count == total) {
-					songsListView.setNoAbandonedItem(true);
+					songsListView.setNoMore(true);
 				} else {
-					songsListView.setNoAbandonedItem(false);
+					songsListView.setNoMore(false);
 				}
 				songsListView.getMoreFinish();
 			}
@@ -265,23 +265,23 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 			int total = singer.getAlbumcount();
 			if (albumsMode.equals("get")) {
 				if (count != 0 && count != total) {
-					albumsListView.setNoAbandonedItem(false);
+					albumsListView.setNoMore(false);
 				} else {
-					albumsListView.setNoAbandonedItem(true);
+					albumsListView.setNoMore(true);
 				}
 				albumsListView.finishLoading();
 			} else if (albumsMode.equals("refresh")) {
 				if (count != 0 && count != total) {
-					albumsListView.setNoAbandonedItem(false);
+					albumsListView.setNoMore(false);
 				} else {
-					albumsListView.setNoAbandonedItem(true);
+					albumsListView.setNoMore(true);
 				}
 				albumsListView.finishRefresh();
 			} else if (albumsMode.equals("getMore")) {
 				if (count == total) {
-					albumsListView.setNoAbandonedItem(true);
+					albumsListView.setNoMore(true);
 				} else {
-					albumsListView.setNoAbandonedItem(false);
+					albumsListView.setNoMore(false);
 				}
 				albumsListView.getMoreFinish();
 			}

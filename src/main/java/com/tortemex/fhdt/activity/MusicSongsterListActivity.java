@@ -64,7 +64,7 @@ public class MusicSongsterListActivity extends PlayerBaseActivity implements
 	void updateListState() {
 		adapter.notifyDataSetChanged();
 		int count = singers.size();
-		listView.setNoAbandonedItem(count == 0 || count >= totalCount);
+		listView.setNoMore(count == 0 || count >= totalCount);
 		if (mode.equals("get")) {
 			listView.finishLoading();
 		} else if (mode.equals("refresh")) {

@@ -403,7 +403,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     void refreshList(boolean isMore) {
-        contentList.setNoAbandonedItem(isMore);
+        contentList.setNoMore(isMore);
         contentList.refresh();
     }
 
@@ -1310,7 +1310,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.related_btn:
-                contentList.setNoAbandonedItem(true);
+                contentList.setNoMore(true);
                 contentList.refresh();
                 PlayableAudio cur = currentItem();
                 if (cur != null) {
@@ -1332,7 +1332,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.comment_btn:
-                contentList.setNoAbandonedItem(true);
+                contentList.setNoMore(true);
                 contentList.refresh();
                 if (currentItem() != null && currentItem() instanceof AudioItem) {
                     reloadComments(((AudioItem) currentItem()).getCommentUrl());
@@ -1553,17 +1553,17 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         int size = validComments.size();
         if (commentMode.equals("init")) {
             if (size == 0 || size == commentCount) {
-                contentList.setNoAbandonedItem(true);
+                contentList.setNoMore(true);
             } else {
-                contentList.setNoAbandonedItem(false);
+                contentList.setNoMore(false);
             }
             contentList.refresh();
 
         } else if (commentMode.equals("getMore")) {
             if (size == commentCount) {
-                contentList.setNoAbandonedItem(true);
+                contentList.setNoMore(true);
             } else {
-                contentList.setNoAbandonedItem(false);
+                contentList.setNoMore(false);
             }
             contentList.getMoreFinish();
 

@@ -172,7 +172,7 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 			loadingDialog.dismiss();
 		}
 		RefreshAndGetMoreListView list = (RefreshAndGetMoreListView) listView;
-		list.setNoAbandonedItem(audioItems.size() >= program.getTotalNum());
+		list.setNoMore(audioItems.size() >= program.getTotalNum());
 		if (action.equals("refresh")) {
 			list.finishRefresh();
 		} else if (action.equals("getMore")) {

@@ -134,7 +134,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 			loadingDialog.dismiss();
 		}
 		audioAdapter.notifyDataSetChanged();
-		listView.setNoAbandonedItem(audioItems.size() >= totalCount);
+		listView.setNoMore(audioItems.size() >= totalCount);
 		if (requestType.equals("refresh")) {
 			listView.finishRefresh();
 		} else if (requestType.equals("getMore")) {

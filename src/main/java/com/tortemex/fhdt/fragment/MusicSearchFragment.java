@@ -190,7 +190,7 @@ public class MusicSearchFragment extends BaseFragment implements RadioGroup.OnCh
 		String mode = songs ? musicLoadMode : songsterLoadMode;
 		int count = songs ? musicList.size() : songsterList.size();
 		int total = songs ? musicTotalCount : songsterTotalCount;
-		list.setNoAbandonedItem(count == 0 || count >= total);
+		list.setNoMore(count == 0 || count >= total);
 		if (mode.equals("get")) {
 			list.finishLoading();
 		} else if (mode.equals("refresh")) {

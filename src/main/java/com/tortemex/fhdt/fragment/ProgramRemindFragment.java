@@ -132,7 +132,7 @@ public class ProgramRemindFragment extends BaseFragment {
 
 	void updateListView() {
 		adapter.notifyDataSetChanged();
-		listView.setNoAbandonedItem(true);
+		listView.setNoMore(true);
 		if (loadMode.equals("refresh")) {
 			listView.finishRefresh();
 		} else {

@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 		RefreshAndGetMoreListView list = searchMode ? searchModeList : normalList;
 		int count = searchMode ? audioItems.size() : programs.size();
-		list.setNoAbandonedItem(count == 0 || count >= totalCount);
+		list.setNoMore(count == 0 || count >= totalCount);
 		if (loadMode.equals("get")) {
 			list.finishLoading();
 		} else if (loadMode.equals("refresh")) {

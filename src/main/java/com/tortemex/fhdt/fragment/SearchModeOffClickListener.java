@@ -16,7 +16,7 @@ class SearchModeOffClickListener implements View.OnClickListener {
         searchFragment.searchMode = false;
         searchFragment.searchModeList.setVisibility(View.GONE);
         searchFragment.normalList.setVisibility(View.VISIBLE);
-        searchFragment.normalList.setNoAbandonedItem(true);
+        searchFragment.normalList.setNoMore(true);
         searchFragment.normalList.reset();
         searchFragment.resetPage();
         searchFragment.keyword = searchFragment.searchEditText.getText().toString();

@@ -15,7 +15,7 @@ class SearchModeOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         searchFragment.searchMode = true;
         searchFragment.searchModeList.setVisibility(View.VISIBLE);
-        searchFragment.searchModeList.setNoAbandonedItem(true);
+        searchFragment.searchModeList.setNoMore(true);
         searchFragment.searchModeList.reset();
         searchFragment.normalList.setVisibility(View.GONE);
         searchFragment.resetPage();

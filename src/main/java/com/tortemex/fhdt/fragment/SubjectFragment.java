@@ -62,7 +62,7 @@ public class SubjectFragment extends BaseFragment {
 
 	void finishLoading() {
 		adapter.notifyDataSetChanged();
-		listView.setNoAbandonedItem(subjects.size() >= totalCount);
+		listView.setNoMore(subjects.size() >= totalCount);
 		if (requestType.equals("refresh")) {
 			listView.finishRefresh();
 		} else if (requestType.equals("getMore")) {

@@ -90,7 +90,7 @@ public class UgcProgramDetailFragment extends BaseFragment {
 
 	void finishLoading() {
 		adapter.notifyDataSetChanged();
-		listView.setNoAbandonedItem(items.size() >= totalCount);
+		listView.setNoMore(items.size() >= totalCount);
 		if (getArguments().getBoolean("programshow")) {
 			numberText.setText(getString(R.string.ugc_count, totalCount));
 			numberText.setVisibility(View.VISIBLE);

@@ -19,14 +19,14 @@ import com.tortemex.fhdt.R;
 /**
  * 控制行（适配器的 RowTypeCheck）滚出屏幕后钉在顶部的列表，点击钉住的行中的控件交给 MyOnClickListener；
  * 最后一行是“加载更多”（还有下一页时出现，点击或滑到底部时加载）。页面在数据返回后调用 refresh / getMoreFinish，
- * 并用 setNoAbandonedItem 说明是否已无下一页。
+ * 并用 setNoMore 说明是否已无下一页。
  */
 public class PinnedSectionListView extends ListView implements AbsListView.OnScrollListener {
 	private final TextView footerText;
 	private MyOnClickListener myOnClickListener;
 	private LoadMoreListener getMoreListener;
 	/** true：没有下一页 */
-	private boolean noAbandonedItem = true;
+	private boolean noMore = true;
 	private boolean gettingMore;
 	/** 钉在顶部的控制行 */
 	private View pinnedView;
@@ -62,8 +62,8 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 	/**
 	 * @param noMore true 表示已经没有下一页，隐藏“加载更多”
 	 */
-	public void setNoAbandonedItem(boolean noMore) {
-		noAbandonedItem = noMore;
+	public void setNoMore(boolean noMore) {
+		this.noMore = noMore;
 		updateFooter();
 	}
 
@@ -81,7 +81,7 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 	}
 
 	void getMore() {
-		if (gettingMore || noAbandonedItem || getMoreListener == null) {
+		if (gettingMore || noMore || getMoreListener == null) {
 			return;
 		}
 		gettingMore = true;
@@ -91,7 +91,7 @@ public class PinnedSectionListView extends ListView implements AbsListView.OnScr
 
 	private void updateFooter() {
 		footerText.setText(R.string.list_get_more);
-		footerText.setVisibility(noAbandonedItem ? View.GONE : View.VISIBLE);
+		footerText.setVisibility(noMore ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
