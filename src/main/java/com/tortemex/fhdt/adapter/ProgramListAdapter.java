@@ -352,8 +352,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                     .findViewById(R.id.subtitle_search_list_tile);
             TextView time = (TextView) tile
                     .findViewById(R.id.time_search_list_tile);
-            int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.search_list_tile_w_h);
-            imageOptions.imageWidth = widthHeight;
+            imageOptions.imageWidth = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.search_list_tile_w_h);
             imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
             imageLoader.displayImage(program.getThumbimg(), logo, imageOptions);
             title.setText(program.getProgramName());
@@ -387,8 +386,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                         .findViewById(R.id.program_count);
                 if (i < programs.size()) {
                     Program program = programs.get(i);
-                    int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_program_icon_size);
-                    imageOptions.imageWidth = widthHeight;
+                    imageOptions.imageWidth = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_program_icon_size);
                     imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.home_thumb_metrics_2);
                     imageLoader.displayImage(program.getLogo(), icon, imageOptions);
                     title.setText(program.getProgramName());
@@ -432,8 +430,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                         .findViewById(R.id.singer_profile_list_local_cell);
                 TextView progress = (TextView) iconWrapper
                         .findViewById(R.id.progress_profile_list_local_cell);
-                int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-                imageOptions.imageWidth = widthHeight;
+                imageOptions.imageWidth = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 if (item instanceof AudioItem) {
                     AudioItem audioItem = (AudioItem) item;
@@ -506,8 +503,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                         .findViewById(R.id.singer_profile_list_m_cell);
                 TextView likes = (TextView) iconWrapper
                         .findViewById(R.id.likes_profile_list_m_cell);
-                int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-                imageOptions.imageWidth = widthHeight;
+                imageOptions.imageWidth = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
                 if (item instanceof AudioItem) {
                     AudioItem audioItem = (AudioItem) item;
@@ -567,8 +563,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             TextView title = (TextView) tile.findViewById(R.id.program_name);
             TextView subtitle = (TextView) tile.findViewById(R.id.program_newest_title);
             TextView time = (TextView) tile.findViewById(R.id.program_time);
-            int widthHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
-            imageOptions.imageWidth = widthHeight;
+            imageOptions.imageWidth = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
             imageOptions.imageHeight = (int) FMApplication.getInstance().getResources().getDimension(R.dimen.profile_list_audio_icon_size);
             imageLoader.displayImage(program.getThumbimg(), logo, imageOptions);
             title.setText(program.getProgramName());
