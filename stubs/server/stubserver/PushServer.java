@@ -9,7 +9,7 @@
 package stubserver;
 
 import com.tortemex.ipush.protocol.codec2.PacketCodec;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.NotifyMessage;
 
 import java.io.DataInputStream;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class PushServer {
 	/** The reports, feedbacks and heartbeats received, oldest first. */
-	public static final List<Message2> received = Collections.synchronizedList(new ArrayList<Message2>());
+	public static final List<Message> received = Collections.synchronizedList(new ArrayList<Message>());
 	private static final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
 	private static ServerSocket server;
 
@@ -137,10 +137,10 @@ public class PushServer {
 				packet[3] = (byte) (length >> 8);
 				packet[4] = (byte) length;
 				in.readFully(packet, 5, length);
-				Message2 message = PacketCodec.getInstance().decode(packet);
+				Message message = PacketCodec.getInstance().decode(packet);
 				received.add(message);
 				if (message.getKind() == 3) {
-					Message2 heartbeat = new Message2();
+					Message heartbeat = new Message();
 					heartbeat.setKind((byte) 3);
 					heartbeat.setSessionId("0");
 					send(client, heartbeat);
@@ -155,7 +155,7 @@ public class PushServer {
 		}
 	}
 
-	static void send(Socket client, Message2 message) {
+	static void send(Socket client, Message message) {
 		try {
 			byte[] bytes = PacketCodec.getInstance().encode(message);
 			write(client, bytes, 0, bytes.length);

@@ -12,7 +12,7 @@ import com.tortemex.ipush.protocol.ProtocolFactory;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 import com.tortemex.ipush.protocol.codec2.PacketCodec;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -88,7 +88,7 @@ public class DataClient {
 	 * 数据发送
 	 * @param message
 	 */
-	public void send(Message2 message) {
+	public void send(Message message) {
 		if (running) {
 			try {
 				ByteBuffer b = ByteBuffer.wrap(PacketCodec.getInstance().encode(message));
@@ -165,13 +165,13 @@ public class DataClient {
 		buf.load(bLenth, 0, 4);
 		int messageLength = protocol.readI32() + 5;
 		if(messageLength < bReceive.length) {// 能解开包且还剩下不完整包
-			Message2 message = PacketCodec.getInstance().decode(bReceive);
+			Message message = PacketCodec.getInstance().decode(bReceive);
 			dispatch(new MessageEvent(message, this));
 			byte[] remain = new byte[bReceive.length-messageLength];
 			System.arraycopy(bReceive, messageLength, remain, 0, bReceive.length-messageLength);
 			handleBytes(remain,sc);
 		}else if(messageLength == bReceive.length) {//能解开包且没有剩下的包
-			Message2 message = PacketCodec.getInstance().decode(bReceive);
+			Message message = PacketCodec.getInstance().decode(bReceive);
 			dispatch(new MessageEvent(message, this));
 		}else if(messageLength > bReceive.length) {// 读取不完整的消息
 			ByteBuffer byteBuffer = ByteBuffer.allocate(messageLength);
@@ -190,7 +190,7 @@ public class DataClient {
 					selector.select();// 等待剩余数据
 				}
 			}
-			Message2 message = PacketCodec.getInstance().decode(byteBuffer.array());
+			Message message = PacketCodec.getInstance().decode(byteBuffer.array());
 			dispatch(new MessageEvent(message, this));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.tortemex.ipush.client;
 
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 /**
  * 发送心跳包
@@ -15,7 +15,7 @@ class HeartbeatTask implements Runnable {
 
     @Override
     public void run() {
-        Message2 m = new Message2();
+        Message m = new Message();
         m.setKind((byte) 3);
         m.setSessionId("0");
         client.send(m);

@@ -2,7 +2,7 @@ package com.tortemex.ipush.protocol;
 
 import android.util.Log;
 
-import com.tortemex.ipush.protocol.buffer.ByteBuffer2;
+import com.tortemex.ipush.protocol.buffer.TransportBuffer;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +18,7 @@ public class BinaryProtocol extends Protocol {
 	private byte[] readIntBuffer = new byte[4];
 	private byte[] readLongBuffer = new byte[8];
 
-	BinaryProtocol(ByteBuffer2 inTransport, ByteBuffer2 outTransport) {
+	BinaryProtocol(TransportBuffer inTransport, TransportBuffer outTransport) {
 		super(inTransport, outTransport);
 	}
 

@@ -1,13 +1,13 @@
 package com.tortemex.ipush.protocol;
 
-import com.tortemex.ipush.protocol.buffer.ByteBuffer2;
+import com.tortemex.ipush.protocol.buffer.TransportBuffer;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 
 public abstract class Protocol {
-	protected ByteBuffer2 inTransport;
-	protected ByteBuffer2 outTransport;
+	protected TransportBuffer inTransport;
+	protected TransportBuffer outTransport;
 
-	protected Protocol(ByteBuffer2 inTransport, ByteBuffer2 outTransport) {
+	protected Protocol(TransportBuffer inTransport, TransportBuffer outTransport) {
 		this.inTransport = inTransport;
 		this.outTransport = outTransport;
 	}
@@ -15,14 +15,14 @@ public abstract class Protocol {
 	/**
 	 * @return the inTransport
 	 */
-	public ByteBuffer2 getInTransport() {
+	public TransportBuffer getInTransport() {
 		return inTransport;
 	}
 
 	/**
 	 * @return the outTransport
 	 */
-	public ByteBuffer2 getOutTransport() {
+	public TransportBuffer getOutTransport() {
 		return outTransport;
 	}
 	

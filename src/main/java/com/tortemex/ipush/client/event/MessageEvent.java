@@ -1,14 +1,14 @@
 package com.tortemex.ipush.client.event;
 
 import com.tortemex.ipush.client.DataClient;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 /**
  * 消息事件
  * 
  */
 public class MessageEvent implements Event {
-	private Message2 message;
+	private Message message;
 
 	@SuppressWarnings("unused")
 	private DataClient client;
@@ -18,12 +18,12 @@ public class MessageEvent implements Event {
 		return 0;
 	}
 
-	public MessageEvent(Message2 m, DataClient c) {
+	public MessageEvent(Message m, DataClient c) {
 		this.message = m;
 		this.client = c;
 	}
 
-	public Message2 getMessage() {
+	public Message getMessage() {
 		return this.message;
 	}
 

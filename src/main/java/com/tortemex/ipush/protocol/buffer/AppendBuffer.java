@@ -2,7 +2,7 @@ package com.tortemex.ipush.protocol.buffer;
 
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 
-public class AppendBuffer extends ByteBuffer2 {
+public class AppendBuffer extends TransportBuffer {
 
 	private int position = 0; // writing position
 

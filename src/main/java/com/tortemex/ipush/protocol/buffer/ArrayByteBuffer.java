@@ -6,7 +6,7 @@ import com.tortemex.ipush.protocol.exception.ProtocolException;
  * Read-only buffer that is loaded with a byte array and read sequentially.
  *
  */
-public class ArrayByteBuffer extends ByteBuffer2 {
+public class ArrayByteBuffer extends TransportBuffer {
 
     private int position = 0;
     

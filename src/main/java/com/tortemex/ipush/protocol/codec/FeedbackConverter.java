@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 import com.tortemex.ipush.protocol.message.FeedbackMessage;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ public class FeedbackConverter extends MessageConverter {
 	}
 	
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		FeedbackMessage feedback = (FeedbackMessage)message;
 		codec.writeByte((byte)0x2);
 		
@@ -43,7 +43,7 @@ public class FeedbackConverter extends MessageConverter {
 	}
 
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
 		FeedbackMessage feedback = new FeedbackMessage();

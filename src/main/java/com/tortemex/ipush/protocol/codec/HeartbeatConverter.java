@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 
 import java.io.UnsupportedEncodingException;
@@ -16,7 +16,7 @@ public class HeartbeatConverter extends MessageConverter {
 	}
 	
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		codec.writeByte((byte)0x3);
 		
 		try {
@@ -35,10 +35,10 @@ public class HeartbeatConverter extends MessageConverter {
 	}
 
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
-		Message2 message = new Message2();
+		Message message = new Message();
 		message.setKind(codec.readByte());
 		codec.readI32();
 		int sessionIdLen = codec.readI32();

@@ -2,7 +2,7 @@ package com.tortemex.ipush.protocol.codec;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 public abstract class MessageConverter {
 	
@@ -12,7 +12,7 @@ public abstract class MessageConverter {
 		this.codec = codec;
 	}
 	
-	public abstract byte[] encode(Message2 message) throws ProtocolException;
+	public abstract byte[] encode(Message message) throws ProtocolException;
 	
-	public abstract Message2 decode(byte[] bytes) throws ProtocolException;
+	public abstract Message decode(byte[] bytes) throws ProtocolException;
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.NotifyMessage;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 
@@ -17,7 +17,7 @@ public class NotifyConverter extends MessageConverter {
 	}
 	
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
 		NotifyMessage msg = new NotifyMessage();
@@ -41,7 +41,7 @@ public class NotifyConverter extends MessageConverter {
 	}
 
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		NotifyMessage msg = (NotifyMessage) message;
 		
 		try {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.ReportItem;
 import com.tortemex.ipush.protocol.message.ReportMessage;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
@@ -24,7 +24,7 @@ public class ReportConverter extends MessageConverter {
 	}
 	
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		ReportMessage msg = (ReportMessage)message;
 		codec.writeByte((byte)0x1);
 		
@@ -76,7 +76,7 @@ public class ReportConverter extends MessageConverter {
 	}
 
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
 		ReportMessage report = new ReportMessage();

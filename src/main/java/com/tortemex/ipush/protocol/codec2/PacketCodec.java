@@ -8,7 +8,7 @@ import com.tortemex.ipush.protocol.codec.MessageConverter;
 import com.tortemex.ipush.protocol.codec.NotifyConverter;
 import com.tortemex.ipush.protocol.codec.ReportConverter;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 public class PacketCodec {
     private static PacketCodec instance = null;
@@ -34,7 +34,7 @@ public class PacketCodec {
      * @return byte[] 消息对象字节流
      * @throws ProtocolException
      */
-    public byte[] encode(Message2 message) throws ProtocolException {
+    public byte[] encode(Message message) throws ProtocolException {
         BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
 
         final MessageConverter converter;
@@ -56,10 +56,10 @@ public class PacketCodec {
      *
      * @param packet
      *            要解码的消息对象字节流
-     * @return Message2 消息对象
+     * @return Message 消息对象
      * @throws ProtocolException
      */
-    public Message2 decode(byte[] packet) throws ProtocolException {
+    public Message decode(byte[] packet) throws ProtocolException {
         BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
         final MessageConverter converter;
         if (packet[0] == 0) {

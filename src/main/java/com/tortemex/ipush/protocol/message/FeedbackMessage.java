@@ -1,6 +1,6 @@
 package com.tortemex.ipush.protocol.message;
 
-public class FeedbackMessage extends Message2 {
+public class FeedbackMessage extends Message {
 	
 	private long msgId;
 	

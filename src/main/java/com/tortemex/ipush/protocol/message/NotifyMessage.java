@@ -1,6 +1,6 @@
 package com.tortemex.ipush.protocol.message;
 
-public class NotifyMessage extends Message2 {
+public class NotifyMessage extends Message {
 
 	private long msgId;
 	

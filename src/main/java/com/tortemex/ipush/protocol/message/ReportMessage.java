@@ -2,7 +2,7 @@ package com.tortemex.ipush.protocol.message;
 
 import java.util.List;
 
-public class ReportMessage extends Message2 {
+public class ReportMessage extends Message {
 	
 	private String appId;
 	

@@ -21,7 +21,7 @@ import com.tortemex.fhdt.service.IfengStatIntentService;
 import com.tortemex.ipush.client.PushManager;
 import com.tortemex.ipush.client.util.PushPrefs;
 import com.tortemex.ipush.protocol.message.FeedbackMessage;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.ReportMessage;
 
 import org.json.JSONObject;
@@ -191,7 +191,7 @@ public class PushServiceTest {
 	}
 
 	/** Starts PushService with the order the app gave, and waits for its report. */
-	private Message2 connect() {
+	private Message connect() {
 		mark = PushServer.received.size();
 		Intent start = shadowOf(app).getNextStartedService();
 		while (!PushService.class.getName().equals(start.getComponent().getClassName())) {
@@ -218,10 +218,10 @@ public class PushServiceTest {
 		return null;
 	}
 
-	private static List<Message2> received(int from, int kind) {
-		List<Message2> found = new ArrayList<Message2>();
+	private static List<Message> received(int from, int kind) {
+		List<Message> found = new ArrayList<Message>();
 		synchronized (PushServer.received) {
-			for (Message2 message : PushServer.received.subList(from, PushServer.received.size())) {
+			for (Message message : PushServer.received.subList(from, PushServer.received.size())) {
 				if (message.getKind() == kind) {
 					found.add(message);
 				}
@@ -232,7 +232,7 @@ public class PushServiceTest {
 
 	private int feedbacks(long msgId, int type) {
 		int count = 0;
-		for (Message2 message : received(mark, 2)) {
+		for (Message message : received(mark, 2)) {
 			FeedbackMessage feedback = (FeedbackMessage) message;
 			count += feedback.getMsgId() == msgId && feedback.getType() == type ? 1 : 0;
 		}

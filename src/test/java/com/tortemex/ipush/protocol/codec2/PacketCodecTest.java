@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 import com.tortemex.ipush.protocol.message.FeedbackMessage;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.NotifyMessage;
 import com.tortemex.ipush.protocol.message.ReportItem;
 import com.tortemex.ipush.protocol.message.ReportMessage;
@@ -44,7 +44,7 @@ public class PacketCodecTest {
 
 	@Test
 	public void heartbeatFrame() throws Exception {
-		Message2 beat = new Message2();
+		Message beat = new Message();
 		beat.setKind((byte) 3);
 		beat.setSessionId("0");
 

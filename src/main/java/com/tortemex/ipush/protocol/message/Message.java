@@ -4,7 +4,7 @@ package com.tortemex.ipush.protocol.message;
  * iPush消息基础类
  *
  */
-public class Message2{
+public class Message{
 	
 	protected byte kind;
 	protected String sessionId;

@@ -6,7 +6,7 @@ import com.tortemex.ipush.protocol.exception.ProtocolException;
  * 协议读写缓冲区基础类
  *
  */
-public abstract class ByteBuffer2 {
+public abstract class TransportBuffer {
 
 	public abstract int read(byte[] rdata, int offset, int byteToRead) throws ProtocolException;
 
