@@ -8,7 +8,7 @@
  */
 package stubserver;
 
-import com.tortemex.ipush.protocol.codec2.PacketCodec;
+import com.tortemex.ipush.protocol.codec.PacketCodec;
 import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.NotifyMessage;
 

@@ -10,7 +10,7 @@ import com.tortemex.ipush.client.event.ReconnectEvent;
 import com.tortemex.ipush.protocol.BinaryProtocol;
 import com.tortemex.ipush.protocol.ProtocolFactory;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
-import com.tortemex.ipush.protocol.codec2.PacketCodec;
+import com.tortemex.ipush.protocol.codec.PacketCodec;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 import com.tortemex.ipush.protocol.message.Message;
 

@@ -1,12 +1,7 @@
-package com.tortemex.ipush.protocol.codec2;
+package com.tortemex.ipush.protocol.codec;
 
 import com.tortemex.ipush.protocol.BinaryProtocol;
 import com.tortemex.ipush.protocol.ProtocolFactory;
-import com.tortemex.ipush.protocol.codec.FeedbackConverter;
-import com.tortemex.ipush.protocol.codec.HeartbeatConverter;
-import com.tortemex.ipush.protocol.codec.MessageConverter;
-import com.tortemex.ipush.protocol.codec.NotifyConverter;
-import com.tortemex.ipush.protocol.codec.ReportConverter;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 import com.tortemex.ipush.protocol.message.Message;
 

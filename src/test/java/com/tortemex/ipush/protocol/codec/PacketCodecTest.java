@@ -1,4 +1,4 @@
-package com.tortemex.ipush.protocol.codec2;
+package com.tortemex.ipush.protocol.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
