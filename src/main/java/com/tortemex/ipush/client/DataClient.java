@@ -49,7 +49,7 @@ public class DataClient {
 		this.ports = ports;
 	}
 
-	private void connect2(int port) throws Exception {
+	private void connect(int port) throws Exception {
 		try {
 			channel = SocketChannel.open();
 			channel.socket().connect(new InetSocketAddress(host, port), 10000);
@@ -69,7 +69,7 @@ public class DataClient {
 	public void connectAny() {
 		for (int i = 0; i < ports.length; i++) {
 			try {
-				connect2(ports[i]);
+				connect(ports[i]);
 				Log.d("DataClient", "Connection success.port="+ports[i]);
 				return;
 			} catch (Exception e) {
@@ -126,10 +126,10 @@ public class DataClient {
 						int readCount = sc.read(buf);
 						((Buffer) buf).flip();
 						if (readCount > 0) {
-							byte[] bonus = new byte[pending.length + readCount];
-							System.arraycopy(pending, 0, bonus, 0, pending.length);
-							buf.get(bonus, pending.length, readCount);
-							handleBytes(bonus,sc);
+							byte[] joined = new byte[pending.length + readCount];
+							System.arraycopy(pending, 0, joined, 0, pending.length);
+							buf.get(joined, pending.length, readCount);
+							handleBytes(joined,sc);
 						} else {
 							if (readCount == -1) {
 								throw new Exception("readCount : " + readCount);
@@ -157,12 +157,12 @@ public class DataClient {
 			return;
 		}
 		pending = new byte[0];
-		byte[] bLenth = new byte[4];
-		System.arraycopy(bReceive, 1, bLenth, 0, 4);
+		byte[] lengthBytes = new byte[4];
+		System.arraycopy(bReceive, 1, lengthBytes, 0, 4);
 		ProtocolFactory factory = new ProtocolFactory();
 		BinaryProtocol protocol = (BinaryProtocol) factory.createProtocol();
 		ArrayByteBuffer buf = (ArrayByteBuffer) protocol.getInTransport();
-		buf.load(bLenth, 0, 4);
+		buf.load(lengthBytes, 0, 4);
 		int messageLength = protocol.readI32() + 5;
 		if(messageLength < bReceive.length) {// 能解开包且还剩下不完整包
 			Message message = PacketCodec.getInstance().decode(bReceive);
@@ -226,7 +226,7 @@ public class DataClient {
 		}
 	}
 
-	public void start2() {
+	public void sendHeartbeat() {
 		new Thread(new HeartbeatTask(this)).start();
 	}
 

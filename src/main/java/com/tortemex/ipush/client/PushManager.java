@@ -30,19 +30,19 @@ public class PushManager {
 	/**
 	 * Push Service 启动
 	 * @param context
-	 * @param heartBeaT  心跳包发送时间间隔
+	 * @param heartBeatTime  心跳包发送时间间隔
 	 * @param notification true 开启  false 关闭
 	 */
-	public static void startWithOptions(Context context,int heartBeaT,boolean notification) {
-		PushManager.startInternal(context, heartBeaT, notification, false);
+	public static void startWithOptions(Context context,int heartBeatTime,boolean notification) {
+		PushManager.startInternal(context, heartBeatTime, notification, false);
 
 	}
 
-	private static void startInternal(Context context, int heartBeaT, boolean notification, boolean debugMode) {
+	private static void startInternal(Context context, int heartBeatTime, boolean notification, boolean debugMode) {
 		try {
 			PushPrefs.setDebugMode(context, debugMode);// 调试模式
 			PushPrefs.setNotificationFlag(context, notification);
-			PushPrefs.setHeartBeatTime(context, heartBeaT);
+			PushPrefs.setHeartBeatTime(context, heartBeatTime);
 			PushState state = PushPrefs.getServiceState(context);
 			if (state == null) { // 初次调用
 				state = PushState.init;

@@ -49,14 +49,14 @@ public class EventService extends Service {
                 }
             }
             else if ("com.tortemex.ipush.client.EVENT_ORDER_TYPE_NOTIFICATION".equals(order)) {
-                Intent intent1 = new Intent("com.tortemex.ipush.intent.NOTIFICATION_OPENED");
+                Intent openedIntent = new Intent("com.tortemex.ipush.intent.NOTIFICATION_OPENED");
                 MsgModel msg = (MsgModel) intent.getSerializableExtra("NM");
-                intent1.addCategory(msg.getAppId());
-                intent1.setPackage(getPackageName());
-                intent1.putExtra("MsgId", "" + msg.getMsgId());
-                intent1.putExtra("AppId", msg.getAppId());
-                intent1.putExtra("Msg", msg.getJsonStr());
-                sendBroadcast(intent1);
+                openedIntent.addCategory(msg.getAppId());
+                openedIntent.setPackage(getPackageName());
+                openedIntent.putExtra("MsgId", "" + msg.getMsgId());
+                openedIntent.putExtra("AppId", msg.getAppId());
+                openedIntent.putExtra("Msg", msg.getJsonStr());
+                sendBroadcast(openedIntent);
                 Intent pushService = new Intent(EventService.this, PushService.class);
                 String feedback = null;
                 try {
@@ -83,7 +83,7 @@ public class EventService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -32,7 +32,7 @@ public class PushClientThread extends Thread implements EventListener {
 	public void heartbeat() {
 		try{
 			if( dataClient != null ){
-				dataClient.start2();
+				dataClient.sendHeartbeat();
 			}else{
 				Log.w("PushService", "dataClient is null in heartbeat.");
 			}
@@ -77,7 +77,7 @@ public class PushClientThread extends Thread implements EventListener {
 			ReportMessage report = new ReportMessage();
 
 			// set appid
-			report.setAppId(DeviceInfo.getDeviceId2(service));
+			report.setAppId(DeviceInfo.getDeviceId(service));
 			report.setExtra(DeviceInfo.getOsVersion(service));
 			// set payload
 			JSONObject jsonPayload;

@@ -48,7 +48,7 @@ public class DeviceInfo {
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String str = telephonyManager.getDeviceId();
 		if(str==null || str.equals("") 
