@@ -7,7 +7,7 @@ import com.tortemex.ipush.client.event.Event;
 import com.tortemex.ipush.client.event.EventListener;
 import com.tortemex.ipush.client.event.MessageEvent;
 import com.tortemex.ipush.client.event.ReconnectEvent;
-import com.tortemex.ipush.protocol.BinaryProtocol;
+import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.ProtocolFactory;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 import com.tortemex.ipush.protocol.codec.PacketCodec;
@@ -160,7 +160,7 @@ public class DataClient {
 		byte[] lengthBytes = new byte[4];
 		System.arraycopy(bReceive, 1, lengthBytes, 0, 4);
 		ProtocolFactory factory = new ProtocolFactory();
-		BinaryProtocol protocol = (BinaryProtocol) factory.createProtocol();
+		Protocol protocol = factory.createProtocol();
 		ArrayByteBuffer buf = (ArrayByteBuffer) protocol.getInTransport();
 		buf.load(lengthBytes, 0, 4);
 		int messageLength = protocol.readI32() + 5;

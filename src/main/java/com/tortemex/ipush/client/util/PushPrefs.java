@@ -19,8 +19,7 @@ public class PushPrefs {
 
 	public static int getHeartBeatFlag(Context context){
 		SharedPreferences prefs = context.getSharedPreferences("com.tortemex.ipush" , Context.MODE_PRIVATE);
-		int flag =  prefs.getInt("HeartBeatFlag2", 0);
-		return flag;
+		return prefs.getInt("HeartBeatFlag2", 0);
 	}
 	
 	public static boolean setHeartBeatFlag(Context context , int s){

@@ -51,16 +51,16 @@ public class FeedbackConverter extends MessageConverter {
 		codec.readI32();
 		feedback.setMsgId(codec.readI64());
 		int contentLen = codec.readI32();
-		feedback.setContent(readString((int) contentLen));
+		feedback.setContent(readString(contentLen));
 		feedback.setType(codec.readByte());
 		int sessionIdLen = codec.readI32();
-		feedback.setSessionId(readString((int) sessionIdLen));
+		feedback.setSessionId(readString(sessionIdLen));
 
 		return feedback;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);

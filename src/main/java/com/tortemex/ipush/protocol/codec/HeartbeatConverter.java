@@ -42,13 +42,13 @@ public class HeartbeatConverter extends MessageConverter {
 		message.setKind(codec.readByte());
 		codec.readI32();
 		int sessionIdLen = codec.readI32();
-		message.setSessionId(readString((int) sessionIdLen));
+		message.setSessionId(readString(sessionIdLen));
 		
 		return message;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);

@@ -26,15 +26,15 @@ public class NotifyConverter extends MessageConverter {
 		msg.setMsgId(codec.readI64());
 		msg.setType(codec.readByte());
 		int contentLen = codec.readI32();
-		msg.setContent(readString((int) contentLen));
+		msg.setContent(readString(contentLen));
 		int sessionIdLen = codec.readI32();
-		msg.setSessionId(readString((int) sessionIdLen));
+		msg.setSessionId(readString(sessionIdLen));
 		
 		return msg;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);

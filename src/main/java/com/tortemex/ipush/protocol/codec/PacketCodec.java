@@ -1,6 +1,6 @@
 package com.tortemex.ipush.protocol.codec;
 
-import com.tortemex.ipush.protocol.BinaryProtocol;
+import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.ProtocolFactory;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
 import com.tortemex.ipush.protocol.message.Message;
@@ -30,7 +30,7 @@ public class PacketCodec {
      * @throws ProtocolException
      */
     public byte[] encode(Message message) throws ProtocolException {
-        BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
+        Protocol protocol = new ProtocolFactory().createProtocol();
 
         final MessageConverter converter;
         if (message.getKind() == 0) {
@@ -55,7 +55,7 @@ public class PacketCodec {
      * @throws ProtocolException
      */
     public Message decode(byte[] packet) throws ProtocolException {
-        BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
+        Protocol protocol = new ProtocolFactory().createProtocol();
         final MessageConverter converter;
         if (packet[0] == 0) {
             converter = new NotifyConverter(protocol);

@@ -83,9 +83,9 @@ public class ReportConverter extends MessageConverter {
 		report.setKind(codec.readByte());
 		codec.readI32();
 		int appIdLen = codec.readI32();
-		report.setAppId(readString((int) appIdLen));
+		report.setAppId(readString(appIdLen));
 		int reportJsonLen = codec.readI32();
-		String reportJson = readString((int) reportJsonLen);
+		String reportJson = readString(reportJsonLen);
 		List<ReportItem> items = new ArrayList<ReportItem>();
 		try {
 			JSONObject json = new JSONObject(reportJson);
@@ -109,13 +109,13 @@ public class ReportConverter extends MessageConverter {
 		int extraLen = codec.readI32();
 		report.setExtra(readString(extraLen));
 		int sessionIdLen = codec.readI32();
-		report.setSessionId(readString((int) sessionIdLen));
+		report.setSessionId(readString(sessionIdLen));
 
 		return report;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);
