@@ -37,7 +37,7 @@ public class AdHelper {
      * @return AdModel
      */
     public static AdModel getCurrentAdModel(Context context){
-        String adJson = AdPreferences.getString2(context, "KEY_IFENG_AD");
+        String adJson = AdPreferences.getString(context, "KEY_IFENG_AD");
         Log.d("FM_AD_LOG_TAG", "getCurrentAdModel json = " + adJson);
         AdModel adModel = null;
         if(!TextUtils.isEmpty(adJson)){
@@ -53,7 +53,7 @@ public class AdHelper {
     public static boolean shouldReport(Context context){
         boolean result = true;
 
-        long lastReportTime = AdPreferences.getLong2(context, "KEY_DAILY_REPORT_TIME", 0);
+        long lastReportTime = AdPreferences.getLong(context, "KEY_DAILY_REPORT_TIME", 0);
         if(lastReportTime != 0){
             Calendar current = Calendar.getInstance();
             Calendar lastCalendar = Calendar.getInstance();

@@ -366,7 +366,7 @@ public class AdService extends IntentService {
     private boolean isAdChanged(AdModel adModel){
         boolean changed = true;
 
-        String savedJson = AdPreferences.getString2(getApplicationContext(), "KEY_IFENG_AD");
+        String savedJson = AdPreferences.getString(getApplicationContext(), "KEY_IFENG_AD");
         if (!TextUtils.isEmpty(savedJson)) {
             AdModel savedAdModel = new Gson().fromJson(savedJson, AdModel.class);
             if (savedAdModel != null && !TextUtils.isEmpty(savedAdModel.getLocalPath()) && new File(savedAdModel.getLocalPath()).exists()) {
@@ -565,7 +565,6 @@ public class AdService extends IntentService {
      * @return an open connection
      */
     private HttpURLConnection openUrl(URL url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        return connection;
+        return (HttpURLConnection) url.openConnection();
     }
 }

@@ -14,7 +14,7 @@ public class AdPreferences {
         editor.apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return getStringWithDefault(context, key, null);
     }
 
@@ -30,7 +30,7 @@ public class AdPreferences {
         editor.apply();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("IfengFMAd", Context.MODE_PRIVATE);
         return sp.getLong(key, defaultValue);
     }
