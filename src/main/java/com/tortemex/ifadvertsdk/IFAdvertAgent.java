@@ -48,7 +48,7 @@ public class IFAdvertAgent {
 	
 	int sendTotal;
 	
-	IFAdvertTask advertTast;
+	IFAdvertTask currentTask;
 	
 	Handler callbackHandle;
 	
@@ -114,7 +114,7 @@ public class IFAdvertAgent {
 	
 	final void netReq(IFAdvertTask advertTask){
 		if(!networkIsAvailable(context)) {
-			advertTast = null;
+			currentTask = null;
 			sendTotal = 0;
 		}else {
 			if (advertTask.taskUrl
@@ -132,7 +132,7 @@ public class IFAdvertAgent {
 							if (result != null)
 								Log.i("testlog", (String) result);
 
-							deleteTaskCatch(advertTast.index);
+							deleteTaskCatch(currentTask.index);
 
 							if (callbackHandle != null) {
 								Message advertMessage = new Message();
@@ -146,8 +146,8 @@ public class IFAdvertAgent {
 							if (sendTotal > 9) {
 								handle.sendEmptyMessageDelayed(0, 10000);
 							} else {
-								advertTast = readTaskCatch();
-								if (advertTast != null) {
+								currentTask = readTaskCatch();
+								if (currentTask != null) {
 									handle.sendEmptyMessage(2);
 								} else {
 									sendTotal = 0;
@@ -167,21 +167,21 @@ public class IFAdvertAgent {
 			switch (msg.what) {
 			case 0:
 				sendTotal = 0;
-				advertTast = readTaskCatch();// 暂停前的任务已发送并删除，取下一个
-				if(advertTast != null) {
-					netReq(advertTast);
+				currentTask = readTaskCatch();// 暂停前的任务已发送并删除，取下一个
+				if(currentTask != null) {
+					netReq(currentTask);
 				}
 				break;
 			case 1:
-				if(advertTast == null) {
-					advertTast = readTaskCatch();
-					if(advertTast != null) {
-						netReq(advertTast);
+				if(currentTask == null) {
+					currentTask = readTaskCatch();
+					if(currentTask != null) {
+						netReq(currentTask);
 					}
 				}
 				break;
 			case 2:
-				netReq(advertTast);
+				netReq(currentTask);
 				break;
 			case 3:
 				startScanThread();
@@ -260,8 +260,8 @@ public class IFAdvertAgent {
 			} else {
 				preCatchTask = new IFPreCatchTask();
 				preCatchTask.setAdid(advertParam.getAdid());
-				String start = String.valueOf((long) (System
-						.currentTimeMillis() / 1000));
+				String start = String.valueOf(System
+						.currentTimeMillis() / 1000);
 				preCatchTask.setStartTime(start);
 				preCatchTask.setValue(1);
 
@@ -428,8 +428,7 @@ public class IFAdvertAgent {
 	private boolean networkIsAvailable(Context context) {
 		
 		NetworkStateManager.instance().init(context);
-		boolean netWorkIsConn = NetworkStateManager.instance().isNetworkConnected();
-		return netWorkIsConn;
+		return NetworkStateManager.instance().isNetworkConnected();
 	}
 	
 	private String getWifyInfo(Context mContext) {
