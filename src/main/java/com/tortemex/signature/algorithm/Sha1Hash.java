@@ -82,8 +82,8 @@ public final class Sha1Hash {
         paddedData[dataLenght++] = (byte) (bits >> 32);
         paddedData[dataLenght++] = (byte) (bits >> 24);
         paddedData[dataLenght++] = (byte) (bits >> 16);
-        paddedData[dataLenght++] = (byte) b7;
-        paddedData[dataLenght++] = (byte) b8;
+        paddedData[dataLenght++] = b7;
+        paddedData[dataLenght++] = b8;
 
 
         // main loop

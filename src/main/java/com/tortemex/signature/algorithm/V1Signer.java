@@ -69,14 +69,14 @@ public class V1Signer implements Signer {
 		char[] charData = new char[(((bytes.length << 3) / 5)) + ((bytes.length % 5 == 0) ? 0 : 1)];
 		for (int index = 0; byteCounter < charData.length; byteCounter++) {
 			if (index > max) {
-				byte j = (byte) ((byte) (bytes[i]) & (0xff >> (index)));
+				byte j = (byte) (bytes[i] & (0xff >> (index)));
 				index = (index + 5);
 				index = index % 8;
 				byte ilayer = (byte) (j << (index));
 				if (i < (bytes.length - 1)) {
-					ilayer |= (((byte) (bytes[i + 1])&0xff) >> (8 - index));
+					ilayer |= ((bytes[i + 1]&0xff) >> (8 - index));
 				}
-				charData[byteCounter] = (char) CharTable.lookup(ilayer);
+				charData[byteCounter] = CharTable.lookup(ilayer);
 				i++;
 			} else {
 				charData[byteCounter] = CharTable.lookup((byte) ((bytes[i] >> (8 - (index + 5))) & 0x1F));
