@@ -33,7 +33,7 @@ import com.tortemex.fhdt.receiver.ExitBroadcastReceiver;
 import com.tortemex.fhdt.receiver.HeadsetPlugBroadcastReceiver;
 import com.tortemex.fhdt.receiver.MediaButtonReceiver;
 import com.tortemex.fhdt.receiver.NoisyReceiver;
-import com.tortemex.fhdt.receiver.ScrreenOffReceiver;
+import com.tortemex.fhdt.receiver.ScreenOffReceiver;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.HistoryRecorder;
 import com.tortemex.fhdt.util.Logger;
@@ -75,7 +75,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	private ComponentName mediaButtonReceiver;
 	private HeadsetPlugBroadcastReceiver headsetPlugReceiver;
 	private NoisyReceiver noisyReceiver;
-	private ScrreenOffReceiver screenOffReceiver;
+	private ScreenOffReceiver screenOffReceiver;
 	private AdSavedReceiver adSavedReceiver;
 	private PlayTimeTracker playbackTimer;
 	private PowerManager.WakeLock wakeLock; 
@@ -148,7 +148,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mediaButtonReceiver = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
 		audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
-		screenOffReceiver = new ScrreenOffReceiver();
+		screenOffReceiver = new ScreenOffReceiver();
 		IntentFilter filter2 = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(screenOffReceiver, filter2);
 

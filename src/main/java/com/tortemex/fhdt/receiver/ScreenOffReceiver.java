@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.tortemex.fhdt.util.FMApplication;
 
-public class ScrreenOffReceiver extends BroadcastReceiver {
+public class ScreenOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 屏幕关闭时通知应用
