@@ -191,14 +191,14 @@ public class PlayNotificationHelper {
 				.setOngoing(true)
 				.setContentIntent(contentIntent)
 				.getNotification();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification.contentView = normalView;
 			normalView.setViewVisibility(R.id.playBtn, View.INVISIBLE);
 			normalView.setViewVisibility(R.id.pauseBtn, View.INVISIBLE);
 			normalView.setViewVisibility(R.id.nextBtn, View.INVISIBLE);
 			normalView.setViewVisibility(R.id.exitBtn, View.INVISIBLE);
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification.bigContentView = bigView;
 		}
 		updateButtonStatus();
@@ -222,7 +222,7 @@ public class PlayNotificationHelper {
 			bigView.setViewVisibility(R.id.playBtn, View.VISIBLE);
 			bigView.setViewVisibility(R.id.pauseBtn, View.GONE);
 		}
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification.contentView = normalView;
 			normalView.setViewVisibility(R.id.playBtn, View.INVISIBLE);
 			normalView.setViewVisibility(R.id.pauseBtn, View.INVISIBLE);

@@ -173,10 +173,10 @@ public class PushNotificationHelper {
 				.setContentIntent(this.contentIntent)
 				.setSmallIcon(R.drawable.app_icon).setAutoCancel(true).getNotification();
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notification.contentView = smallView;
 		}
-		if (Build.VERSION.SDK_INT >= 16
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
 				&& "1".equals(this.type)) {
 			notification.bigContentView = bigView;
 		}

@@ -106,8 +106,8 @@ public class IpushReceiver extends BroadcastReceiver {
             }// 普通展示推送
             else {
                 PushStatReporter.report(DeviceInfoUtil.getInstance().getCurrentDateTime() + "#pushaccess#pushid=" + msgId);
-                PushNotificationHelper mInstance = PushNotificationHelper.getInstance(context);
-                mInstance.createPushNotification(context, bundle);
+                PushNotificationHelper helper = PushNotificationHelper.getInstance(context);
+                helper.createPushNotification(context, bundle);
             }
 
         }

@@ -39,7 +39,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
                 }
                 showNetworkDialog(context, "NoNetWorkAlert");
             } else {
-                if ((networkInfo.isAvailable() || networkInfo.isConnected() || networkInfo.isConnectedOrConnecting()) && networkInfo.getType() == 0) {
+                if ((networkInfo.isAvailable() || networkInfo.isConnected() || networkInfo.isConnectedOrConnecting()) && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     if (isServiceRunning(context, serviceClassName)) {
                         Intent mIntent = new Intent(context, DownloadService.class);
                         mIntent.setAction(DownloadActions.ACTION_NETWORK_CHANGED);

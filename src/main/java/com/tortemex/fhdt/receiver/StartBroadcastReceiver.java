@@ -3,6 +3,7 @@ package com.tortemex.fhdt.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.tortemex.fhdt.util.PreferenceHelper;
 
@@ -21,7 +22,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
             long gapTime = currentTime - lastExitTime;
             Intent remindIntent = new Intent(context, RemindBroadcastReceiver.class);
             // 判断是否大于一个星期，如果大于则发送广播，并记录当前启动时间
-            if (gapTime >= 604800000L) {
+            if (gapTime >= DateUtils.WEEK_IN_MILLIS) {
                 helper.putLong("mLastExitTime", System.currentTimeMillis());
                 context.sendBroadcast(remindIntent);
             }
