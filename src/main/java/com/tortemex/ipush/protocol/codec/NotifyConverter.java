@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.NotifyMessage;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
 
@@ -17,7 +17,7 @@ public class NotifyConverter extends MessageConverter {
 	}
 	
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
 		NotifyMessage msg = new NotifyMessage();
@@ -26,22 +26,22 @@ public class NotifyConverter extends MessageConverter {
 		msg.setMsgId(codec.readI64());
 		msg.setType(codec.readByte());
 		int contentLen = codec.readI32();
-		msg.setContent(readString((int) contentLen));
+		msg.setContent(readString(contentLen));
 		int sessionIdLen = codec.readI32();
-		msg.setSessionId(readString((int) sessionIdLen));
+		msg.setSessionId(readString(sessionIdLen));
 		
 		return msg;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);
 	}
 
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		NotifyMessage msg = (NotifyMessage) message;
 		
 		try {

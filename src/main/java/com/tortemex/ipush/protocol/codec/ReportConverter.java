@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 import com.tortemex.ipush.protocol.message.ReportItem;
 import com.tortemex.ipush.protocol.message.ReportMessage;
 import com.tortemex.ipush.protocol.buffer.ArrayByteBuffer;
@@ -24,7 +24,7 @@ public class ReportConverter extends MessageConverter {
 	}
 	
 	@Override
-	public byte[] encode(Message2 message) throws ProtocolException {
+	public byte[] encode(Message message) throws ProtocolException {
 		ReportMessage msg = (ReportMessage)message;
 		codec.writeByte((byte)0x1);
 		
@@ -76,16 +76,16 @@ public class ReportConverter extends MessageConverter {
 	}
 
 	@Override
-	public Message2 decode(byte[] bytes) throws ProtocolException {
+	public Message decode(byte[] bytes) throws ProtocolException {
 		((ArrayByteBuffer)codec.getInTransport()).load(bytes, 0, bytes.length);
 		
 		ReportMessage report = new ReportMessage();
 		report.setKind(codec.readByte());
 		codec.readI32();
 		int appIdLen = codec.readI32();
-		report.setAppId(readString((int) appIdLen));
+		report.setAppId(readString(appIdLen));
 		int reportJsonLen = codec.readI32();
-		String reportJson = readString((int) reportJsonLen);
+		String reportJson = readString(reportJsonLen);
 		List<ReportItem> items = new ArrayList<ReportItem>();
 		try {
 			JSONObject json = new JSONObject(reportJson);
@@ -109,13 +109,13 @@ public class ReportConverter extends MessageConverter {
 		int extraLen = codec.readI32();
 		report.setExtra(readString(extraLen));
 		int sessionIdLen = codec.readI32();
-		report.setSessionId(readString((int) sessionIdLen));
+		report.setSessionId(readString(sessionIdLen));
 
 		return report;
 	}
 
 	private String readString(int len) throws ProtocolException {
-		if (len < 0 || len > ((ArrayByteBuffer)codec.getInTransport()).remaining()) {
+		if (len < 0 || len > codec.getInTransport().remaining()) {
 			throw new ProtocolException("Invalid string length: " + len);
 		}
 		return codec.readString(len);

@@ -1,14 +1,9 @@
-package com.tortemex.ipush.protocol.codec2;
+package com.tortemex.ipush.protocol.codec;
 
-import com.tortemex.ipush.protocol.BinaryProtocol;
+import com.tortemex.ipush.protocol.Protocol;
 import com.tortemex.ipush.protocol.ProtocolFactory;
-import com.tortemex.ipush.protocol.codec.FeedbackConverter;
-import com.tortemex.ipush.protocol.codec.HeartbeatConverter;
-import com.tortemex.ipush.protocol.codec.MessageConverter;
-import com.tortemex.ipush.protocol.codec.NotifyConverter;
-import com.tortemex.ipush.protocol.codec.ReportConverter;
 import com.tortemex.ipush.protocol.exception.ProtocolException;
-import com.tortemex.ipush.protocol.message.Message2;
+import com.tortemex.ipush.protocol.message.Message;
 
 public class PacketCodec {
     private static PacketCodec instance = null;
@@ -34,8 +29,8 @@ public class PacketCodec {
      * @return byte[] 消息对象字节流
      * @throws ProtocolException
      */
-    public byte[] encode(Message2 message) throws ProtocolException {
-        BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
+    public byte[] encode(Message message) throws ProtocolException {
+        Protocol protocol = new ProtocolFactory().createProtocol();
 
         final MessageConverter converter;
         if (message.getKind() == 0) {
@@ -56,11 +51,11 @@ public class PacketCodec {
      *
      * @param packet
      *            要解码的消息对象字节流
-     * @return Message2 消息对象
+     * @return Message 消息对象
      * @throws ProtocolException
      */
-    public Message2 decode(byte[] packet) throws ProtocolException {
-        BinaryProtocol protocol = (BinaryProtocol) new ProtocolFactory().createProtocol();
+    public Message decode(byte[] packet) throws ProtocolException {
+        Protocol protocol = new ProtocolFactory().createProtocol();
         final MessageConverter converter;
         if (packet[0] == 0) {
             converter = new NotifyConverter(protocol);
