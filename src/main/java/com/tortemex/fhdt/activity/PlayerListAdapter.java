@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Comment;
@@ -132,24 +133,24 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
         if (convertView == null) {
             switch (type) {
                 case 0: {
-                    view = activity.getLayoutInflater().inflate(2130968665, null);
-                    activity.thumbnail = view.findViewById(2131493188);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_cover, null);
+                    activity.thumbnail = view.findViewById(R.id.player_bg);
                     activity.controlPanel = view
-                            .findViewById(2131493189);
+                            .findViewById(R.id.music_widget);
                     activity.controlPanel.setOnTouchListener(activity.touchListener);
                     activity.coverImage = view.findViewById(
-                            2131493190);
+                            R.id.songsterlogo);
                     activity.subtitleView = view
-                            .findViewById(2131493191);
+                            .findViewById(R.id.songname);
                     activity.summaryView = view
-                            .findViewById(2131492997);
+                            .findViewById(R.id.albumname);
                     activity.hintView = view
-                            .findViewById(2131493192);
+                            .findViewById(R.id.songstername);
                     activity.seekBar = view
-                            .findViewById(2131493187);
+                            .findViewById(R.id.play_progress);
                     activity.seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(activity));
-                    activity.positionView = view.findViewById(2131493193);
-                    activity.durationView = view.findViewById(2131493194);
+                    activity.positionView = view.findViewById(R.id.current_time);
+                    activity.durationView = view.findViewById(R.id.total_time);
                     AbsListView.LayoutParams param = new AbsListView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             activity.computeListHeight());
@@ -157,71 +158,71 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     break;
                 }
                 case 1: {
-                    view = activity.getLayoutInflater().inflate(2130968666, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_control, null);
                     break;
                 }
                 case 2: {
-                    view = activity.getLayoutInflater().inflate(2130968669, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_program, null);
                     programViewHolder = new ProgramViewHolder(this.activity);
                     programViewHolder.cover = view
-                            .findViewById(2131493200);
+                            .findViewById(R.id.program_logo);
                     programViewHolder.title = view
-                            .findViewById(2131493201);
+                            .findViewById(R.id.program_name);
                     programViewHolder.favButton = view
-                            .findViewById(2131493089);
+                            .findViewById(R.id.subscribe);
                     programViewHolder.subscriberCount = view
-                            .findViewById(2131493202);
+                            .findViewById(R.id.subscribe_num);
                     view.setTag(programViewHolder);
                     break;
                 }
                 case 3: {
-                    view = activity.getLayoutInflater().inflate(2130968670, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_tabs, null);
                     activity.tabGroup = (RadioGroup) view;
                     activity.tabGroup.setOnCheckedChangeListener(activity);
-                    activity.tabButton = (RadioButton) view.findViewById(2131493208);
+                    activity.tabButton = (RadioButton) view.findViewById(R.id.comment_btn);
                     break;
                 }
                 case 4: {
-                    view = activity.getLayoutInflater().inflate(2130968668, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_audio, null);
                     audioViewHolder = new AudioViewHolder(activity);
-                    audioViewHolder.title = view.findViewById(2131493011);
-                    audioViewHolder.listenCount = view.findViewById(2131493206);
-                    audioViewHolder.duration = view.findViewById(2131493205);
-                    audioViewHolder.cover = view.findViewById(2131493204);
+                    audioViewHolder.title = view.findViewById(R.id.audio_name);
+                    audioViewHolder.listenCount = view.findViewById(R.id.play_count);
+                    audioViewHolder.duration = view.findViewById(R.id.duration);
+                    audioViewHolder.cover = view.findViewById(R.id.playing);
                     view.setTag(audioViewHolder);
                     break;
                 }
                 case 5: {
-                    view = activity.getLayoutInflater().inflate(2130968667, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_related, null);
                     sceneViewHolder = new SceneViewHolder(activity);
                     sceneViewHolder.cover = view
-                            .findViewById(2131493200);
+                            .findViewById(R.id.program_logo);
                     sceneViewHolder.title = view
-                            .findViewById(2131493201);
+                            .findViewById(R.id.program_name);
                     sceneViewHolder.subtitle = view
-                            .findViewById(2131493202);
+                            .findViewById(R.id.subscribe_num);
                     sceneViewHolder.countText = view
-                            .findViewById(2131493203);
+                            .findViewById(R.id.subscribe_count);
                     view.setTag(sceneViewHolder);
                     break;
                 }
                 case 6: {
-                    view = activity.getLayoutInflater().inflate(2130968645, null);
-                    activity.commentInput = view.findViewById(2131492950);
-                    activity.submitButton = view.findViewById(2131492949);
-                    activity.hintText = view.findViewById(2131493120);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_comment_input, null);
+                    activity.commentInput = view.findViewById(R.id.publish_content);
+                    activity.submitButton = view.findViewById(R.id.publish_btn);
+                    activity.hintText = view.findViewById(R.id.tv_adapter_player_cooment_num);
                     break;
                 }
                 case 7: {
                     commentHolder = new CommentViewHolder(activity);
-                    view = activity.getLayoutInflater().inflate(2130968646, null);
-                    commentHolder.fromView= view.findViewById(2131493124);
-                    commentHolder.avatar= view.findViewById(2131493123);
-                    commentHolder.contentView = view.findViewById(2131493127);
-                    commentHolder.timeView = view.findViewById(2131493128);
-                    commentHolder.nameView= view.findViewById(2131493125);
-                    commentHolder.replyButton = view.findViewById(2131493129);
-                    commentHolder.replyContainer= view.findViewById(2131493126);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_comment, null);
+                    commentHolder.fromView= view.findViewById(R.id.ipfrom_txt);
+                    commentHolder.avatar= view.findViewById(R.id.comment_usericon);
+                    commentHolder.contentView = view.findViewById(R.id.content_txt);
+                    commentHolder.timeView = view.findViewById(R.id.update_txt);
+                    commentHolder.nameView= view.findViewById(R.id.uname_txt);
+                    commentHolder.replyButton = view.findViewById(R.id.iv_reply);
+                    commentHolder.replyContainer= view.findViewById(R.id.parentList);
                     view.setTag(commentHolder);
                     break;
                 }
@@ -232,7 +233,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     break;
                 }
                 case 1: {
-                    view = activity.getLayoutInflater().inflate(2130968666, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_control, null);
                     break;
                 }
                 case 2: {
@@ -289,11 +290,11 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             activity.controlPanel.setVisibility(View.VISIBLE);
                         }
                         Music music = (Music) currentAudio;
-                        activity.imageLoader.setDefaultImage(2130837669);
+                        activity.imageLoader.setDefaultImage(R.drawable.default_music);
                         activity.imageSize.imageWidth = (int) activity.getResources()
-                                .getDimension(2131099731);
+                                .getDimension(R.dimen.player_music_logo_size);
                         activity.imageSize.imageHeight = (int) activity.getResources()
-                                .getDimension(2131099731);
+                                .getDimension(R.dimen.player_music_logo_size);
                         activity.imageLoader.displayImage(music.getAlbumimg(), activity.coverImage,
                                 activity.imageSize);
                         activity.subtitleView.setText(music.getSongname());
@@ -305,25 +306,25 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
             }
             case 1: {
                 //控制面板
-                activity.timerButton = (ImageButton) view.findViewById(2131493197);
+                activity.timerButton = (ImageButton) view.findViewById(R.id.playpause_button);
                 activity.timerButton.setOnClickListener(activity);
 
-                activity.repeatButton = (ImageButton) view.findViewById(2131493195);
+                activity.repeatButton = (ImageButton) view.findViewById(R.id.prev_button);
                 activity.repeatButton.setOnClickListener(activity);
 
-                View listVisibilityButton = view.findViewById(2131493196);
+                View listVisibilityButton = view.findViewById(R.id.back_button);
                 listVisibilityButton.setOnClickListener(activity);
 
-                View timerVisibilityButton = view.findViewById(2131493198);
+                View timerVisibilityButton = view.findViewById(R.id.forward_button);
                 timerVisibilityButton.setOnClickListener(activity);
 
-                activity.modeButton = (ImageButton) view.findViewById(2131493199);
+                activity.modeButton = (ImageButton) view.findViewById(R.id.next_button);
                 activity.modeButton.setOnClickListener(activity);
 
                 if (PlayerState.isPlaying()) {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(2130837723));
+                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_pause_btn));
                 } else {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(2130837720));
+                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_play_btn));
                 }
                 if (activity.playIndex > 0) {
                     activity.repeatButton.setEnabled(true);
@@ -345,8 +346,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         AudioItem audioItem = (AudioItem) currentAudio;
                         programViewHolder.title.setText(audioItem.getProgramName());
                         programViewHolder.title.setTextColor(Color.parseColor("#444343"));
-                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(audioItem.getProgramlogo(), programViewHolder.cover,
                                 activity.imageSize);
                         if (audioItem.getCategoryid() == 3) {
@@ -361,13 +362,13 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                     1) {
                                 //已订阅
                                 programViewHolder.title.setTextColor(activity.getResources()
-                                        .getColor(2131558410));
+                                        .getColor(R.color.red_color));
                                 programViewHolder.favButton.setImageDrawable(programViewHolder
-                                        .favButton.getResources().getDrawable(2130837839));
+                                        .favButton.getResources().getDrawable(R.drawable.channel_fav_h));
                             } else {
                                 //未订阅
                                 programViewHolder.favButton.setImageDrawable(programViewHolder
-                                        .favButton.getResources().getDrawable(2130837836));
+                                        .favButton.getResources().getDrawable(R.drawable.channel_fav_norm));
                             }
                             programViewHolder.favButton.setOnClickListener(new SubscribeClickListener(this, audioItem));
                         }
@@ -397,7 +398,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 .equals(audioItem.getAudioId() + "")) {
                             //本集
                             audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(2130837860));
+                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
                             Drawable drawable = audioViewHolder.cover.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -419,7 +420,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             } else {
                                 audioViewHolder.cover.setVisibility(View.VISIBLE);
                                 audioViewHolder.cover.setImageDrawable(activity.getResources()
-                                        .getDrawable(2130837885));
+                                        .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
                     } else if (item instanceof Music) {
@@ -431,7 +432,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 .equals(music.getSongid() + "")) {
                             //本集
                             audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(2130837860));
+                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
                             Drawable drawable = audioViewHolder.cover.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -453,7 +454,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             } else {
                                 audioViewHolder.cover.setVisibility(View.VISIBLE);
                                 audioViewHolder.cover.setImageDrawable(activity.getResources()
-                                        .getDrawable(2130837885));
+                                        .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
                     }
@@ -471,9 +472,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.countText.setText(DeviceInfoUtil.getInstance()
                                 .formatCount(relProgram.getFavnum()) + "人订阅");
                         activity.imageSize.imageWidth = (int) activity.getResources()
-                                .getDimension(2131099657);
+                                .getDimension(R.dimen.player_program_logo_size);
                         activity.imageSize.imageHeight = (int) activity.getResources()
-                                .getDimension(2131099657);
+                                .getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(relProgram.getProgramlogo(), sceneViewHolder.cover,
                                 activity.imageSize);
                     } else if (item instanceof Scene) {
@@ -482,8 +483,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.title.setText(scene.getTitle());
                         sceneViewHolder.subtitle.setText(scene.getDescription());
                         sceneViewHolder.countText.setVisibility(View.INVISIBLE);
-                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(scene.getImage(), sceneViewHolder.cover,
                                 activity.imageSize);
                     }
@@ -517,15 +518,15 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             commentHolder.replyContainer.removeAllViews();
                             for (Parent parent : comment.getParent()) {
                                 RelativeLayout replyView = (RelativeLayout) activity.getLayoutInflater().
-                                        inflate(2130968647, null);
+                                        inflate(R.layout.adapter_player_comment_parent, null);
                                 TextView item_comment_parent_from = (TextView) replyView.
-                                        findViewById(2131493124);
+                                        findViewById(R.id.ipfrom_txt);
                                 TextView item_comment_parent_contents = (TextView) replyView.
-                                        findViewById(2131493127);
+                                        findViewById(R.id.content_txt);
                                 TextView item_comment_parent_index = (TextView) replyView.
-                                        findViewById(2131493128);
+                                        findViewById(R.id.update_txt);
                                 TextView item_comment_parent_name = (TextView) replyView.
-                                        findViewById(2131493125);
+                                        findViewById(R.id.uname_txt);
                                 item_comment_parent_from.setText(parent.getIp_from() + "网友:");
                                 item_comment_parent_index.setText(
                                         String.valueOf(comment.getParent().indexOf(parent) + 1));
@@ -552,15 +553,15 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             //对其他评论的回复
                             for (Parent parent : noPass.getParent()) {
                                 RelativeLayout replyView = (RelativeLayout) activity.getLayoutInflater().
-                                        inflate(2130968647, null);
+                                        inflate(R.layout.adapter_player_comment_parent, null);
                                 TextView item_comment_parent_from = (TextView) replyView.
-                                        findViewById(2131493124);
+                                        findViewById(R.id.ipfrom_txt);
                                 TextView item_comment_parent_contents = (TextView) replyView.
-                                        findViewById(2131493127);
+                                        findViewById(R.id.content_txt);
                                 TextView item_comment_parent_index = (TextView) replyView.
-                                        findViewById(2131493128);
+                                        findViewById(R.id.update_txt);
                                 TextView item_comment_parent_name = (TextView) replyView.
-                                        findViewById(2131493125);
+                                        findViewById(R.id.uname_txt);
                                 item_comment_parent_from.setText(parent.getIp_from() + "网友:");
                                 item_comment_parent_index.setText(String.valueOf(noPass.getParent().
                                         indexOf(parent) + 1));

@@ -164,7 +164,7 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 		nameView.setText(program.getProgramName());
 		compereView.setText(getString(R.string.voice_compere, program.getCompere()));
 		infoView.setText(program.getIntroduce());
-		favoriteIcon.setImageResource(programListManager.getFavoriteState(program) == 1 ? 2130837840 : 2130837838);
+		favoriteIcon.setImageResource(programListManager.getFavoriteState(program) == 1 ? R.drawable.collected_normal : R.drawable.uncollected_normal);
 		// 收费节目未购买时不能下载
 		downloadButton.setEnabled(program.getChargeActualType() == 0 || program.getIsbuy() == 1);
 

@@ -2,6 +2,8 @@ package com.tortemex.fhdt.activity;
 
 import android.content.DialogInterface;
 
+import com.tortemex.fhdt.R;
+
 class VoiceStoryDownloadCancelListener implements DialogInterface.OnCancelListener {
 
 	final VoiceStoryActivity activity;
@@ -14,7 +16,7 @@ class VoiceStoryDownloadCancelListener implements DialogInterface.OnCancelListen
 	public void onCancel(DialogInterface dialog) {
 		if (activity.downloadRequest != null) {
 			activity.downloadRequest.h();
-			activity.showToast(activity.getString(2131165426));
+			activity.showToast(activity.getString(R.string.request_canceled));
 			activity.finish();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response.Listener;
+import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ProgramListManager;
 
@@ -18,8 +19,8 @@ class VoiceStoryFavAddListener implements Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        activity.showToast(FMApplication.getInstance().getString(2131165230));
-        activity.favoriteIcon.setImageResource(2130837840);
+        activity.showToast(FMApplication.getInstance().getString(R.string.fav_add_success));
+        activity.favoriteIcon.setImageResource(R.drawable.collected_normal);
         // 修改收藏列表
         ProgramListManager.getInstance().addFavorite(activity.program.getProgramId(), true);
         // 标记节目已收藏

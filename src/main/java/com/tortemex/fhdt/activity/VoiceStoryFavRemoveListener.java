@@ -1,6 +1,7 @@
 package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response.Listener;
+import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ProgramListManager;
 
@@ -17,8 +18,8 @@ class VoiceStoryFavRemoveListener implements Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        activity.showToast(FMApplication.getInstance().getString(2131165273));
-        activity.favoriteIcon.setImageResource(2130837838);
+        activity.showToast(FMApplication.getInstance().getString(R.string.fav_del_success));
+        activity.favoriteIcon.setImageResource(R.drawable.uncollected_normal);
         //修改收藏列表
         ProgramListManager.getInstance().removeFavorite(activity.program.getProgramId(), true);
         //标记节目未收藏

@@ -2,6 +2,7 @@ package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
 
 /**
  * Error listener for the purchase request.
@@ -19,7 +20,7 @@ class VoiceStoryPayErrorListener implements ErrorListener {
 		if (parent.activity.payLoadingDialog != null && parent.activity.payLoadingDialog.isShowing()) {
 			parent.activity.payLoadingDialog.dismiss();
 		}
-		parent.activity.showToast(parent.activity.getString(2131165224));
+		parent.activity.showToast(parent.activity.getString(R.string.remind_no_net));
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.Response.Listener;
+import com.tortemex.fhdt.R;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ class VoiceStoryPayResponseListener implements Listener<String> {
 			parent.activity.payLoadingDialog.dismiss();
 		}
 		if (TextUtils.isEmpty(response)) {
-			parent.activity.showToast(parent.activity.getString(2131165224));
+			parent.activity.showToast(parent.activity.getString(R.string.remind_no_net));
 		}
 		else {
 			try {
