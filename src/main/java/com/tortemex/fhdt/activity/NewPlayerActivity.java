@@ -103,9 +103,9 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     TextView positionView;
     TextView durationView;
     private TextView timeView;
-    TextView subtitleView;
-    TextView summaryView;
-    TextView hintView;
+    TextView songNameView;
+    TextView albumNameView;
+    TextView singerNameView;
     ImageLoader imageLoader;
     NoPass pendingComment;
     ProgressDialog commentProgress;
@@ -125,12 +125,12 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     com.android.volley.toolbox.h relatedRequest;
     EditText commentInput;
     Button submitButton;
-    TextView hintText;
-    ProgramListManager settings;
+    TextView commentCountText;
+    ProgramListManager programListManager;
     Bitmap defaultCover;
     PlayerListAdapter listAdapter;
     private String shareText;
-    RadioButton tabButton;
+    RadioButton commentTabButton;
     boolean isSameTrack;
     Comment replyTarget;
     private String category;
@@ -145,9 +145,9 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     com.android.volley.toolbox.h audioRequest;
     PlayerService playerService;
     Bitmap coverBitmap;
-    ImageButton timerButton;
-    ImageButton repeatButton;
-    ImageButton modeButton;
+    ImageButton playPauseButton;
+    ImageButton prevButton;
+    ImageButton nextButton;
     private ImageButton downloadButton;
     private ImageButton shareButton;
     private ImageButton favoriteButton;
@@ -660,7 +660,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
         ShareSDK.initSDK(this);
         audioDao = LocalDataStore.getInstance();
-        settings = ProgramListManager.getInstance();
+        programListManager = ProgramListManager.getInstance();
     }
 
     public void updateProgressDisplay() {

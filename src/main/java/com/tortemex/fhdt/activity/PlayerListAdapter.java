@@ -11,10 +11,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -140,11 +138,11 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     activity.controlPanel.setOnTouchListener(activity.touchListener);
                     activity.coverImage = view.findViewById(
                             R.id.songsterlogo);
-                    activity.subtitleView = view
+                    activity.songNameView = view
                             .findViewById(R.id.songname);
-                    activity.summaryView = view
+                    activity.albumNameView = view
                             .findViewById(R.id.albumname);
-                    activity.hintView = view
+                    activity.singerNameView = view
                             .findViewById(R.id.songstername);
                     activity.seekBar = view
                             .findViewById(R.id.play_progress);
@@ -179,7 +177,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     view = activity.getLayoutInflater().inflate(R.layout.adapter_player_tabs, null);
                     activity.tabGroup = (RadioGroup) view;
                     activity.tabGroup.setOnCheckedChangeListener(activity);
-                    activity.tabButton = (RadioButton) view.findViewById(R.id.comment_btn);
+                    activity.commentTabButton = view.findViewById(R.id.comment_btn);
                     break;
                 }
                 case 4: {
@@ -210,7 +208,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     view = activity.getLayoutInflater().inflate(R.layout.adapter_player_comment_input, null);
                     activity.commentInput = view.findViewById(R.id.publish_content);
                     activity.submitButton = view.findViewById(R.id.publish_btn);
-                    activity.hintText = view.findViewById(R.id.tv_adapter_player_cooment_num);
+                    activity.commentCountText = view.findViewById(R.id.tv_adapter_player_cooment_num);
                     break;
                 }
                 case 7: {
@@ -297,46 +295,46 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 .getDimension(R.dimen.player_music_logo_size);
                         activity.imageLoader.displayImage(music.getAlbumimg(), activity.coverImage,
                                 activity.imageSize);
-                        activity.subtitleView.setText(music.getSongname());
-                        activity.summaryView.setText(music.getAlbumname());
-                        activity.hintView.setText(music.getSingername());
+                        activity.songNameView.setText(music.getSongname());
+                        activity.albumNameView.setText(music.getAlbumname());
+                        activity.singerNameView.setText(music.getSingername());
                     }
                 }
                 break;
             }
             case 1: {
                 //控制面板
-                activity.timerButton = (ImageButton) view.findViewById(R.id.playpause_button);
-                activity.timerButton.setOnClickListener(activity);
+                activity.playPauseButton = view.findViewById(R.id.playpause_button);
+                activity.playPauseButton.setOnClickListener(activity);
 
-                activity.repeatButton = (ImageButton) view.findViewById(R.id.prev_button);
-                activity.repeatButton.setOnClickListener(activity);
+                activity.prevButton = view.findViewById(R.id.prev_button);
+                activity.prevButton.setOnClickListener(activity);
 
-                View listVisibilityButton = view.findViewById(R.id.back_button);
-                listVisibilityButton.setOnClickListener(activity);
+                View backButton = view.findViewById(R.id.back_button);
+                backButton.setOnClickListener(activity);
 
-                View timerVisibilityButton = view.findViewById(R.id.forward_button);
-                timerVisibilityButton.setOnClickListener(activity);
+                View forwardButton = view.findViewById(R.id.forward_button);
+                forwardButton.setOnClickListener(activity);
 
-                activity.modeButton = (ImageButton) view.findViewById(R.id.next_button);
-                activity.modeButton.setOnClickListener(activity);
+                activity.nextButton = view.findViewById(R.id.next_button);
+                activity.nextButton.setOnClickListener(activity);
 
                 if (PlayerState.isPlaying()) {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_pause_btn));
+                    activity.playPauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_pause_btn));
                 } else {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_play_btn));
+                    activity.playPauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_play_btn));
                 }
                 if (activity.playIndex > 0) {
-                    activity.repeatButton.setEnabled(true);
+                    activity.prevButton.setEnabled(true);
                 } else {
-                    activity.repeatButton.setEnabled(false);
+                    activity.prevButton.setEnabled(false);
                 }
                 if (activity.playIndex < activity.playList.size() - 1) {
-                    activity.modeButton.setEnabled(true);
+                    activity.nextButton.setEnabled(true);
                 } else if (activity.playIndex == activity.playList.size() - 1) {
-                    activity.modeButton.setEnabled(false);
+                    activity.nextButton.setEnabled(false);
                 } else {
-                    activity.modeButton.setEnabled(false);
+                    activity.nextButton.setEnabled(false);
                 }
                 break;
             }
@@ -358,7 +356,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             programViewHolder.subscriberCount.setVisibility(View.VISIBLE);
                             programViewHolder.subscriberCount.setText(DeviceInfoUtil
                                     .getInstance().formatCount(audioItem.getFavnum()) + "人订阅");
-                            if (activity.settings.getFavoriteOrDefault(audioItem.getProgramid(), audioItem.getIsfav()) ==
+                            if (activity.programListManager.getFavoriteOrDefault(audioItem.getProgramid(), audioItem.getIsfav()) ==
                                     1) {
                                 //已订阅
                                 programViewHolder.title.setTextColor(activity.getResources()
@@ -378,9 +376,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
             }
             case 3: {
                 if (activity.currentItem() != null && activity.currentItem() instanceof AudioItem) {
-                    activity.tabButton.setVisibility(View.VISIBLE);
+                    activity.commentTabButton.setVisibility(View.VISIBLE);
                 } else  {
-                    activity.tabButton.setVisibility(View.GONE);
+                    activity.commentTabButton.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -496,7 +494,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 if (currentAudio != null) {
                     if (currentAudio instanceof AudioItem) {
                         AudioItem audioItem = (AudioItem) currentAudio;
-                        activity.hintText.setText("共收到" + audioItem.getCommentNum() + "条评论");
+                        activity.commentCountText.setText("共收到" + audioItem.getCommentNum() + "条评论");
                     }
                 }
                 break;

@@ -147,7 +147,7 @@ public class PlayerActivityTest {
 		TestWait.until(() -> player.playList.size() == 3);
 
 		View controls = row(player, 1);
-		player.modeButton.performClick();
+		player.nextButton.performClick();
 		TestWait.until(() -> PlayerState.getPlayIndex() == 1 && PlayerState.isPlaying());
 		assertEquals("财经早班车 第2期", ((AudioItem) PlayerState.getCurrentProgram()).getAudioName());
 
@@ -163,12 +163,12 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.playerService.getCurrentPosition() >= 60000);
 
-		player.timerButton.performClick();
+		player.playPauseButton.performClick();
 		assertEquals("pause", PlayerState.getPlayState());
-		player.timerButton.performClick();
+		player.playPauseButton.performClick();
 		assertTrue(PlayerState.isPlaying());
 
-		player.repeatButton.performClick();
+		player.prevButton.performClick();
 		TestWait.until(() -> PlayerState.getPlayIndex() == 0 && PlayerState.isPlaying());
 
 		// the related tab lists the category's other programs; one opens its detail
@@ -185,8 +185,8 @@ public class PlayerActivityTest {
 	public void nextIsOffAtTheEndOfTheList() throws Exception {
 		NewPlayerActivity player = open(audio(1003), "home");
 		row(player, 1);
-		assertFalse(player.modeButton.isEnabled());
-		player.myOnClick(player.modeButton);
+		assertFalse(player.nextButton.isEnabled());
+		player.myOnClick(player.nextButton);
 		assertEquals("已经是最后一个了", TestWait.lastToast());
 		assertEquals(0, PlayerState.getPlayIndex());
 	}

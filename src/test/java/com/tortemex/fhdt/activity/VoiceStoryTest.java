@@ -125,7 +125,7 @@ public class VoiceStoryTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		TestWait.until(PlayerState::isPlaying);
 		PlayerActivityTest.row(player, 1);
-		player.modeButton.performClick();
+		player.nextButton.performClick();
 		PlayerActivityTest.dropSingletons();
 	}
 
