@@ -15,21 +15,21 @@ class PlayerServiceListener implements PlayerCallback {
     }
 
     @Override
-    public void play() {
+    public void onLoadingStart() {
         this.activity.uiHandler.obtainMessage(200).sendToTarget();
     }
 
     @Override
-    public void pause() {
+    public void onLoadingEnd() {
         this.activity.uiHandler.obtainMessage(201).sendToTarget();
     }
 
     @Override
-    public void stop() {
+    public void onStarted() {
     }
 
     @Override
-    public void playNext() {
+    public void onAudioChanged() {
         this.activity.playList = PlayerState.getPlayList();
         this.activity.playIndex = PlayerState.getPlayIndex();
         final PlayableAudio item = this.activity.currentItem();
@@ -52,17 +52,17 @@ class PlayerServiceListener implements PlayerCallback {
     }
 
     @Override
-    public void playPrevious() {
+    public void onBufferingStart() {
         this.activity.uiHandler.obtainMessage(3).sendToTarget();
     }
 
     @Override
-    public void release() {
+    public void onBufferingEnd() {
         this.activity.uiHandler.obtainMessage(4).sendToTarget();
     }
 
     @Override
-    public void seekTo(int percent) {
+    public void onBufferingUpdate(int percent) {
         if (this.activity.seekBar != null && this.activity.seekBar.getSecondaryProgress() != this.activity.seekBar.getMax()) {
             this.activity.seekBar.setSecondaryProgress(this.activity.seekBar.getMax() * percent / 100);
         }

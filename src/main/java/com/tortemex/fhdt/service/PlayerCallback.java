@@ -2,22 +2,22 @@ package com.tortemex.fhdt.service;
 
 public interface PlayerCallback {
 
-    /** 更新播放，播放完成一个音频后播放下一个音频 */
-    public void playNext();
+    /** 切换到新的音频，播放完成一个音频后也切换到下一个音频 */
+    public void onAudioChanged();
 
-    public void play();
+    public void onLoadingStart();
 
-    /** 暂停音频 */
-    public void pause();
+    /** 加载结束（准备完成或出错） */
+    public void onLoadingEnd();
 
-    /** 释放资源，包括取消录音模块的音频焦点 */
-    public void release();
+    /** 缓冲结束 */
+    public void onBufferingEnd();
 
-    /** 播放停止，录音模块显示光效，播放模块显示播放按钮 */
-    public void stop();
+    /** 开始播放 */
+    public void onStarted();
 
-    public void playPrevious();
+    public void onBufferingStart();
 
-    public void seekTo(int msec);
+    public void onBufferingUpdate(int percent);
 
 }

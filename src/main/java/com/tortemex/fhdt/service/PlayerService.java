@@ -584,7 +584,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.stop();
+					listener.onStarted();
 				}
 			}
 		}
@@ -594,7 +594,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.playPrevious();
+					listener.onBufferingStart();
 				}
 			}
 		}
@@ -604,7 +604,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.release();
+					listener.onBufferingEnd();
 				}
 			}
 		}
@@ -620,17 +620,17 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.play();
+					listener.onLoadingStart();
 				}
 			}
 		}
 	}
 
-	private void notifyError() {
+	private void notifyLoadingEnd() {
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.pause();
+					listener.onLoadingEnd();
 				}
 			}
 		}
@@ -640,7 +640,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.playNext();
+					listener.onAudioChanged();
 				}
 			}
 		}
@@ -692,7 +692,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 						beginAdRecord(1,program.getAudioId());
 						reportAudioStart(program);
 					} catch (final Exception e) {
-						notifyError();
+						notifyLoadingEnd();
 						handlePlaybackError();
 						e.printStackTrace();
 					}
@@ -721,7 +721,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 						adObject.put("songid", music.getSongid());
 						reportMusicStart(music);
 					} catch (Exception e) {
-						notifyError();
+						notifyLoadingEnd();
 						handlePlaybackError();
 						e.printStackTrace();
 					}
@@ -983,7 +983,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void handlePlaybackError() {
-		notifyError();
+		notifyLoadingEnd();
 		stopProgressTimer();
 		PlayerState.setPlayState("stop");
 		broadcastPlayingUpdate();
@@ -1042,7 +1042,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void startPreparedPlayback() {
-		notifyError();
+		notifyLoadingEnd();
 		notifyStarted();
 		if (mediaPlayer != null) {
 			requestAudioFocus();
@@ -1098,7 +1098,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.seekTo(percent);
+					listener.onBufferingUpdate(percent);
 				}
 			}
 		}
