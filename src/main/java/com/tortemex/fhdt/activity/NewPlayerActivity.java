@@ -742,7 +742,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                         playType = PlayerState.getPlayMode();
                         needLoadPlayList = playerService.isAutoPlay();
                         sourcePage = playerService.getSource();
-                        objectId = playerService.getPlayMode();
+                        objectId = playerService.getObjectId();
 
                     }
                     if (cur != null && cur instanceof AudioItem) {
@@ -782,7 +782,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         PlayerState.setPlayMode(playType);
         playerService.setAutoPlay(needLoadPlayList);
         playerService.setSource(sourcePage);
-        playerService.setPlayMode(objectId);
+        playerService.setObjectId(objectId);
     }
 
     void showCurrentItem(PlayableAudio cur) {
@@ -840,7 +840,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 playerService.setSubcategory(subcategory);
                 playerService.setSource(sourcePage);
                 playerService.setAutoPlay(needLoadPlayList);
-                playerService.setPlayMode(objectId);
+                playerService.setObjectId(objectId);
                 playerService.restartCurrent();
             }
         } catch (Exception e) {

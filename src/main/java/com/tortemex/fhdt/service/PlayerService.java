@@ -56,8 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
-
 @SuppressLint("HandlerLeak")
 public class PlayerService extends Service implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, PlaybackStatus {
@@ -90,7 +88,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private String subcategory;
 
-	private int playMode;
+	private int objectId;
 
 
 	private boolean autoPlay;
@@ -112,7 +110,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	private void acquireWakeLock() {
 		try {
 			if (wakeLock == null) {
-				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "myWacklock");
+				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myWacklock");
 				wakeLock.acquire();
 			}
 		} catch (Exception e) {
@@ -124,7 +122,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		try {
 			if (wifiLock == null) {
 				WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-				wifiLock = wifiManager.createWifiLock(1, "myWifilock");
+				wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "myWifilock");
 				wifiLock.acquire();
 			}
 		} catch (Exception e) {
@@ -305,8 +303,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		this.source = source;
 	}
 
-	public void setPlayMode(int mode) {
-		playMode = mode;
+	public void setObjectId(int objectId) {
+		this.objectId = objectId;
 	}
 
 	public String getSource() {
@@ -321,8 +319,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		this.autoPlay = autoPlay;
 	}
 
-	public int getPlayMode() {
-		return playMode;
+	public int getObjectId() {
+		return objectId;
 	}
 
 	public void rewind(int second) {
@@ -717,8 +715,6 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 						initMediaPlayer();
 						mediaPlayer.setDataSource(url);
 						mediaPlayer.prepareAsync();
-						JSONObject adObject = new JSONObject();
-						adObject.put("songid", music.getSongid());
 						reportMusicStart(music);
 					} catch (Exception e) {
 						notifyLoadingEnd();
@@ -755,8 +751,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private boolean useLocalFile(AudioItem audio) {
 		boolean result = false;
-		int programId = audio.getAudioId();
-		AudioItem localAudio = dataManager.findDownloadedAudio(programId, DownloadActions.STATUS_DOWNLOAD_FINISHED);
+		int audioId = audio.getAudioId();
+		AudioItem localAudio = dataManager.findDownloadedAudio(audioId, DownloadActions.STATUS_DOWNLOAD_FINISHED);
 		if (localAudio != null) {
 			String fileName = localAudio.getAudioFileName();
 			if (fileName != null && fileName.length() > 0) {
@@ -1008,10 +1004,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer mediaPlayer, int extra, int bufferingPercent) {
-		if (extra == 701) {
+	public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			notifyBufferingStart();
-		} else if (extra == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			notifyBufferingEnd();
 		}
 		return true;
