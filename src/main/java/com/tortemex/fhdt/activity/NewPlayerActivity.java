@@ -93,7 +93,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     ProgressDialog unfavProgress;
     ProgressDialog loadingProgress;
     ProgressDialog themeProgress;
-    ProgressDialog musicProgress;
+    ProgressDialog relatedProgress;
     ProgressDialog playProgress;
     ProgressDialog sendProgress;
     RelativeLayout controlPanel;
@@ -166,8 +166,8 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private Runnable progressTicker = new ProgressTicker(this);
     com.android.volley.Response.ErrorListener errorListener = new DismissErrorListener(this);
     com.android.volley.Response.Listener<String> themeListener = new MusicListResponseListener(this);
-    private com.android.volley.Response.Listener<String> playlistListener = new RelProgramResponseListener(this);
-    private com.android.volley.Response.ErrorListener playlistErrorListener = new RelProgramErrorListener(this);
+    private com.android.volley.Response.Listener<String> relatedProgramsListener = new RelProgramResponseListener(this);
+    private com.android.volley.Response.ErrorListener relatedProgramsErrorListener = new RelProgramErrorListener(this);
     private Runnable refreshTicker = new RefreshTicker(this);
     View.OnTouchListener touchListener = new PlayerTouchListener(this);
     String loadMode = LOAD_MODE_INITIAL;
@@ -264,7 +264,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         loadingProgress = null;
         themeProgress = null;
         relatedPrograms = null;
-        musicProgress = null;
+        relatedProgress = null;
         playProgress = null;
         favProgress = null;
         unfavProgress = null;
@@ -345,11 +345,11 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         themeProgress.setCanceledOnTouchOutside(false);
         themeProgress.setOnCancelListener(new ThemeCancelListener(this));
 
-        musicProgress = new ProgressDialog(this);
-        musicProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        musicProgress.setMessage(getString(R.string.loading_play));
-        musicProgress.setCanceledOnTouchOutside(false);
-        musicProgress.setOnCancelListener(new MusicCancelListener(this));
+        relatedProgress = new ProgressDialog(this);
+        relatedProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        relatedProgress.setMessage(getString(R.string.loading_play));
+        relatedProgress.setCanceledOnTouchOutside(false);
+        relatedProgress.setOnCancelListener(new RelatedCancelListener(this));
 
         playProgress = new ProgressDialog(this);
         playProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1317,13 +1317,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (cur instanceof AudioItem) {
                         if (relatedPrograms == null || relatedPrograms.size() == 0) {
                             AudioItem audio = (AudioItem) cur;
-                            loadPlaylist(audio.getItemid() + "", audio.getChannelId() + "", audio.getCategoryid() + "");
+                            loadRelatedPrograms(audio.getItemid() + "", audio.getChannelId() + "", audio.getCategoryid() + "");
                         } else {
                             commentTab = COMMENT_TAB_RELATED;
                         }
                     } else if (cur instanceof Music) {
                         if (sceneList == null || sceneList.size() == 0) {
-                            loadRelatedPrograms();
+                            loadScenes();
                         } else {
                             commentTab = COMMENT_TAB_RELATED;
                         }
@@ -1365,19 +1365,19 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 NewPlayerActivity.class.getSimpleName());
     }
 
-    private void loadPlaylist(String itemid, String programid, String categoryid) {
-        if (musicProgress != null && !musicProgress.isShowing()) {
-            musicProgress.show();
+    private void loadRelatedPrograms(String itemid, String programid, String categoryid) {
+        if (relatedProgress != null && !relatedProgress.isShowing()) {
+            relatedProgress.show();
         }
-        relatedRequest = ApiRequests.requestItemInChannel(itemid, programid, categoryid, playlistListener,
-                playlistErrorListener, NewPlayerActivity.class.getSimpleName());
+        relatedRequest = ApiRequests.requestItemInChannel(itemid, programid, categoryid, relatedProgramsListener,
+                relatedProgramsErrorListener, NewPlayerActivity.class.getSimpleName());
     }
 
-    private void loadRelatedPrograms() {
-        ProgramErrorListener errListener = new ProgramErrorListener(this);
+    private void loadScenes() {
+        SceneErrorListener errListener = new SceneErrorListener(this);
         SceneResponseListener listener = new SceneResponseListener(this);
-        if (musicProgress != null && !musicProgress.isShowing()) {
-            musicProgress.show();
+        if (relatedProgress != null && !relatedProgress.isShowing()) {
+            relatedProgress.show();
         }
         relatedRequest = ApiRequests.requestIndexCategory(1, 4, listener, errListener, NewPlayerActivity.class.getSimpleName());
     }

@@ -14,8 +14,8 @@ class RelProgramErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (this.activity.musicProgress != null && this.activity.musicProgress.isShowing()) {
-            this.activity.musicProgress.dismiss();
+        if (this.activity.relatedProgress != null && this.activity.relatedProgress.isShowing()) {
+            this.activity.relatedProgress.dismiss();
         }
         this.activity.tabGroup.check(R.id.tab_comment);
         this.activity.showToast(this.activity.getString(R.string.system_exception));

@@ -21,8 +21,8 @@ class SceneResponseListener  implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        if (this.activity.musicProgress != null && this.activity.musicProgress.isShowing()) {
-            this.activity.musicProgress.dismiss();
+        if (this.activity.relatedProgress != null && this.activity.relatedProgress.isShowing()) {
+            this.activity.relatedProgress.dismiss();
         }
         if (TextUtils.isEmpty(response)) {
             this.activity.tabGroup.check(R.id.tab_comment);

@@ -7,11 +7,11 @@ import com.tortemex.fhdt.R;
 /**
  * 取消加载相关内容
  */
-class MusicCancelListener implements DialogInterface.OnCancelListener {
+class RelatedCancelListener implements DialogInterface.OnCancelListener {
 
 	final NewPlayerActivity activity;
 
-	MusicCancelListener(NewPlayerActivity activity) {
+	RelatedCancelListener(NewPlayerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,18 +4,18 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class ProgramErrorListener implements Response.ErrorListener {
+class SceneErrorListener implements Response.ErrorListener {
     
     final NewPlayerActivity activity;
 
-    ProgramErrorListener(NewPlayerActivity activity) {
+    SceneErrorListener(NewPlayerActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (this.activity.musicProgress != null && this.activity.musicProgress.isShowing()) {
-            this.activity.musicProgress.dismiss();
+        if (this.activity.relatedProgress != null && this.activity.relatedProgress.isShowing()) {
+            this.activity.relatedProgress.dismiss();
         }
         this.activity.tabGroup.check(R.id.tab_comment);
         this.activity.showToast(this.activity.getString(R.string.system_exception));
