@@ -33,7 +33,7 @@ class CoverBitmapListener implements BitmapCallback {
                     if (this.activity.defaultCover != null) {
                         this.activity.setCover(this.activity.defaultCover);
                     }
-                    this.activity.fetchCachedAudio("" + audioItem.getItemid(), audioItem.getProgramid());
+                    this.activity.fetchPlayerBackground("" + audioItem.getItemid(), audioItem.getProgramid());
                 }
             }
         }

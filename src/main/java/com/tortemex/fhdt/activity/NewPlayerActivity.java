@@ -168,7 +168,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     com.android.volley.Response.Listener<String> themeListener = new MusicListResponseListener(this);
     private com.android.volley.Response.Listener<String> relatedProgramsListener = new RelProgramResponseListener(this);
     private com.android.volley.Response.ErrorListener relatedProgramsErrorListener = new RelProgramErrorListener(this);
-    private Runnable refreshTicker = new RefreshTicker(this);
+    private Runnable exitTimerTicker = new ExitTimerTicker(this);
     View.OnTouchListener touchListener = new PlayerTouchListener(this);
     String loadMode = LOAD_MODE_INITIAL;
     List<NoPass> blockedComments = new ArrayList<NoPass>();
@@ -318,7 +318,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         unfavProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         unfavProgress.setMessage(getString(R.string.wait_unfav));
         unfavProgress.setCanceledOnTouchOutside(false);
-        unfavProgress.setOnCancelListener(new TaskCancelListener(this));
+        unfavProgress.setOnCancelListener(new FavCancelListener(this));
 
         findViewById(R.id.hide_btn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.audio_name);
@@ -337,7 +337,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         favProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         favProgress.setMessage(getString(R.string.submitting_fav));
         favProgress.setCanceledOnTouchOutside(false);
-        favProgress.setOnCancelListener(new TaskCancelListener(this));
+        favProgress.setOnCancelListener(new FavCancelListener(this));
 
         themeProgress = new ProgressDialog(this);
         themeProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -663,7 +663,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         programListManager = ProgramListManager.getInstance();
     }
 
-    public void updateProgressDisplay() {
+    public void updateExitTimerDisplay() {
         if (statusIcon != null && timeView != null) {
             if (PlaybackProgress.state == PlaybackProgress.IDLE) {
                 statusIcon.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (cur != null && cur instanceof AudioItem) {
                         AudioItem playable = (AudioItem) cur;
                         loadAudioInfo(playable.getProgramid() + "");
-                        fetchCachedAudio(playable.getItemid() + "", playable.getProgramid());
+                        fetchPlayerBackground(playable.getItemid() + "", playable.getProgramid());
                         if (needLoadPlayList) {
                             refreshList(isLoadingMore);
                         } else {
@@ -1206,14 +1206,14 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         uiHandler.post(progressTicker);
-        uiHandler.post(refreshTicker);
+        uiHandler.post(exitTimerTicker);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         uiHandler.removeCallbacks(progressTicker);
-        uiHandler.removeCallbacks(refreshTicker);
+        uiHandler.removeCallbacks(exitTimerTicker);
     }
 
     final void refreshPlayerUi() {
@@ -1272,7 +1272,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
-        updateProgressDisplay();
+        updateExitTimerDisplay();
     }
 
     public void seekTo(int msec) {
@@ -1411,7 +1411,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onEvent(this, "vodSubcribe", stats);
     }
 
-    void fetchCachedAudio(String id, int programId) {
+    void fetchPlayerBackground(String id, int programId) {
         String cached = StringCache.getInstance().getString(programId);
         if (!TextUtils.isEmpty(cached)) {
             loadCover(cached, programId);
@@ -1421,11 +1421,11 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    void loadCover(String dataPath, int itemid) {
+    void loadCover(String dataPath, int programId) {
         imageSize.imageWidth = getResources().getDisplayMetrics().widthPixels;
         imageSize.imageHeight = computeListHeight();
 
-        imageLoader.loadImage(dataPath, new CoverBitmapListener(this, itemid), imageSize);
+        imageLoader.loadImage(dataPath, new CoverBitmapListener(this, programId), imageSize);
     }
 
     final void playOrLoad() {

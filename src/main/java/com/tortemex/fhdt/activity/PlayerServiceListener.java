@@ -37,7 +37,7 @@ class PlayerServiceListener implements PlayerCallback {
         if (item != null && item instanceof AudioItem) {
             AudioItem audioItem = (AudioItem) item;
             this.activity.reloadComments("" + audioItem.getProgramid());
-            this.activity.fetchCachedAudio("" + audioItem.getItemid(), audioItem.getProgramid());
+            this.activity.fetchPlayerBackground("" + audioItem.getItemid(), audioItem.getProgramid());
             this.activity.resetCommentList();
             if (this.activity.commentTab == 2) {
                 this.activity.fetchComments(audioItem.getCommentUrl());

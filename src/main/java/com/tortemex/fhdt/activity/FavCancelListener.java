@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class TaskCancelListener implements DialogInterface.OnCancelListener {
+class FavCancelListener implements DialogInterface.OnCancelListener {
 
     final NewPlayerActivity activity;
 
-    TaskCancelListener(NewPlayerActivity activity) {
+    FavCancelListener(NewPlayerActivity activity) {
         this.activity = activity;
     }
 

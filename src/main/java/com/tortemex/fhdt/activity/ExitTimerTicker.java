@@ -3,11 +3,11 @@ package com.tortemex.fhdt.activity;
 /**
  * 每秒刷新定时退出的剩余时间
  */
-class RefreshTicker implements Runnable {
+class ExitTimerTicker implements Runnable {
 
 	final NewPlayerActivity activity;
 
-	RefreshTicker(NewPlayerActivity activity) {
+	ExitTimerTicker(NewPlayerActivity activity) {
 		this.activity = activity;
 	}
 
@@ -16,7 +16,7 @@ class RefreshTicker implements Runnable {
 		if (this.activity.isPageClosed()) {
 			return;
 		}
-		this.activity.updateProgressDisplay();
+		this.activity.updateExitTimerDisplay();
 		this.activity.uiHandler.postDelayed(this, 1000L);
 	}
 }
