@@ -36,7 +36,7 @@ class CommentLoadSuccessListener implements Response.Listener<String> {
 			this.activity.commentItems.addAll(comments);
 		}
 		this.activity.commentCount = ResponseParser.getInstance().parseCommentCount(response);
-		this.activity.commentTab = 2;
+		this.activity.currentTab = NewPlayerActivity.TAB_COMMENTS;
 		this.activity.refreshCommentList();
 	}
 }

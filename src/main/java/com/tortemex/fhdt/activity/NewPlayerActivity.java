@@ -79,9 +79,9 @@ import org.apache.http.message.BasicNameValuePair;
 @SuppressLint("HandlerLeak")
 public class NewPlayerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         RadioGroup.OnCheckedChangeListener, PlatformActionListener, PositionListener, LoadMoreListener, MyOnClickListener {
-    private static final int COMMENT_TAB_HISTORY = 0;
-    private static final int COMMENT_TAB_RELATED = 1;
-    private static final int COMMENT_TAB_REPLY = 2;
+    static final int TAB_PLAYLIST = 0;
+    static final int TAB_RELATED = 1;
+    static final int TAB_COMMENTS = 2;
 
     private static final String LOAD_MODE_INITIAL = "1";
     private static final String LOAD_MODE_FORWARD = "3";
@@ -153,7 +153,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private ImageButton favoriteButton;
     String sourcePage = "";
     List<Scene> sceneList = new ArrayList<Scene>();
-    int commentTab = COMMENT_TAB_HISTORY;
+    int currentTab = TAB_PLAYLIST;
     List<PlayableAudio> playList = new ArrayList<PlayableAudio>();
     List<Object> commentItems = new ArrayList<Object>();
     List<RelProgram> relatedPrograms = new ArrayList<RelProgram>();
@@ -1302,7 +1302,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         switch (checkedId) {
             case R.id.tab_comment:
-                commentTab = COMMENT_TAB_HISTORY;
+                currentTab = TAB_PLAYLIST;
                 if (needLoadPlayList) {
                     refreshList(isLoadingMore);
                 } else {
@@ -1319,13 +1319,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                             AudioItem audio = (AudioItem) cur;
                             loadRelatedPrograms(audio.getItemid() + "", audio.getChannelId() + "", audio.getCategoryid() + "");
                         } else {
-                            commentTab = COMMENT_TAB_RELATED;
+                            currentTab = TAB_RELATED;
                         }
                     } else if (cur instanceof Music) {
                         if (sceneList == null || sceneList.size() == 0) {
                             loadScenes();
                         } else {
-                            commentTab = COMMENT_TAB_RELATED;
+                            currentTab = TAB_RELATED;
                         }
                     }
 
@@ -1460,13 +1460,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        if (commentTab == COMMENT_TAB_HISTORY) {
+        if (currentTab == TAB_PLAYLIST) {
             AudioItem audio = lastPlayableAudio();
             if (audio != null) {
                 loadMode = LOAD_MODE_FORWARD;
                 loadAudioAndPlay(audio, false, false);
             }
-        } else if (commentTab == COMMENT_TAB_REPLY) {
+        } else if (currentTab == TAB_COMMENTS) {
             PlayableAudio cur = currentItem();
             if (cur != null) {
                 if (cur instanceof AudioItem) {

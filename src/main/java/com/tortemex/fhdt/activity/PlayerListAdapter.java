@@ -46,7 +46,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
     public int getCount() {
         PlayableAudio currentAudio = activity.currentItem();
         int count = 3;
-        if (activity.commentTab == 0) {
+        if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
             if (currentAudio instanceof Music) {
                 count = 3;
                 if (activity.playList != null) {
@@ -58,7 +58,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     count = count + activity.playList.size();
                 }
             }
-        } else if (activity.commentTab == 2) {
+        } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
             //评论
             if (!(currentAudio instanceof Music)) {
                 count = 4;
@@ -90,13 +90,13 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
         if (currentAudio instanceof Music) {
             offset = 3;
         }
-        if (activity.commentTab == 0) {
+        if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
             if (position < offset) {
                 return null;
             } else {
                 return activity.playList.get(position - offset);
             }
-        } else if (activity.commentTab == 2) {
+        } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
             if (position < 5) {
                 return null;
             } else {
@@ -606,7 +606,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 //单选按钮
                 type = 3;
             } else {
-                if (activity.commentTab == 0) {
+                if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
                     type = 4;
                 } else {
                     type = 5;
@@ -626,9 +626,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 //单选按钮
                 type = 3;
             } else {
-                if (activity.commentTab == 0) {
+                if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
                     type = 4;
-                } else if (activity.commentTab == 2) {
+                } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
                     if (position == 4) {
                         type = 6;
                     } else {

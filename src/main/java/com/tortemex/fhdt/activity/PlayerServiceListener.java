@@ -39,7 +39,7 @@ class PlayerServiceListener implements PlayerCallback {
             this.activity.reloadComments("" + audioItem.getProgramid());
             this.activity.fetchPlayerBackground("" + audioItem.getItemid(), audioItem.getProgramid());
             this.activity.resetCommentList();
-            if (this.activity.commentTab == 2) {
+            if (this.activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
                 this.activity.fetchComments(audioItem.getCommentUrl());
             }
         } else if (item != null && item instanceof Music) {

@@ -42,7 +42,7 @@ class RelProgramResponseListener implements Response.Listener<String> {
                     if (list.size() > 0) {
                         this.activity.relatedPrograms.clear();
                         this.activity.relatedPrograms.addAll(list);
-                        this.activity.commentTab = 1;
+                        this.activity.currentTab = NewPlayerActivity.TAB_RELATED;
                         this.activity.listAdapter.notifyDataSetChanged();
                     } else {
                         this.activity.tabGroup.check(R.id.tab_comment);

@@ -40,7 +40,7 @@ class SceneResponseListener  implements Response.Listener<String> {
                     if (list.size() > 0) {
                         this.activity.sceneList.clear();
                         this.activity.sceneList.addAll(list);
-                        this.activity.commentTab = 1;
+                        this.activity.currentTab = NewPlayerActivity.TAB_RELATED;
                         this.activity.listAdapter.notifyDataSetChanged();
                     } else {
                         this.activity.tabGroup.check(R.id.tab_comment);

@@ -173,7 +173,7 @@ public class PlayerActivityTest {
 
 		// the related tab lists the category's other programs; one opens its detail
 		row(player, 3).findViewById(R.id.related_btn).performClick();
-		TestWait.until(() -> player.commentTab == 1);
+		TestWait.until(() -> player.currentTab == NewPlayerActivity.TAB_RELATED);
 		assertEquals("今日新闻", player.relatedPrograms.get(0).getProgramname());
 		list(player).performItemClick(row(player, 4), 4, 4);
 		Intent detail = shadowOf(player).getNextStartedActivity();
@@ -222,7 +222,7 @@ public class PlayerActivityTest {
 		PreferenceHelper.getInstance().putString("key_user_info", "{\"uid\":1001}");
 		NewPlayerActivity player = open(audio(1001), "home");
 		row(player, 3).findViewById(R.id.comment_btn).performClick();
-		TestWait.until(() -> player.commentTab == 2 && player.commentItems.size() == 2);
+		TestWait.until(() -> player.currentTab == NewPlayerActivity.TAB_COMMENTS && player.commentItems.size() == 2);
 		assertEquals(7, player.listAdapter.getCount());
 
 		row(player, 4);
@@ -238,7 +238,7 @@ public class PlayerActivityTest {
 	public void anEmptyCommentIsNotSentAndARefusedOneNotListed() throws Exception {
 		NewPlayerActivity player = open(audio(1001), "home");
 		row(player, 3).findViewById(R.id.comment_btn).performClick();
-		TestWait.until(() -> player.commentTab == 2);
+		TestWait.until(() -> player.currentTab == NewPlayerActivity.TAB_COMMENTS);
 		row(player, 4);
 		int posted = PlayerEndpoints.posted.size();
 
