@@ -649,8 +649,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private int statusBarHeight() {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight = rect.top;
-        return statusBarHeight;
+        return rect.top;
     }
 
     private void initServices() {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,7 @@ public class PlayerBaseActivity extends BaseActivity implements View.OnClickList
 			boolean needLoadPlayList) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(playList));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(playList));
 		bundle.putInt("play_index", playList.indexOf(playingAudio));
 		bundle.putBoolean("needLoadPlayList", needLoadPlayList);
 		bundle.putString("source", source);

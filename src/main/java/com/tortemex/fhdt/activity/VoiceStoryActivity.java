@@ -31,7 +31,6 @@ import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -211,7 +210,7 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 		playingAudioId = String.valueOf(audio.getAudioId());
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(list));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(list));
 		bundle.putInt("play_index", list.indexOf(audio));
 		bundle.putBoolean("needLoadPlayList", needLoadPlayList);
 		bundle.putString("source", source);

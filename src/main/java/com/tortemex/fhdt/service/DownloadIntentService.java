@@ -55,11 +55,10 @@ public class DownloadIntentService extends IntentService {
             
             //更新图片资源
             
-            String serverUrl = intent.getStringExtra("url");
             try {
                 String path = FileUtils.ROOT_PATH + FileUtils.APP_DIR + "startpage.jpg";
                 Logger.debug("DownloadIntentService", "saveImagePath = "+path);
-                URL url = new URL(serverUrl);
+                URL url = new URL(newUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.setConnectTimeout(10000);
