@@ -14,9 +14,9 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     switch (focusChange) {
       case AudioManager.AUDIOFOCUS_GAIN:
         // Resume playback
-        if (playerService.pausedByAd) {
+        if (playerService.pausedByFocusLoss) {
           playerService.play(false);
-          playerService.pausedByAd = false;
+          playerService.pausedByFocusLoss = false;
         }
         break;
       case AudioManager.AUDIOFOCUS_LOSS:
@@ -24,7 +24,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
         playerService.pause();
         break;
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-        playerService.pauseForAd();
+        playerService.pauseForFocusLoss();
         break;
     }
 

@@ -220,11 +220,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		startPlayer(headsetPlug);
 	}
 	
-	boolean pausedByAd = false;
-	final void pauseForAd() {
+	boolean pausedByFocusLoss = false;
+	final void pauseForFocusLoss() {
 		if (PlayerState.isPlaying() && mediaPlayer != null && mediaPlayer.isPlaying()) {
 			pausePlayback();
-			pausedByAd = true;
+			pausedByFocusLoss = true;
 			ToastUtil.showToast(getApplicationContext(), "凤凰电台播放已暂停");
 		}
 	}
