@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 class AudioViewHolder {
 
-    ImageView cover;
+    ImageView playingIcon;
     TextView title;
     TextView listenCount;
     TextView duration;

@@ -186,7 +186,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     audioViewHolder.title = view.findViewById(R.id.audio_name);
                     audioViewHolder.listenCount = view.findViewById(R.id.play_count);
                     audioViewHolder.duration = view.findViewById(R.id.duration);
-                    audioViewHolder.cover = view.findViewById(R.id.playing);
+                    audioViewHolder.playingIcon = view.findViewById(R.id.playing);
                     view.setTag(audioViewHolder);
                     break;
                 }
@@ -395,9 +395,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         if (currentAudio != null && currentAudio.getPlayAudioId()
                                 .equals(audioItem.getAudioId() + "")) {
                             //本集
-                            audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                            audioViewHolder.playingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 if (PlayerState.isPlaying()) {
@@ -407,17 +407,17 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 }
                             }
                         } else {
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 animationDrawable.stop();
                             }
                             if (LocalDataStore.getInstance().
                                     hasAudioOperation(audioItem.getAudioId(), "played")) {
-                                audioViewHolder.cover.setVisibility(View.INVISIBLE);
+                                audioViewHolder.playingIcon.setVisibility(View.INVISIBLE);
                             } else {
-                                audioViewHolder.cover.setVisibility(View.VISIBLE);
-                                audioViewHolder.cover.setImageDrawable(activity.getResources()
+                                audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                                audioViewHolder.playingIcon.setImageDrawable(activity.getResources()
                                         .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
@@ -429,9 +429,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         if (currentAudio != null && currentAudio.getPlayAudioId()
                                 .equals(music.getSongid() + "")) {
                             //本集
-                            audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                            audioViewHolder.playingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 if (PlayerState.isPlaying()) {
@@ -441,17 +441,17 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 }
                             }
                         } else {
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 animationDrawable.stop();
                             }
                             if (LocalDataStore.getInstance().hasMusic(music.getSongid(),
                                     "played")) {
-                                audioViewHolder.cover.setVisibility(View.INVISIBLE);
+                                audioViewHolder.playingIcon.setVisibility(View.INVISIBLE);
                             } else {
-                                audioViewHolder.cover.setVisibility(View.VISIBLE);
-                                audioViewHolder.cover.setImageDrawable(activity.getResources()
+                                audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                                audioViewHolder.playingIcon.setImageDrawable(activity.getResources()
                                         .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
