@@ -40,7 +40,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     /**增加删除提示进度*/
     ProgressDialog progressDialog;
     /**删除操作handler*/
-    private Handler handler = new DownloadHandler(this);
+    private Handler handler = new DeleteResultHandler(this);
     /**用listview显示的节目列表*/
     ListView listView;
     /**节目列表adapter*/

@@ -8,10 +8,10 @@ import com.tortemex.fhdt.R;
 /**
  * 已下载列表的删除结果：1 已删除，0 下载路径不可用
  */
-class DownloadHandler extends Handler {
+class DeleteResultHandler extends Handler {
 	final DownloadedActivity activity;
 
-	DownloadHandler(DownloadedActivity activity) {
+	DeleteResultHandler(DownloadedActivity activity) {
 		this.activity = activity;
 	}
 
