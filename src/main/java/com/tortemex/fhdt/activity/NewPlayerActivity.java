@@ -79,9 +79,9 @@ import org.apache.http.message.BasicNameValuePair;
 @SuppressLint("HandlerLeak")
 public class NewPlayerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         RadioGroup.OnCheckedChangeListener, PlatformActionListener, PositionListener, LoadMoreListener, MyOnClickListener {
-    private static final int COMMENT_TAB_HISTORY = 0;
-    private static final int COMMENT_TAB_RELATED = 1;
-    private static final int COMMENT_TAB_REPLY = 2;
+    static final int TAB_PLAYLIST = 0;
+    static final int TAB_RELATED = 1;
+    static final int TAB_COMMENTS = 2;
 
     private static final String LOAD_MODE_INITIAL = "1";
     private static final String LOAD_MODE_FORWARD = "3";
@@ -93,7 +93,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     ProgressDialog unfavProgress;
     ProgressDialog loadingProgress;
     ProgressDialog themeProgress;
-    ProgressDialog musicProgress;
+    ProgressDialog relatedProgress;
     ProgressDialog playProgress;
     ProgressDialog sendProgress;
     RelativeLayout controlPanel;
@@ -103,9 +103,9 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     TextView positionView;
     TextView durationView;
     private TextView timeView;
-    TextView subtitleView;
-    TextView summaryView;
-    TextView hintView;
+    TextView songNameView;
+    TextView albumNameView;
+    TextView singerNameView;
     ImageLoader imageLoader;
     NoPass pendingComment;
     ProgressDialog commentProgress;
@@ -125,12 +125,12 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     com.android.volley.toolbox.h relatedRequest;
     EditText commentInput;
     Button submitButton;
-    TextView hintText;
-    ProgramListManager settings;
+    TextView commentCountText;
+    ProgramListManager programListManager;
     Bitmap defaultCover;
     PlayerListAdapter listAdapter;
     private String shareText;
-    RadioButton tabButton;
+    RadioButton commentTabButton;
     boolean isSameTrack;
     Comment replyTarget;
     private String category;
@@ -145,15 +145,15 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     com.android.volley.toolbox.h audioRequest;
     PlayerService playerService;
     Bitmap coverBitmap;
-    ImageButton timerButton;
-    ImageButton repeatButton;
-    ImageButton modeButton;
+    ImageButton playPauseButton;
+    ImageButton prevButton;
+    ImageButton nextButton;
     private ImageButton downloadButton;
     private ImageButton shareButton;
     private ImageButton favoriteButton;
     String sourcePage = "";
     List<Scene> sceneList = new ArrayList<Scene>();
-    int commentTab = COMMENT_TAB_HISTORY;
+    int currentTab = TAB_PLAYLIST;
     List<PlayableAudio> playList = new ArrayList<PlayableAudio>();
     List<Object> commentItems = new ArrayList<Object>();
     List<RelProgram> relatedPrograms = new ArrayList<RelProgram>();
@@ -166,9 +166,9 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private Runnable progressTicker = new ProgressTicker(this);
     com.android.volley.Response.ErrorListener errorListener = new DismissErrorListener(this);
     com.android.volley.Response.Listener<String> themeListener = new MusicListResponseListener(this);
-    private com.android.volley.Response.Listener<String> playlistListener = new RelProgramResponseListener(this);
-    private com.android.volley.Response.ErrorListener playlistErrorListener = new RelProgramErrorListener(this);
-    private Runnable refreshTicker = new RefreshTicker(this);
+    private com.android.volley.Response.Listener<String> relatedProgramsListener = new RelProgramResponseListener(this);
+    private com.android.volley.Response.ErrorListener relatedProgramsErrorListener = new RelProgramErrorListener(this);
+    private Runnable exitTimerTicker = new ExitTimerTicker(this);
     View.OnTouchListener touchListener = new PlayerTouchListener(this);
     String loadMode = LOAD_MODE_INITIAL;
     List<NoPass> blockedComments = new ArrayList<NoPass>();
@@ -264,7 +264,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         loadingProgress = null;
         themeProgress = null;
         relatedPrograms = null;
-        musicProgress = null;
+        relatedProgress = null;
         playProgress = null;
         favProgress = null;
         unfavProgress = null;
@@ -318,7 +318,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         unfavProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         unfavProgress.setMessage(getString(R.string.wait_unfav));
         unfavProgress.setCanceledOnTouchOutside(false);
-        unfavProgress.setOnCancelListener(new TaskCancelListener(this));
+        unfavProgress.setOnCancelListener(new FavCancelListener(this));
 
         findViewById(R.id.hide_btn).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.audio_name);
@@ -337,7 +337,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         favProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         favProgress.setMessage(getString(R.string.submitting_fav));
         favProgress.setCanceledOnTouchOutside(false);
-        favProgress.setOnCancelListener(new TaskCancelListener(this));
+        favProgress.setOnCancelListener(new FavCancelListener(this));
 
         themeProgress = new ProgressDialog(this);
         themeProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -345,11 +345,11 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         themeProgress.setCanceledOnTouchOutside(false);
         themeProgress.setOnCancelListener(new ThemeCancelListener(this));
 
-        musicProgress = new ProgressDialog(this);
-        musicProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        musicProgress.setMessage(getString(R.string.loading_play));
-        musicProgress.setCanceledOnTouchOutside(false);
-        musicProgress.setOnCancelListener(new MusicCancelListener(this));
+        relatedProgress = new ProgressDialog(this);
+        relatedProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        relatedProgress.setMessage(getString(R.string.loading_play));
+        relatedProgress.setCanceledOnTouchOutside(false);
+        relatedProgress.setOnCancelListener(new RelatedCancelListener(this));
 
         playProgress = new ProgressDialog(this);
         playProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -649,8 +649,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     private int statusBarHeight() {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight = rect.top;
-        return statusBarHeight;
+        return rect.top;
     }
 
     private void initServices() {
@@ -660,10 +659,10 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
         ShareSDK.initSDK(this);
         audioDao = LocalDataStore.getInstance();
-        settings = ProgramListManager.getInstance();
+        programListManager = ProgramListManager.getInstance();
     }
 
-    public void updateProgressDisplay() {
+    public void updateExitTimerDisplay() {
         if (statusIcon != null && timeView != null) {
             if (PlaybackProgress.state == PlaybackProgress.IDLE) {
                 statusIcon.setVisibility(View.VISIBLE);
@@ -742,13 +741,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                         playType = PlayerState.getPlayMode();
                         needLoadPlayList = playerService.isAutoPlay();
                         sourcePage = playerService.getSource();
-                        objectId = playerService.getPlayMode();
+                        objectId = playerService.getObjectId();
 
                     }
                     if (cur != null && cur instanceof AudioItem) {
                         AudioItem playable = (AudioItem) cur;
                         loadAudioInfo(playable.getProgramid() + "");
-                        fetchCachedAudio(playable.getItemid() + "", playable.getProgramid());
+                        fetchPlayerBackground(playable.getItemid() + "", playable.getProgramid());
                         if (needLoadPlayList) {
                             refreshList(isLoadingMore);
                         } else {
@@ -782,7 +781,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         PlayerState.setPlayMode(playType);
         playerService.setAutoPlay(needLoadPlayList);
         playerService.setSource(sourcePage);
-        playerService.setPlayMode(objectId);
+        playerService.setObjectId(objectId);
     }
 
     void showCurrentItem(PlayableAudio cur) {
@@ -840,7 +839,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 playerService.setSubcategory(subcategory);
                 playerService.setSource(sourcePage);
                 playerService.setAutoPlay(needLoadPlayList);
-                playerService.setPlayMode(objectId);
+                playerService.setObjectId(objectId);
                 playerService.restartCurrent();
             }
         } catch (Exception e) {
@@ -1206,14 +1205,14 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         uiHandler.post(progressTicker);
-        uiHandler.post(refreshTicker);
+        uiHandler.post(exitTimerTicker);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         uiHandler.removeCallbacks(progressTicker);
-        uiHandler.removeCallbacks(refreshTicker);
+        uiHandler.removeCallbacks(exitTimerTicker);
     }
 
     final void refreshPlayerUi() {
@@ -1272,7 +1271,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
-        updateProgressDisplay();
+        updateExitTimerDisplay();
     }
 
     public void seekTo(int msec) {
@@ -1302,7 +1301,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         }
         switch (checkedId) {
             case R.id.tab_comment:
-                commentTab = COMMENT_TAB_HISTORY;
+                currentTab = TAB_PLAYLIST;
                 if (needLoadPlayList) {
                     refreshList(isLoadingMore);
                 } else {
@@ -1317,15 +1316,15 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     if (cur instanceof AudioItem) {
                         if (relatedPrograms == null || relatedPrograms.size() == 0) {
                             AudioItem audio = (AudioItem) cur;
-                            loadPlaylist(audio.getItemid() + "", audio.getChannelId() + "", audio.getCategoryid() + "");
+                            loadRelatedPrograms(audio.getItemid() + "", audio.getChannelId() + "", audio.getCategoryid() + "");
                         } else {
-                            commentTab = COMMENT_TAB_RELATED;
+                            currentTab = TAB_RELATED;
                         }
                     } else if (cur instanceof Music) {
                         if (sceneList == null || sceneList.size() == 0) {
-                            loadRelatedPrograms();
+                            loadScenes();
                         } else {
-                            commentTab = COMMENT_TAB_RELATED;
+                            currentTab = TAB_RELATED;
                         }
                     }
 
@@ -1365,19 +1364,19 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 NewPlayerActivity.class.getSimpleName());
     }
 
-    private void loadPlaylist(String itemid, String programid, String categoryid) {
-        if (musicProgress != null && !musicProgress.isShowing()) {
-            musicProgress.show();
+    private void loadRelatedPrograms(String itemid, String programid, String categoryid) {
+        if (relatedProgress != null && !relatedProgress.isShowing()) {
+            relatedProgress.show();
         }
-        relatedRequest = ApiRequests.requestItemInChannel(itemid, programid, categoryid, playlistListener,
-                playlistErrorListener, NewPlayerActivity.class.getSimpleName());
+        relatedRequest = ApiRequests.requestItemInChannel(itemid, programid, categoryid, relatedProgramsListener,
+                relatedProgramsErrorListener, NewPlayerActivity.class.getSimpleName());
     }
 
-    private void loadRelatedPrograms() {
-        ProgramErrorListener errListener = new ProgramErrorListener(this);
+    private void loadScenes() {
+        SceneErrorListener errListener = new SceneErrorListener(this);
         SceneResponseListener listener = new SceneResponseListener(this);
-        if (musicProgress != null && !musicProgress.isShowing()) {
-            musicProgress.show();
+        if (relatedProgress != null && !relatedProgress.isShowing()) {
+            relatedProgress.show();
         }
         relatedRequest = ApiRequests.requestIndexCategory(1, 4, listener, errListener, NewPlayerActivity.class.getSimpleName());
     }
@@ -1411,7 +1410,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onEvent(this, "vodSubcribe", stats);
     }
 
-    void fetchCachedAudio(String id, int programId) {
+    void fetchPlayerBackground(String id, int programId) {
         String cached = StringCache.getInstance().getString(programId);
         if (!TextUtils.isEmpty(cached)) {
             loadCover(cached, programId);
@@ -1421,11 +1420,11 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    void loadCover(String dataPath, int itemid) {
+    void loadCover(String dataPath, int programId) {
         imageSize.imageWidth = getResources().getDisplayMetrics().widthPixels;
         imageSize.imageHeight = computeListHeight();
 
-        imageLoader.loadImage(dataPath, new CoverBitmapListener(this, itemid), imageSize);
+        imageLoader.loadImage(dataPath, new CoverBitmapListener(this, programId), imageSize);
     }
 
     final void playOrLoad() {
@@ -1460,13 +1459,13 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        if (commentTab == COMMENT_TAB_HISTORY) {
+        if (currentTab == TAB_PLAYLIST) {
             AudioItem audio = lastPlayableAudio();
             if (audio != null) {
                 loadMode = LOAD_MODE_FORWARD;
                 loadAudioAndPlay(audio, false, false);
             }
-        } else if (commentTab == COMMENT_TAB_REPLY) {
+        } else if (currentTab == TAB_COMMENTS) {
             PlayableAudio cur = currentItem();
             if (cur != null) {
                 if (cur instanceof AudioItem) {

@@ -11,15 +11,14 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Comment;
@@ -47,7 +46,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
     public int getCount() {
         PlayableAudio currentAudio = activity.currentItem();
         int count = 3;
-        if (activity.commentTab == 0) {
+        if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
             if (currentAudio instanceof Music) {
                 count = 3;
                 if (activity.playList != null) {
@@ -59,7 +58,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     count = count + activity.playList.size();
                 }
             }
-        } else if (activity.commentTab == 2) {
+        } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
             //评论
             if (!(currentAudio instanceof Music)) {
                 count = 4;
@@ -91,13 +90,13 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
         if (currentAudio instanceof Music) {
             offset = 3;
         }
-        if (activity.commentTab == 0) {
+        if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
             if (position < offset) {
                 return null;
             } else {
                 return activity.playList.get(position - offset);
             }
-        } else if (activity.commentTab == 2) {
+        } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
             if (position < 5) {
                 return null;
             } else {
@@ -132,24 +131,24 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
         if (convertView == null) {
             switch (type) {
                 case 0: {
-                    view = activity.getLayoutInflater().inflate(2130968665, null);
-                    activity.thumbnail = view.findViewById(2131493188);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_cover, null);
+                    activity.thumbnail = view.findViewById(R.id.player_bg);
                     activity.controlPanel = view
-                            .findViewById(2131493189);
+                            .findViewById(R.id.music_widget);
                     activity.controlPanel.setOnTouchListener(activity.touchListener);
                     activity.coverImage = view.findViewById(
-                            2131493190);
-                    activity.subtitleView = view
-                            .findViewById(2131493191);
-                    activity.summaryView = view
-                            .findViewById(2131492997);
-                    activity.hintView = view
-                            .findViewById(2131493192);
+                            R.id.songsterlogo);
+                    activity.songNameView = view
+                            .findViewById(R.id.songname);
+                    activity.albumNameView = view
+                            .findViewById(R.id.albumname);
+                    activity.singerNameView = view
+                            .findViewById(R.id.songstername);
                     activity.seekBar = view
-                            .findViewById(2131493187);
+                            .findViewById(R.id.play_progress);
                     activity.seekBar.setOnSeekBarChangeListener(new PlayerSeekBarListener(activity));
-                    activity.positionView = view.findViewById(2131493193);
-                    activity.durationView = view.findViewById(2131493194);
+                    activity.positionView = view.findViewById(R.id.current_time);
+                    activity.durationView = view.findViewById(R.id.total_time);
                     AbsListView.LayoutParams param = new AbsListView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             activity.computeListHeight());
@@ -157,71 +156,71 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     break;
                 }
                 case 1: {
-                    view = activity.getLayoutInflater().inflate(2130968666, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_control, null);
                     break;
                 }
                 case 2: {
-                    view = activity.getLayoutInflater().inflate(2130968669, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_program, null);
                     programViewHolder = new ProgramViewHolder(this.activity);
                     programViewHolder.cover = view
-                            .findViewById(2131493200);
+                            .findViewById(R.id.program_logo);
                     programViewHolder.title = view
-                            .findViewById(2131493201);
+                            .findViewById(R.id.program_name);
                     programViewHolder.favButton = view
-                            .findViewById(2131493089);
+                            .findViewById(R.id.subscribe);
                     programViewHolder.subscriberCount = view
-                            .findViewById(2131493202);
+                            .findViewById(R.id.subscribe_num);
                     view.setTag(programViewHolder);
                     break;
                 }
                 case 3: {
-                    view = activity.getLayoutInflater().inflate(2130968670, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_tabs, null);
                     activity.tabGroup = (RadioGroup) view;
                     activity.tabGroup.setOnCheckedChangeListener(activity);
-                    activity.tabButton = (RadioButton) view.findViewById(2131493208);
+                    activity.commentTabButton = view.findViewById(R.id.comment_btn);
                     break;
                 }
                 case 4: {
-                    view = activity.getLayoutInflater().inflate(2130968668, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_audio, null);
                     audioViewHolder = new AudioViewHolder(activity);
-                    audioViewHolder.title = view.findViewById(2131493011);
-                    audioViewHolder.listenCount = view.findViewById(2131493206);
-                    audioViewHolder.duration = view.findViewById(2131493205);
-                    audioViewHolder.cover = view.findViewById(2131493204);
+                    audioViewHolder.title = view.findViewById(R.id.audio_name);
+                    audioViewHolder.listenCount = view.findViewById(R.id.play_count);
+                    audioViewHolder.duration = view.findViewById(R.id.duration);
+                    audioViewHolder.playingIcon = view.findViewById(R.id.playing);
                     view.setTag(audioViewHolder);
                     break;
                 }
                 case 5: {
-                    view = activity.getLayoutInflater().inflate(2130968667, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_related, null);
                     sceneViewHolder = new SceneViewHolder(activity);
                     sceneViewHolder.cover = view
-                            .findViewById(2131493200);
+                            .findViewById(R.id.program_logo);
                     sceneViewHolder.title = view
-                            .findViewById(2131493201);
+                            .findViewById(R.id.program_name);
                     sceneViewHolder.subtitle = view
-                            .findViewById(2131493202);
+                            .findViewById(R.id.subscribe_num);
                     sceneViewHolder.countText = view
-                            .findViewById(2131493203);
+                            .findViewById(R.id.subscribe_count);
                     view.setTag(sceneViewHolder);
                     break;
                 }
                 case 6: {
-                    view = activity.getLayoutInflater().inflate(2130968645, null);
-                    activity.commentInput = view.findViewById(2131492950);
-                    activity.submitButton = view.findViewById(2131492949);
-                    activity.hintText = view.findViewById(2131493120);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_comment_input, null);
+                    activity.commentInput = view.findViewById(R.id.publish_content);
+                    activity.submitButton = view.findViewById(R.id.publish_btn);
+                    activity.commentCountText = view.findViewById(R.id.tv_adapter_player_cooment_num);
                     break;
                 }
                 case 7: {
                     commentHolder = new CommentViewHolder(activity);
-                    view = activity.getLayoutInflater().inflate(2130968646, null);
-                    commentHolder.fromView= view.findViewById(2131493124);
-                    commentHolder.avatar= view.findViewById(2131493123);
-                    commentHolder.contentView = view.findViewById(2131493127);
-                    commentHolder.timeView = view.findViewById(2131493128);
-                    commentHolder.nameView= view.findViewById(2131493125);
-                    commentHolder.replyButton = view.findViewById(2131493129);
-                    commentHolder.replyContainer= view.findViewById(2131493126);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_comment, null);
+                    commentHolder.fromView= view.findViewById(R.id.ipfrom_txt);
+                    commentHolder.avatar= view.findViewById(R.id.comment_usericon);
+                    commentHolder.contentView = view.findViewById(R.id.content_txt);
+                    commentHolder.timeView = view.findViewById(R.id.update_txt);
+                    commentHolder.nameView= view.findViewById(R.id.uname_txt);
+                    commentHolder.replyButton = view.findViewById(R.id.iv_reply);
+                    commentHolder.replyContainer= view.findViewById(R.id.parentList);
                     view.setTag(commentHolder);
                     break;
                 }
@@ -232,7 +231,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                     break;
                 }
                 case 1: {
-                    view = activity.getLayoutInflater().inflate(2130968666, null);
+                    view = activity.getLayoutInflater().inflate(R.layout.adapter_player_control, null);
                     break;
                 }
                 case 2: {
@@ -289,53 +288,53 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             activity.controlPanel.setVisibility(View.VISIBLE);
                         }
                         Music music = (Music) currentAudio;
-                        activity.imageLoader.setDefaultImage(2130837669);
+                        activity.imageLoader.setDefaultImage(R.drawable.default_music);
                         activity.imageSize.imageWidth = (int) activity.getResources()
-                                .getDimension(2131099731);
+                                .getDimension(R.dimen.player_music_logo_size);
                         activity.imageSize.imageHeight = (int) activity.getResources()
-                                .getDimension(2131099731);
+                                .getDimension(R.dimen.player_music_logo_size);
                         activity.imageLoader.displayImage(music.getAlbumimg(), activity.coverImage,
                                 activity.imageSize);
-                        activity.subtitleView.setText(music.getSongname());
-                        activity.summaryView.setText(music.getAlbumname());
-                        activity.hintView.setText(music.getSingername());
+                        activity.songNameView.setText(music.getSongname());
+                        activity.albumNameView.setText(music.getAlbumname());
+                        activity.singerNameView.setText(music.getSingername());
                     }
                 }
                 break;
             }
             case 1: {
                 //控制面板
-                activity.timerButton = (ImageButton) view.findViewById(2131493197);
-                activity.timerButton.setOnClickListener(activity);
+                activity.playPauseButton = view.findViewById(R.id.playpause_button);
+                activity.playPauseButton.setOnClickListener(activity);
 
-                activity.repeatButton = (ImageButton) view.findViewById(2131493195);
-                activity.repeatButton.setOnClickListener(activity);
+                activity.prevButton = view.findViewById(R.id.prev_button);
+                activity.prevButton.setOnClickListener(activity);
 
-                View listVisibilityButton = view.findViewById(2131493196);
-                listVisibilityButton.setOnClickListener(activity);
+                View backButton = view.findViewById(R.id.back_button);
+                backButton.setOnClickListener(activity);
 
-                View timerVisibilityButton = view.findViewById(2131493198);
-                timerVisibilityButton.setOnClickListener(activity);
+                View forwardButton = view.findViewById(R.id.forward_button);
+                forwardButton.setOnClickListener(activity);
 
-                activity.modeButton = (ImageButton) view.findViewById(2131493199);
-                activity.modeButton.setOnClickListener(activity);
+                activity.nextButton = view.findViewById(R.id.next_button);
+                activity.nextButton.setOnClickListener(activity);
 
                 if (PlayerState.isPlaying()) {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(2130837723));
+                    activity.playPauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_pause_btn));
                 } else {
-                    activity.timerButton.setImageDrawable(activity.getResources().getDrawable(2130837720));
+                    activity.playPauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.player_play_btn));
                 }
                 if (activity.playIndex > 0) {
-                    activity.repeatButton.setEnabled(true);
+                    activity.prevButton.setEnabled(true);
                 } else {
-                    activity.repeatButton.setEnabled(false);
+                    activity.prevButton.setEnabled(false);
                 }
                 if (activity.playIndex < activity.playList.size() - 1) {
-                    activity.modeButton.setEnabled(true);
+                    activity.nextButton.setEnabled(true);
                 } else if (activity.playIndex == activity.playList.size() - 1) {
-                    activity.modeButton.setEnabled(false);
+                    activity.nextButton.setEnabled(false);
                 } else {
-                    activity.modeButton.setEnabled(false);
+                    activity.nextButton.setEnabled(false);
                 }
                 break;
             }
@@ -345,8 +344,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         AudioItem audioItem = (AudioItem) currentAudio;
                         programViewHolder.title.setText(audioItem.getProgramName());
                         programViewHolder.title.setTextColor(Color.parseColor("#444343"));
-                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(audioItem.getProgramlogo(), programViewHolder.cover,
                                 activity.imageSize);
                         if (audioItem.getCategoryid() == 3) {
@@ -357,17 +356,17 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             programViewHolder.subscriberCount.setVisibility(View.VISIBLE);
                             programViewHolder.subscriberCount.setText(DeviceInfoUtil
                                     .getInstance().formatCount(audioItem.getFavnum()) + "人订阅");
-                            if (activity.settings.getFavoriteOrDefault(audioItem.getProgramid(), audioItem.getIsfav()) ==
+                            if (activity.programListManager.getFavoriteOrDefault(audioItem.getProgramid(), audioItem.getIsfav()) ==
                                     1) {
                                 //已订阅
                                 programViewHolder.title.setTextColor(activity.getResources()
-                                        .getColor(2131558410));
+                                        .getColor(R.color.red_color));
                                 programViewHolder.favButton.setImageDrawable(programViewHolder
-                                        .favButton.getResources().getDrawable(2130837839));
+                                        .favButton.getResources().getDrawable(R.drawable.channel_fav_h));
                             } else {
                                 //未订阅
                                 programViewHolder.favButton.setImageDrawable(programViewHolder
-                                        .favButton.getResources().getDrawable(2130837836));
+                                        .favButton.getResources().getDrawable(R.drawable.channel_fav_norm));
                             }
                             programViewHolder.favButton.setOnClickListener(new SubscribeClickListener(this, audioItem));
                         }
@@ -377,9 +376,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
             }
             case 3: {
                 if (activity.currentItem() != null && activity.currentItem() instanceof AudioItem) {
-                    activity.tabButton.setVisibility(View.VISIBLE);
+                    activity.commentTabButton.setVisibility(View.VISIBLE);
                 } else  {
-                    activity.tabButton.setVisibility(View.GONE);
+                    activity.commentTabButton.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -396,9 +395,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         if (currentAudio != null && currentAudio.getPlayAudioId()
                                 .equals(audioItem.getAudioId() + "")) {
                             //本集
-                            audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(2130837860));
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                            audioViewHolder.playingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 if (PlayerState.isPlaying()) {
@@ -408,18 +407,18 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 }
                             }
                         } else {
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 animationDrawable.stop();
                             }
                             if (LocalDataStore.getInstance().
                                     hasAudioOperation(audioItem.getAudioId(), "played")) {
-                                audioViewHolder.cover.setVisibility(View.INVISIBLE);
+                                audioViewHolder.playingIcon.setVisibility(View.INVISIBLE);
                             } else {
-                                audioViewHolder.cover.setVisibility(View.VISIBLE);
-                                audioViewHolder.cover.setImageDrawable(activity.getResources()
-                                        .getDrawable(2130837885));
+                                audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                                audioViewHolder.playingIcon.setImageDrawable(activity.getResources()
+                                        .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
                     } else if (item instanceof Music) {
@@ -430,9 +429,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         if (currentAudio != null && currentAudio.getPlayAudioId()
                                 .equals(music.getSongid() + "")) {
                             //本集
-                            audioViewHolder.cover.setVisibility(View.VISIBLE);
-                            audioViewHolder.cover.setImageDrawable(activity.getResources().getDrawable(2130837860));
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                            audioViewHolder.playingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.audio_playing_anim));
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 if (PlayerState.isPlaying()) {
@@ -442,18 +441,18 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 }
                             }
                         } else {
-                            Drawable drawable = audioViewHolder.cover.getDrawable();
+                            Drawable drawable = audioViewHolder.playingIcon.getDrawable();
                             if (drawable instanceof AnimationDrawable) {
                                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                                 animationDrawable.stop();
                             }
                             if (LocalDataStore.getInstance().hasMusic(music.getSongid(),
                                     "played")) {
-                                audioViewHolder.cover.setVisibility(View.INVISIBLE);
+                                audioViewHolder.playingIcon.setVisibility(View.INVISIBLE);
                             } else {
-                                audioViewHolder.cover.setVisibility(View.VISIBLE);
-                                audioViewHolder.cover.setImageDrawable(activity.getResources()
-                                        .getDrawable(2130837885));
+                                audioViewHolder.playingIcon.setVisibility(View.VISIBLE);
+                                audioViewHolder.playingIcon.setImageDrawable(activity.getResources()
+                                        .getDrawable(R.drawable.audio_playing_anim_stop));
                             }
                         }
                     }
@@ -471,9 +470,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.countText.setText(DeviceInfoUtil.getInstance()
                                 .formatCount(relProgram.getFavnum()) + "人订阅");
                         activity.imageSize.imageWidth = (int) activity.getResources()
-                                .getDimension(2131099657);
+                                .getDimension(R.dimen.player_program_logo_size);
                         activity.imageSize.imageHeight = (int) activity.getResources()
-                                .getDimension(2131099657);
+                                .getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(relProgram.getProgramlogo(), sceneViewHolder.cover,
                                 activity.imageSize);
                     } else if (item instanceof Scene) {
@@ -482,8 +481,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                         sceneViewHolder.title.setText(scene.getTitle());
                         sceneViewHolder.subtitle.setText(scene.getDescription());
                         sceneViewHolder.countText.setVisibility(View.INVISIBLE);
-                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(2131099657);
-                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(2131099657);
+                        activity.imageSize.imageWidth = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
+                        activity.imageSize.imageHeight = (int) activity.getResources().getDimension(R.dimen.player_program_logo_size);
                         activity.imageLoader.displayImage(scene.getImage(), sceneViewHolder.cover,
                                 activity.imageSize);
                     }
@@ -495,7 +494,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 if (currentAudio != null) {
                     if (currentAudio instanceof AudioItem) {
                         AudioItem audioItem = (AudioItem) currentAudio;
-                        activity.hintText.setText("共收到" + audioItem.getCommentNum() + "条评论");
+                        activity.commentCountText.setText("共收到" + audioItem.getCommentNum() + "条评论");
                     }
                 }
                 break;
@@ -517,15 +516,15 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             commentHolder.replyContainer.removeAllViews();
                             for (Parent parent : comment.getParent()) {
                                 RelativeLayout replyView = (RelativeLayout) activity.getLayoutInflater().
-                                        inflate(2130968647, null);
+                                        inflate(R.layout.adapter_player_comment_parent, null);
                                 TextView item_comment_parent_from = (TextView) replyView.
-                                        findViewById(2131493124);
+                                        findViewById(R.id.ipfrom_txt);
                                 TextView item_comment_parent_contents = (TextView) replyView.
-                                        findViewById(2131493127);
+                                        findViewById(R.id.content_txt);
                                 TextView item_comment_parent_index = (TextView) replyView.
-                                        findViewById(2131493128);
+                                        findViewById(R.id.update_txt);
                                 TextView item_comment_parent_name = (TextView) replyView.
-                                        findViewById(2131493125);
+                                        findViewById(R.id.uname_txt);
                                 item_comment_parent_from.setText(parent.getIp_from() + "网友:");
                                 item_comment_parent_index.setText(
                                         String.valueOf(comment.getParent().indexOf(parent) + 1));
@@ -552,15 +551,15 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             //对其他评论的回复
                             for (Parent parent : noPass.getParent()) {
                                 RelativeLayout replyView = (RelativeLayout) activity.getLayoutInflater().
-                                        inflate(2130968647, null);
+                                        inflate(R.layout.adapter_player_comment_parent, null);
                                 TextView item_comment_parent_from = (TextView) replyView.
-                                        findViewById(2131493124);
+                                        findViewById(R.id.ipfrom_txt);
                                 TextView item_comment_parent_contents = (TextView) replyView.
-                                        findViewById(2131493127);
+                                        findViewById(R.id.content_txt);
                                 TextView item_comment_parent_index = (TextView) replyView.
-                                        findViewById(2131493128);
+                                        findViewById(R.id.update_txt);
                                 TextView item_comment_parent_name = (TextView) replyView.
-                                        findViewById(2131493125);
+                                        findViewById(R.id.uname_txt);
                                 item_comment_parent_from.setText(parent.getIp_from() + "网友:");
                                 item_comment_parent_index.setText(String.valueOf(noPass.getParent().
                                         indexOf(parent) + 1));
@@ -607,7 +606,7 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 //单选按钮
                 type = 3;
             } else {
-                if (activity.commentTab == 0) {
+                if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
                     type = 4;
                 } else {
                     type = 5;
@@ -627,9 +626,9 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                 //单选按钮
                 type = 3;
             } else {
-                if (activity.commentTab == 0) {
+                if (activity.currentTab == NewPlayerActivity.TAB_PLAYLIST) {
                     type = 4;
-                } else if (activity.commentTab == 2) {
+                } else if (activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
                     if (position == 4) {
                         type = 6;
                     } else {

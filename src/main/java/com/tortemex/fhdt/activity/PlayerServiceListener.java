@@ -15,21 +15,21 @@ class PlayerServiceListener implements PlayerCallback {
     }
 
     @Override
-    public void play() {
+    public void onLoadingStart() {
         this.activity.uiHandler.obtainMessage(200).sendToTarget();
     }
 
     @Override
-    public void pause() {
+    public void onLoadingEnd() {
         this.activity.uiHandler.obtainMessage(201).sendToTarget();
     }
 
     @Override
-    public void stop() {
+    public void onStarted() {
     }
 
     @Override
-    public void playNext() {
+    public void onAudioChanged() {
         this.activity.playList = PlayerState.getPlayList();
         this.activity.playIndex = PlayerState.getPlayIndex();
         final PlayableAudio item = this.activity.currentItem();
@@ -37,9 +37,9 @@ class PlayerServiceListener implements PlayerCallback {
         if (item != null && item instanceof AudioItem) {
             AudioItem audioItem = (AudioItem) item;
             this.activity.reloadComments("" + audioItem.getProgramid());
-            this.activity.fetchCachedAudio("" + audioItem.getItemid(), audioItem.getProgramid());
+            this.activity.fetchPlayerBackground("" + audioItem.getItemid(), audioItem.getProgramid());
             this.activity.resetCommentList();
-            if (this.activity.commentTab == 2) {
+            if (this.activity.currentTab == NewPlayerActivity.TAB_COMMENTS) {
                 this.activity.fetchComments(audioItem.getCommentUrl());
             }
         } else if (item != null && item instanceof Music) {
@@ -52,17 +52,17 @@ class PlayerServiceListener implements PlayerCallback {
     }
 
     @Override
-    public void playPrevious() {
+    public void onBufferingStart() {
         this.activity.uiHandler.obtainMessage(3).sendToTarget();
     }
 
     @Override
-    public void release() {
+    public void onBufferingEnd() {
         this.activity.uiHandler.obtainMessage(4).sendToTarget();
     }
 
     @Override
-    public void seekTo(int percent) {
+    public void onBufferingUpdate(int percent) {
         if (this.activity.seekBar != null && this.activity.seekBar.getSecondaryProgress() != this.activity.seekBar.getMax()) {
             this.activity.seekBar.setSecondaryProgress(this.activity.seekBar.getMax() * percent / 100);
         }

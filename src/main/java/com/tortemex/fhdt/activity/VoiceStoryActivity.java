@@ -31,7 +31,6 @@ import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +163,7 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 		nameView.setText(program.getProgramName());
 		compereView.setText(getString(R.string.voice_compere, program.getCompere()));
 		infoView.setText(program.getIntroduce());
-		favoriteIcon.setImageResource(programListManager.getFavoriteState(program) == 1 ? 2130837840 : 2130837838);
+		favoriteIcon.setImageResource(programListManager.getFavoriteState(program) == 1 ? R.drawable.collected_normal : R.drawable.uncollected_normal);
 		// 收费节目未购买时不能下载
 		downloadButton.setEnabled(program.getChargeActualType() == 0 || program.getIsbuy() == 1);
 
@@ -211,7 +210,7 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 		playingAudioId = String.valueOf(audio.getAudioId());
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(list));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(list));
 		bundle.putInt("play_index", list.indexOf(audio));
 		bundle.putBoolean("needLoadPlayList", needLoadPlayList);
 		bundle.putString("source", source);

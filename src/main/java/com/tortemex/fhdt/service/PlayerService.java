@@ -56,8 +56,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
-
 @SuppressLint("HandlerLeak")
 public class PlayerService extends Service implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, PlaybackStatus {
@@ -90,7 +88,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private String subcategory;
 
-	private int playMode;
+	private int objectId;
 
 
 	private boolean autoPlay;
@@ -112,7 +110,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	private void acquireWakeLock() {
 		try {
 			if (wakeLock == null) {
-				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "myWacklock");
+				wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myWacklock");
 				wakeLock.acquire();
 			}
 		} catch (Exception e) {
@@ -124,7 +122,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		try {
 			if (wifiLock == null) {
 				WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-				wifiLock = wifiManager.createWifiLock(1, "myWifilock");
+				wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "myWifilock");
 				wifiLock.acquire();
 			}
 		} catch (Exception e) {
@@ -222,11 +220,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		startPlayer(headsetPlug);
 	}
 	
-	boolean pausedByAd = false;
-	final void pauseForAd() {
+	boolean pausedByFocusLoss = false;
+	final void pauseForFocusLoss() {
 		if (PlayerState.isPlaying() && mediaPlayer != null && mediaPlayer.isPlaying()) {
 			pausePlayback();
-			pausedByAd = true;
+			pausedByFocusLoss = true;
 			ToastUtil.showToast(getApplicationContext(), "凤凰电台播放已暂停");
 		}
 	}
@@ -305,8 +303,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		this.source = source;
 	}
 
-	public void setPlayMode(int mode) {
-		playMode = mode;
+	public void setObjectId(int objectId) {
+		this.objectId = objectId;
 	}
 
 	public String getSource() {
@@ -321,8 +319,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		this.autoPlay = autoPlay;
 	}
 
-	public int getPlayMode() {
-		return playMode;
+	public int getObjectId() {
+		return objectId;
 	}
 
 	public void rewind(int second) {
@@ -584,7 +582,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.stop();
+					listener.onStarted();
 				}
 			}
 		}
@@ -594,7 +592,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.playPrevious();
+					listener.onBufferingStart();
 				}
 			}
 		}
@@ -604,7 +602,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.release();
+					listener.onBufferingEnd();
 				}
 			}
 		}
@@ -620,17 +618,17 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.play();
+					listener.onLoadingStart();
 				}
 			}
 		}
 	}
 
-	private void notifyError() {
+	private void notifyLoadingEnd() {
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.pause();
+					listener.onLoadingEnd();
 				}
 			}
 		}
@@ -640,7 +638,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.playNext();
+					listener.onAudioChanged();
 				}
 			}
 		}
@@ -692,7 +690,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 						beginAdRecord(1,program.getAudioId());
 						reportAudioStart(program);
 					} catch (final Exception e) {
-						notifyError();
+						notifyLoadingEnd();
 						handlePlaybackError();
 						e.printStackTrace();
 					}
@@ -717,11 +715,9 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 						initMediaPlayer();
 						mediaPlayer.setDataSource(url);
 						mediaPlayer.prepareAsync();
-						JSONObject adObject = new JSONObject();
-						adObject.put("songid", music.getSongid());
 						reportMusicStart(music);
 					} catch (Exception e) {
-						notifyError();
+						notifyLoadingEnd();
 						handlePlaybackError();
 						e.printStackTrace();
 					}
@@ -755,8 +751,8 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 
 	private boolean useLocalFile(AudioItem audio) {
 		boolean result = false;
-		int programId = audio.getAudioId();
-		AudioItem localAudio = dataManager.findDownloadedAudio(programId, DownloadActions.STATUS_DOWNLOAD_FINISHED);
+		int audioId = audio.getAudioId();
+		AudioItem localAudio = dataManager.findDownloadedAudio(audioId, DownloadActions.STATUS_DOWNLOAD_FINISHED);
 		if (localAudio != null) {
 			String fileName = localAudio.getAudioFileName();
 			if (fileName != null && fileName.length() > 0) {
@@ -983,7 +979,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	public void handlePlaybackError() {
-		notifyError();
+		notifyLoadingEnd();
 		stopProgressTimer();
 		PlayerState.setPlayState("stop");
 		broadcastPlayingUpdate();
@@ -1008,10 +1004,10 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer mediaPlayer, int extra, int bufferingPercent) {
-		if (extra == 701) {
+	public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			notifyBufferingStart();
-		} else if (extra == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			notifyBufferingEnd();
 		}
 		return true;
@@ -1042,7 +1038,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 	}
 
 	private void startPreparedPlayback() {
-		notifyError();
+		notifyLoadingEnd();
 		notifyStarted();
 		if (mediaPlayer != null) {
 			requestAudioFocus();
@@ -1098,7 +1094,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 		if (listeners != null && listeners.size() > 0) {
 			for (PlayerCallback listener : listeners) {
 				if (listener != null) {
-					listener.seekTo(percent);
+					listener.onBufferingUpdate(percent);
 				}
 			}
 		}
