@@ -16,6 +16,7 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
 import com.tortemex.fhdt.view.LoadMoreListener2;
@@ -41,7 +42,7 @@ public class MusicAlbumActivity extends PlayerBaseActivity implements
 	private ImageOptions imageOptions;
 
 	ProgressDialog progressDialog;
-	com.android.volley.toolbox.h albumRequest;
+	FormStringRequest albumRequest;
 	int page = 1;
 	int totalCount;
 

@@ -14,6 +14,7 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class MusicCategoryActivity extends PlayerBaseActivity implements
 	private ListView listView;
 	ProgressDialog progressDialog;
 	private int type;// 0：分类（查歌手）； 1：排行
-	com.android.volley.toolbox.h categoryRequest;
+	FormStringRequest categoryRequest;
 	MusicCategoryAdapter adapter;
 	ArrayList<MusicCategory> categories = new ArrayList<MusicCategory>();
 	private String category;

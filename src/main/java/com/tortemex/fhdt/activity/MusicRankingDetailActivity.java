@@ -14,6 +14,7 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.view.LoadMoreListener2;
 import com.tortemex.fhdt.view.OnGetMoreListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
@@ -31,7 +32,7 @@ public class MusicRankingDetailActivity extends PlayerBaseActivity implements
 		AdapterView.OnItemClickListener,// 点击某单曲
 		LoadMoreListener2, OnGetMoreListener {
 	private RefreshAndGetMoreListView listView;
-	com.android.volley.toolbox.h rankingRequest;
+	FormStringRequest rankingRequest;
 	ProgressDialog progressDialog;
 	private int rankId;
 	private String rankName;

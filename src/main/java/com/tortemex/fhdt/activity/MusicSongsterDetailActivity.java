@@ -20,6 +20,7 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
 import com.tortemex.fhdt.view.LoadMoreListener2;
@@ -55,7 +56,7 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 	RefreshAndGetMoreListView songsListView;
 	private MusicListAdapter songsAdapter;
 	/** 歌手的所有歌曲 */
-	com.android.volley.toolbox.h songsRequest;
+	FormStringRequest songsRequest;
 	ArrayList<MusicAlbum> albums = new ArrayList<MusicAlbum>();
 
 	/**
@@ -64,10 +65,10 @@ public class MusicSongsterDetailActivity extends PlayerBaseActivity implements
 	private RefreshAndGetMoreListView albumsListView;
 	private SongsterAlbumAdapter albumsAdapter;
 	/** 歌手的所有专辑 */
-	com.android.volley.toolbox.h albumsRequest;
+	FormStringRequest albumsRequest;
 
 	Songster singer = new Songster();
-	com.android.volley.toolbox.h singerRequest;
+	FormStringRequest singerRequest;
 	ProgressDialog singerDialog;
 	ProgressDialog songDialog;
 	ProgressDialog albumDialog;

@@ -53,6 +53,7 @@ import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.BitmapUtils;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.FavoriteUtils;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
 import com.tortemex.fhdt.util.PlaybackProgress;
@@ -88,7 +89,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     RadioGroup tabGroup;
     Scene currentScene;
-    com.android.volley.toolbox.h favRequest;
+    FormStringRequest favRequest;
     ProgressDialog favProgress;
     ProgressDialog unfavProgress;
     ProgressDialog loadingProgress;
@@ -122,7 +123,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     boolean firstLoad;
     private PinnedSectionListView contentList;
     boolean isLoadingMore;
-    com.android.volley.toolbox.h relatedRequest;
+    FormStringRequest relatedRequest;
     EditText commentInput;
     Button submitButton;
     TextView hintText;
@@ -142,7 +143,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     int playType;
     int playIndex;
     int objectId;
-    com.android.volley.toolbox.h audioRequest;
+    FormStringRequest audioRequest;
     PlayerService playerService;
     Bitmap coverBitmap;
     ImageButton timerButton;

@@ -16,7 +16,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.adapter.ProgramDetailAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
@@ -27,6 +26,7 @@ import com.tortemex.fhdt.player.PlayerUtils;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
@@ -70,9 +70,9 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	Dialog favoriteDialog;
 	Dialog unfavoriteDialog;
 	/** 加载音频列表、订阅、取消订阅的请求 */
-	h requestTask;
-	h taskU;
-	h taskV;
+	FormStringRequest requestTask;
+	FormStringRequest taskU;
+	FormStringRequest taskV;
 	final ProgramDetailHandler handler = new ProgramDetailHandler(this);
 
 	private View loadingView;

@@ -21,7 +21,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.adapter.AudioListAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
@@ -32,6 +31,7 @@ import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.FavoriteUtils;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
@@ -56,7 +56,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 	int page = 1;
 	int totalCount;
 	Dialog loadingDialog;
-	h request;
+	FormStringRequest request;
 	final SubjectDetailHandler handler = new SubjectDetailHandler(this);
 
 	private RefreshAndGetMoreListView listView;

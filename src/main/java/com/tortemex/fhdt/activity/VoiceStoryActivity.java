@@ -19,7 +19,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
@@ -28,6 +27,7 @@ import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 
@@ -64,8 +64,8 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 
 	ProgressDialog loadingDialog;
 	ProgressDialog payLoadingDialog;
-	h downloadRequest;
-	h payRequest;
+	FormStringRequest downloadRequest;
+	FormStringRequest payRequest;
 
 	ImageView favoriteIcon;
 	ProgramListManager programListManager;

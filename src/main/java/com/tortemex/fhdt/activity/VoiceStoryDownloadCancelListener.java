@@ -13,7 +13,7 @@ class VoiceStoryDownloadCancelListener implements DialogInterface.OnCancelListen
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.downloadRequest != null) {
-			activity.downloadRequest.h();
+			activity.downloadRequest.cancel();
 			activity.showToast(activity.getString(2131165426));
 			activity.finish();
 		}

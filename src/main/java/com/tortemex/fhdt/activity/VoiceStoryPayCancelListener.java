@@ -13,7 +13,7 @@ class VoiceStoryPayCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.payRequest != null) {
-			activity.payRequest.h();
+			activity.payRequest.cancel();
 			activity.showToast(activity.getString(2131165426));
 		}
 	}

@@ -15,7 +15,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // 如果取消直接停止检测版本
         if (configureFragment.request != null) {
-            configureFragment.request.h();
+            configureFragment.request.cancel();
             configureFragment.showToast(configureFragment.getString(R.string.msg_data_load_cancel));
         }
     }

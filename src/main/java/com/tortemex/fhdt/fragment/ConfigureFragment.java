@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.dialog.DialogManager;
 import com.tortemex.fhdt.util.DeviceInfoUtil;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.FileUtils;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.umeng.fb.FeedbackAgent;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class ConfigureFragment extends BaseFragment {
 	/** 检测新版本的请求 */
-	h request;
+	FormStringRequest request;
 	ProgressDialog progressDialog;
 	/** 检测新版本的结果 */
 	String message;

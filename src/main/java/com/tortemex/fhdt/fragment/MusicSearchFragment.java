@@ -23,6 +23,7 @@ import com.tortemex.fhdt.entity.Music;
 import com.tortemex.fhdt.entity.Songster;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.view.LoadMoreListener2;
 import com.tortemex.fhdt.view.OnGetMoreListener;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
@@ -44,7 +45,7 @@ public class MusicSearchFragment extends BaseFragment implements RadioGroup.OnCh
 	private SongsterListAdapter singerAdapter;
 	private ProgressDialog loadingDialog;
 	private final MusicSearchHandler handler = new MusicSearchHandler(this);
-	com.android.volley.toolbox.h currentRequest;
+	FormStringRequest currentRequest;
 	private String keyword = "";
 
 	List<Songster> songsterList = new ArrayList<Songster>();

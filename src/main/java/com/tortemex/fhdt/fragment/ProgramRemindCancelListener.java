@@ -15,7 +15,7 @@ class ProgramRemindCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.programRequest != null) {
-			fragment.programRequest.h();
+			fragment.programRequest.cancel();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

@@ -15,7 +15,7 @@ class ProgramRemindDialogCancelListener implements DialogInterface.OnCancelListe
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.subscribeRequest != null) {
-			fragment.subscribeRequest.h();
+			fragment.subscribeRequest.cancel();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

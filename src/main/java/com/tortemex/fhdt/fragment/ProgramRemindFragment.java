@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
 import com.tortemex.fhdt.db.LocalDataStore;
@@ -26,6 +25,7 @@ import com.tortemex.fhdt.service.DownloadService;
 import com.tortemex.fhdt.util.ActivityLauncher;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 import com.tortemex.fhdt.util.download.DownloadActions;
@@ -48,8 +48,8 @@ public class ProgramRemindFragment extends BaseFragment {
 	final List<Program> programs = new ArrayList<Program>();
 	Dialog loadingDialog;
 	Dialog progressDialog;
-	h programRequest;
-	h subscribeRequest;
+	FormStringRequest programRequest;
+	FormStringRequest subscribeRequest;
 
 	private final Handler handler = new ProgramRemindHandler(this);
 	private final ProgramRemindDataListener dataListener = new ProgramRemindDataListener(this);

@@ -15,7 +15,7 @@ class SearchDialogCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (fragment.searchRequest != null) {
-			fragment.searchRequest.h();
+			fragment.searchRequest.cancel();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

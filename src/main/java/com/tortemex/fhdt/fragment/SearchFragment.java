@@ -19,6 +19,7 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ResponseParser;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
@@ -48,7 +49,7 @@ public class SearchFragment extends BaseFragment {
 	RefreshAndGetMoreListView searchModeList;
 	private View emptyView;
 	private ProgressDialog loadingDialog;
-	com.android.volley.toolbox.h searchRequest;
+	FormStringRequest searchRequest;
 
 	Bundle messageData;
 	int selectedPosition;

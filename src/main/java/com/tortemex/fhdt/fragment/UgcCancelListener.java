@@ -14,7 +14,7 @@ class UgcCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (ugcFragment.request != null) {
-			ugcFragment.request.h();
+			ugcFragment.request.cancel();
 			ugcFragment.showToast(
 					ugcFragment.getString(R.string.cancel_request));
 		}

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.adapter.AudioListAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class UgcProgramDetailFragment extends BaseFragment {
 	View contentView;
 	/** 对音频的操作进行中的提示，取消时取消 request */
 	Dialog progressDialog;
-	h request;
+	FormStringRequest request;
 	RefreshAndGetMoreListView listView;
 
 	private int programId;

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.PlayableAudio;
 
@@ -27,19 +27,19 @@ import org.json.JSONObject;
  *         入队列。
  */
 public class ApiRequests {
-	private static h createRequest(int urlid, List<BasicNameValuePair> nvps, Response.Listener<String> mListener, Response.ErrorListener errorListener, String tag) {
+	private static FormStringRequest createRequest(int urlid, List<BasicNameValuePair> nvps, Response.Listener<String> mListener, Response.ErrorListener errorListener, String tag) {
 		// 请求公共参数
 		nvps.add(new BasicNameValuePair("devicename", getDeviceId()));
 		nvps.add(new BasicNameValuePair("platform", FMApplication.getInstance().getString(R.string.platform)));
 		nvps.add(new BasicNameValuePair("v", FMApplication.getInstance().getString(R.string.version)));
 		((ArrayList<BasicNameValuePair>) nvps).trimToSize();
-		h request = new h(FMApplication.getInstance().getString(urlid), URLEncodedUtils.format(nvps, "UTF-8"), mListener, errorListener);
-		request.a(false);
+		FormStringRequest request = new FormStringRequest(FMApplication.getInstance().getString(urlid), URLEncodedUtils.format(nvps, "UTF-8"), mListener, errorListener);
+		request.setShouldCache(false);
 		FMApplication.getInstance().addToRequestQueue(request, tag);
 		return request;
 	}
 
-	public static h requestPagedList(int ispage, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestPagedList(int ispage, int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
@@ -56,7 +56,7 @@ public class ApiRequests {
 		return createRequest(R.string.list, params, listener, errorListener, tag);
 	}
 
-	public static h requestSyncCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestSyncCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemJson(play);
@@ -70,7 +70,7 @@ public class ApiRequests {
 		return createRequest(R.string.syncitems, params, listener, errorListener, tag);
 	}
 
-	public static h requestRemoveCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestRemoveCollect(List<PlayableAudio> play, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String item = buildItemJson(play);
@@ -84,7 +84,7 @@ public class ApiRequests {
 		return createRequest(R.string.removeitems, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramList(int page, int programid, Response.Listener<String> listener,
+	public static FormStringRequest requestProgramList(int page, int programid, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -97,7 +97,7 @@ public class ApiRequests {
 		return createRequest(R.string.listen, params, listener, errorListener, tag);
 	}
 
-	public static h requestResourceDetail(String resourceid, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestResourceDetail(String resourceid, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -108,7 +108,7 @@ public class ApiRequests {
 		return createRequest(R.string.detail, params, listener, errorListener, tag);
 	}
 
-	public static h requestPage(int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestPage(int page, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -120,7 +120,7 @@ public class ApiRequests {
 		return createRequest(R.string.page, params, listener, errorListener, tag);
 	}
 
-	public static h requestSearch(String keyValue, int pn, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestSearch(String keyValue, int pn, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("keyvalue", keyValue.trim()));
@@ -134,7 +134,7 @@ public class ApiRequests {
 		return createRequest(R.string.keysearch, nvps, listener, errorListener, tag);
 	}
 
-	public static h requestKeywordSearch(String cate, String word, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestKeywordSearch(String cate, String word, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("sid", getSid()));
@@ -148,7 +148,7 @@ public class ApiRequests {
 		return createRequest(R.string.newkeywordsearch, nvps, listener, errorListener, tag);
 	}
 
-	public static h requestHotWords(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestHotWords(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -158,7 +158,7 @@ public class ApiRequests {
 		return createRequest(R.string.hotwords, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserData(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestUserData(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rtime", String.valueOf(System.currentTimeMillis() / 1000)));
 		params.add(new BasicNameValuePair("userid", String.valueOf(PreferenceHelper.getInstance().getInt("userid"))));
@@ -171,7 +171,7 @@ public class ApiRequests {
 		return createRequest(R.string.userdata, params, listener, errorListener, tag);
 	}
 
-	public static h requestChannelTags(int channelid, int page, String tags, Response.Listener<String> listener,
+	public static FormStringRequest requestChannelTags(int channelid, int page, String tags, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
@@ -186,7 +186,7 @@ public class ApiRequests {
 		return createRequest(R.string.channelprograms, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryChannel(int id, int channelid, int page, String tags, Response.Listener<String> listener,
+	public static FormStringRequest requestCategoryChannel(int id, int channelid, int page, String tags, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		long rtime = System.currentTimeMillis() / 1000;
 		String deviceName = getDeviceId();
@@ -204,7 +204,7 @@ public class ApiRequests {
 		return createRequest(R.string.categoryprograms, params, listener, errorListener, tag);
 	}
 
-	public static h requestChannelTagsAlt(int channelid, int page, String tags, Response.Listener<String> listener,
+	public static FormStringRequest requestChannelTagsAlt(int channelid, int page, String tags, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
@@ -219,7 +219,7 @@ public class ApiRequests {
 		return createRequest(R.string.channelprogramsalt, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypeList(int page, Response.Listener<String> listener,
+	public static FormStringRequest requestTypeList(int page, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -231,7 +231,7 @@ public class ApiRequests {
 		return createRequest(R.string.typelist, params, listener, errorListener, tag);
 	}
 
-	public static h requestSongSearch(String keyValue, int pn, Response.Listener<String> listener,
+	public static FormStringRequest requestSongSearch(String keyValue, int pn, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("songname", keyValue));
@@ -246,7 +246,7 @@ public class ApiRequests {
 
 	}
 
-	public static h requestSingerSearch(String keyValue, int pn, Response.Listener<String> listener,
+	public static FormStringRequest requestSingerSearch(String keyValue, int pn, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("singername", keyValue));
@@ -260,7 +260,7 @@ public class ApiRequests {
 		return createRequest(R.string.singersearch, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserSession(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestUserSession(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String sign = md5Hex("devicename=" + getDeviceId() + "platform=" + FMApplication.getInstance().getString(R.string.platform) + "v="
 				+ FMApplication.getInstance().getString(R.string.version) + FMApplication.getInstance().getString(R.string.mpsign));
@@ -268,7 +268,7 @@ public class ApiRequests {
 		return createRequest(R.string.sessionuser, params, listener, errorListener, tag);
 	}
 
-	public static h requestServerTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestServerTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		String deviceName = getDeviceId();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -279,7 +279,7 @@ public class ApiRequests {
 		return createRequest(R.string.params, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramOrder(int programid, int page, int order, int needinfo, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestProgramOrder(int programid, int page, int order, int needinfo, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag, int percount) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -296,7 +296,7 @@ public class ApiRequests {
 		return createRequest(R.string.programorder, params, listener, errorListener, tag);
 	}
 
-	public static h requestTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -308,7 +308,7 @@ public class ApiRequests {
 		return createRequest(R.string.serverbasetime, params, listener, errorListener, tag);
 	}
 
-	public static h requestPurchase(int month, int type, int productid, String subject, String price,
+	public static FormStringRequest requestPurchase(int month, int type, int productid, String subject, String price,
 			int quantity, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("month", String.valueOf(month)));
@@ -328,7 +328,7 @@ public class ApiRequests {
 		return createRequest(R.string.purchase, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestUserInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
 		params.add(new BasicNameValuePair("sid", preferenceHelper.getString("sid")));
@@ -340,7 +340,7 @@ public class ApiRequests {
 		return createRequest(R.string.userinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestThemeList(String themeid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestThemeList(String themeid, int page, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid));
@@ -354,7 +354,7 @@ public class ApiRequests {
 		return createRequest(R.string.themepage, params, listener, errorListener, tag);
 	}
 
-	public static h requestShareData(String itemid, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestShareData(String itemid, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String deviceName = getDeviceId();
@@ -368,7 +368,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemdetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestItemInChannel(String itemid, String channelid, String categoryid,
+	public static FormStringRequest requestItemInChannel(String itemid, String channelid, String categoryid,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("itemid", itemid));
@@ -382,7 +382,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemchannel, params, listener, errorListener, tag);
 	}
 
-	public static h requestThemeDetail(int themeid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestThemeDetail(int themeid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("themeid", themeid + ""));
 		String rtime = System.currentTimeMillis() / 1000 + "";
@@ -393,7 +393,7 @@ public class ApiRequests {
 		return createRequest(R.string.themeinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestProgramDetail(String programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestProgramDetail(String programid, Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("programid", programid));
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -404,7 +404,7 @@ public class ApiRequests {
 		return createRequest(R.string.programdetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypedItem(String type, int itemid, int programid, Response.Listener<String> listener,
+	public static FormStringRequest requestTypedItem(String type, int itemid, int programid, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -421,7 +421,7 @@ public class ApiRequests {
 		return createRequest(R.string.programinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestDeviceInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestDeviceInfo(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.add(new BasicNameValuePair("rtime", rtime));
@@ -443,7 +443,7 @@ public class ApiRequests {
 		return createRequest(R.string.deviceinfo, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryList(int id, int pn, Response.Listener<String> listener,
+	public static FormStringRequest requestCategoryList(int id, int pn, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String cid = String.valueOf(id);
@@ -458,7 +458,7 @@ public class ApiRequests {
 		return createRequest(R.string.categorylist, params, listener, errorListener, tag);
 	}
 
-	public static h requestSingerDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestSingerDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
@@ -471,7 +471,7 @@ public class ApiRequests {
 		return createRequest(R.string.singerdetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestSingerSongs(int id, int pn, Response.Listener<String> listener,
+	public static FormStringRequest requestSingerSongs(int id, int pn, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
@@ -486,7 +486,7 @@ public class ApiRequests {
 		return createRequest(R.string.singersongs, params, listener, errorListener, tag);
 	}
 
-	public static h requestCategoryDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestCategoryDetail(int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String rid = String.valueOf(id);
@@ -499,7 +499,7 @@ public class ApiRequests {
 		return createRequest(R.string.categorydetail, params, listener, errorListener, tag);
 	}
 
-	public static h requestUserPageList(String type, int id, int page, Response.Listener<String> listener,
+	public static FormStringRequest requestUserPageList(String type, int id, int page, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
@@ -515,7 +515,7 @@ public class ApiRequests {
 		return createRequest(R.string.userpagelist, params, listener, errorListener, tag);
 	}
 
-	public static h requestDocument(String url, int page, Response.Listener<String> listener,
+	public static FormStringRequest requestDocument(String url, int page, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("job", String.valueOf(1)));
@@ -526,7 +526,7 @@ public class ApiRequests {
 		return createRequest(R.string.document, params, listener, errorListener, tag);
 	}
 
-	public static h requestTypeItems(int type, int page, Response.Listener<String> listener,
+	public static FormStringRequest requestTypeItems(int type, int page, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -541,7 +541,7 @@ public class ApiRequests {
 		return createRequest(R.string.programs, params, listener, errorListener, tag);
 	}
 
-	public static h requestChannelInfo(int channelid, int uradio, int tvchannelid, int page, int percount,
+	public static FormStringRequest requestChannelInfo(int channelid, int uradio, int tvchannelid, int page, int percount,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("channelid", String.valueOf(channelid)));
@@ -555,7 +555,7 @@ public class ApiRequests {
 		return createRequest(R.string.uradioChannel, params, listener, errorListener, tag);
 	}
 
-	public static h requestIndexCategory(int pn, int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestIndexCategory(int pn, int id, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("categoryid", String.valueOf(id)));
@@ -570,7 +570,7 @@ public class ApiRequests {
 		return createRequest(R.string.categoryindex, params, listener, errorListener, tag);
 	}
 
-	public static h requestEncryptedData(String type, int channelid, int programid, Response.Listener<String> listener,
+	public static FormStringRequest requestEncryptedData(String type, int channelid, int programid, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
@@ -583,7 +583,7 @@ public class ApiRequests {
 		return createRequest(R.string.passport, params, listener, errorListener, tag);
 	}
 
-	public static h requestEncryptedPost(String type, String tehinfo, Response.Listener<String> listener,
+	public static FormStringRequest requestEncryptedPost(String type, String tehinfo, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
@@ -600,7 +600,7 @@ public class ApiRequests {
 		return createRequest(R.string.passport, params, listener, errorListener, tag);
 	}
 
-	public static h requestPostContent(Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestPostContent(Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag, String type, String objectid, String content, String userinfo, String cate) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -703,7 +703,7 @@ public class ApiRequests {
 		}
 	}
 
-	public static h requestDeviceTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestDeviceTime(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -715,7 +715,7 @@ public class ApiRequests {
 		return createRequest(R.string.serverTime, params, listener, errorListener, tag);
 	}
 
-	public static h requestVersion(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestVersion(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -727,7 +727,7 @@ public class ApiRequests {
 		return createRequest(R.string.checkversion, params, listener, errorListener, tag);
 	}
 
-	public static h requestItemById(Response.Listener<String> listener, Response.ErrorListener errorListener, int id,
+	public static FormStringRequest requestItemById(Response.Listener<String> listener, Response.ErrorListener errorListener, int id,
 			String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
@@ -741,7 +741,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemsbyid, params, listener, errorListener, tag);
 	}
 
-	public static h requestDeviceCheck(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestDeviceCheck(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -756,7 +756,7 @@ public class ApiRequests {
 		return createRequest(R.string.versioncheck, params, listener, errorListener, tag);
 	}
 
-	public static h requestLaunch(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestLaunch(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -771,7 +771,7 @@ public class ApiRequests {
 		return createRequest(R.string.pushnotify, params, listener, errorListener, tag);
 	}
 
-	public static h requestRegister(Response.Listener<String> listener, Response.ErrorListener errorListener, String rid, String tag) {
+	public static FormStringRequest requestRegister(Response.Listener<String> listener, Response.ErrorListener errorListener, String rid, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
@@ -787,7 +787,7 @@ public class ApiRequests {
 		return createRequest(R.string.updateregid, params, listener, errorListener, tag);
 	}
 
-	public static h requestLoggedInUser(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestLoggedInUser(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		String sid = getSid();
 		if (TextUtils.isEmpty(sid)) {
 			return null;
@@ -808,15 +808,15 @@ public class ApiRequests {
 		return createRequest(R.string.user, params, listener, errorListener, tag);
 	}
 
-	public static h requestFollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
+	public static FormStringRequest requestFollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "2", content, tag);
 	}
 
-	public static h requestUnfollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
+	public static FormStringRequest requestUnfollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "1", content, tag);
 	}
 
-	public static h requestRecordById(Response.Listener<String> listener, Response.ErrorListener errorListener, String type,
+	public static FormStringRequest requestRecordById(Response.Listener<String> listener, Response.ErrorListener errorListener, String type,
 			String content, String tag) {
 		String sid = getSid();
 		if (TextUtils.isEmpty(sid)) {
@@ -842,12 +842,11 @@ public class ApiRequests {
 	/**
 	 * 初始化请求
 	 */
-	public static h requestInit() {
+	public static FormStringRequest requestInit() {
 		ConfigResponseListener initResListener = new ConfigResponseListener();
 		IgnoreErrorListener initErrorListener = new IgnoreErrorListener();
-		// 0 为 GET 请求
-		h request = new h(0, "https://fm.radio.example/fm/read/fmd/android/init_v1.html", initResListener, initErrorListener);
-		request.a(false);
+		FormStringRequest request = new FormStringRequest(Request.Method.GET, "https://fm.radio.example/fm/read/fmd/android/init_v1.html", initResListener, initErrorListener);
+		request.setShouldCache(false);
 		FMApplication.getInstance().addToRequestQueue(request, "st");
 		return request;
 	}
