@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.adapter.AudioListAdapter2;
 import com.tortemex.fhdt.db.LocalDataStore;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
@@ -143,7 +143,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
         if(DownloadPathUtil.isStorageAvailable()){
             LocalDataStore.getInstance().deleteAudioItems(list,"downloaded");
             for(AudioItem item:list){
-                AudioFileHelper.onAudioDeleted(this,item);
+                UmengEventHelper.onAudioDeleted(this,item);
             }
             handler.obtainMessage(1).sendToTarget();
         }else{

@@ -3,7 +3,7 @@ package com.tortemex.fhdt.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ActivityLauncher;
 
 class DownloadClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.recordClick(adapter.context, "下载");
+        UmengEventHelper.recordClick(adapter.context, "下载");
         ActivityLauncher.openDownloadedPager((Activity) adapter.context);
     }
 }

@@ -14,7 +14,7 @@ import com.tortemex.fhdt.activity.ProgramDetailActivity;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.entity.FocusImage;
 import com.tortemex.fhdt.entity.PlayableAudio;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ActivityLauncher;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.ifadvertsdk.IFAdvertSdk;
@@ -37,7 +37,7 @@ class FocusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AudioFileHelper.recordClick(adapter.context, "焦点图");
+		UmengEventHelper.recordClick(adapter.context, "焦点图");
 		Activity activity = (Activity) adapter.context;
 		Intent intent = null;
 		switch (image.getType()) {

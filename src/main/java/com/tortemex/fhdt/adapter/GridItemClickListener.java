@@ -6,7 +6,7 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
 import com.tortemex.fhdt.entity.Scene;
 import com.tortemex.fhdt.entity.Subject;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class GridItemClickListener implements View.OnClickListener {
     final GridAdapter holder;
@@ -19,7 +19,7 @@ class GridItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.recordClick(holder.adapter.context, holder.title);
+        UmengEventHelper.recordClick(holder.adapter.context, holder.title);
         if (item instanceof Program) {
             holder.adapter.openProgram((Program) item);
         } else if (item instanceof AudioItem) {

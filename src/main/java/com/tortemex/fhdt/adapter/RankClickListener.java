@@ -3,7 +3,7 @@ package com.tortemex.fhdt.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ActivityLauncher;
 
 class RankClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class RankClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.recordClick(adapter.context, "排行");
+        UmengEventHelper.recordClick(adapter.context, "排行");
         ActivityLauncher.openRank((Activity) adapter.context);
     }
 }

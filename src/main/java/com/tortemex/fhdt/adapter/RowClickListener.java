@@ -3,7 +3,7 @@ package com.tortemex.fhdt.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ActivityLauncher;
 
 class RowClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.recordClick(adapter.context, name);
+        UmengEventHelper.recordClick(adapter.context, name);
         ActivityLauncher.openByCategoryId((Activity) adapter.context, categoryId, channelId, channelName);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.tortemex.fhdt.activity.AudioListActivity;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class AudioListDeleteHandler extends Handler {
 	final AudioListFragment audioListFragment;
@@ -33,7 +33,7 @@ class AudioListDeleteHandler extends Handler {
 			audioListFragment.reloadData();
 			audioListFragment.showToast("删除成功");
 			audioListFragment.updateEditState();
-			AudioFileHelper.onAudioDeleted(audioListFragment.getActivity());
+			UmengEventHelper.onAudioDeleted(audioListFragment.getActivity());
 			((AudioListActivity)audioListFragment.getActivity()).getEditButton().setVisibility(View.VISIBLE);
 			((AudioListActivity)audioListFragment.getActivity()).getSelectAllButton().setVisibility(View.GONE);
 			((AudioListActivity)audioListFragment.getActivity()).getDeleteButton().setVisibility(View.GONE);

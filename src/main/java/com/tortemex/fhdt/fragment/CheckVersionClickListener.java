@@ -2,7 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 
 class CheckVersionClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ class CheckVersionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.logEvent(configureFragment.getActivity(), "检测版本信息");
+        UmengEventHelper.logEvent(configureFragment.getActivity(), "检测版本信息");
         VersionErrorListener l = new VersionErrorListener(this);
         VersionResponseListener ll = new VersionResponseListener(this);
         if (configureFragment.progressDialog != null && !configureFragment.progressDialog.isShowing()) {

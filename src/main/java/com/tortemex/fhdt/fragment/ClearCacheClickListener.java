@@ -2,7 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class ClearCacheClickListener implements View.OnClickListener {
     final ConfigureFragment configureFragment;
@@ -13,7 +13,7 @@ class ClearCacheClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.logEvent(configureFragment.getActivity(), "清除缓存");
+        UmengEventHelper.logEvent(configureFragment.getActivity(), "清除缓存");
         configureFragment.updateState(0);
     }
 }

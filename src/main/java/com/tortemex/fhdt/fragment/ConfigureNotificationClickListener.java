@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.fhdt.activity.SystemNotificationActivity;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class ConfigureNotificationClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ConfigureNotificationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AudioFileHelper.trackEvent(a.getActivity(), "推送设置");
+        UmengEventHelper.trackEvent(a.getActivity(), "推送设置");
 
         Intent intent = new Intent(a.getActivity(), SystemNotificationActivity.class);
         intent.setFlags(262144);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ToastUtil;
 
 class ConfigureRecommendClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class ConfigureRecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.trackEvent(a.getActivity(), "推荐应用");
+        UmengEventHelper.trackEvent(a.getActivity(), "推荐应用");
         Intent intent = new Intent();
         intent.setFlags(262144);
         intent.setAction("android.intent.action.VIEW");

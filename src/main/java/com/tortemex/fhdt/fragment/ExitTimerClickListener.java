@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tortemex.fhdt.activity.ExitTimerActivity;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class ExitTimerClickListener implements View.OnClickListener {
     final ConfigureFragment configureFragment;
@@ -15,7 +15,7 @@ class ExitTimerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.logEvent(configureFragment.getActivity(), "定时退出");
+        UmengEventHelper.logEvent(configureFragment.getActivity(), "定时退出");
         Intent intent = new Intent(configureFragment.getActivity(), ExitTimerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         configureFragment.startActivity(intent);

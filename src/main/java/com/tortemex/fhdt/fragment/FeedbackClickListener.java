@@ -2,7 +2,7 @@ package com.tortemex.fhdt.fragment;
 
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class FeedbackClickListener implements View.OnClickListener {
     final ConfigureFragment configureFragment;
@@ -13,7 +13,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.logEvent(configureFragment.getActivity(), "意见反馈");
+        UmengEventHelper.logEvent(configureFragment.getActivity(), "意见反馈");
         configureFragment.feedbackHelper.startFeedbackActivity();
     }
 }

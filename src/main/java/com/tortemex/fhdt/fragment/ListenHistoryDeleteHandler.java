@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.tortemex.fhdt.activity.HistoryActivity;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.FMApplication;
 
 /**
@@ -36,7 +36,7 @@ class ListenHistoryDeleteHandler extends Handler {
 			Intent intent = new Intent();
 			intent.setAction("invalidateListenHistory");
 			FMApplication.getInstance().sendBroadcast(intent);
-			AudioFileHelper.onListenHistoryDeleted(fragment.getActivity());
+			UmengEventHelper.onListenHistoryDeleted(fragment.getActivity());
 			((HistoryActivity) fragment.getActivity()).getEditButton().setVisibility(View.VISIBLE);
 			((HistoryActivity) fragment.getActivity()).selectAllButton().setVisibility(View.GONE);
 			((HistoryActivity) fragment.getActivity()).getBottomBar().setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.activity.HistoryActivity;
 import com.tortemex.fhdt.activity.NewPlayerActivity;
 import com.tortemex.fhdt.adapter.ItemAdapter;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;
@@ -234,7 +234,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
         	
             refreshViews();
         } else {
-        	AudioFileHelper.releaseAudio(getActivity());
+        	UmengEventHelper.onHistoryPlay(getActivity());
             List<PlayableAudio> list = new ArrayList<PlayableAudio>();
             list.add(item);
             Intent intent = new Intent(getActivity(), NewPlayerActivity.class);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.tortemex.fhdt.entity.PlayableAudio;
 import com.tortemex.fhdt.entity.Program;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ActivityLauncher;
 
 /**
@@ -26,16 +26,16 @@ class PersonalFMHandler extends Handler {
 			PlayableAudio playAudio;
 			switch (msg.what) {
 			case 0:
-				AudioFileHelper.onEvent(fragment.getActivity(), "登录");
+				UmengEventHelper.onEvent(fragment.getActivity(), "登录");
 				ActivityLauncher.openUserCenter(fragment.getActivity());
 				break;
 			case 1:
 				if (msg.obj != null && msg.obj instanceof Program) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "订阅节目");
+					UmengEventHelper.onEvent(fragment.getActivity(), "订阅节目");
 					program = (Program) msg.obj;
 					ActivityLauncher.openProgramDetail(fragment.getActivity(), program);
 				} else {
-					AudioFileHelper.onEvent(fragment.getActivity(), "我的订阅");
+					UmengEventHelper.onEvent(fragment.getActivity(), "我的订阅");
 					fragment.menuData.flagO = false;
 					if (!fragment.menuData.flagP) {
 						fragment.refreshBadge();
@@ -45,11 +45,11 @@ class PersonalFMHandler extends Handler {
 				break;
 			case 2:
 				if (msg.obj != null && msg.obj instanceof Program) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "下载节目");
+					UmengEventHelper.onEvent(fragment.getActivity(), "下载节目");
 					program = (Program) msg.obj;
 					ActivityLauncher.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
-					AudioFileHelper.onEvent(fragment.getActivity(), "我的下载");
+					UmengEventHelper.onEvent(fragment.getActivity(), "我的下载");
 					fragment.menuData.flagP = false;
 					if (!fragment.menuData.flagO) {
 						fragment.refreshBadge();
@@ -59,51 +59,51 @@ class PersonalFMHandler extends Handler {
 				break;
 			case 3:
 				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "历史节目");
+					UmengEventHelper.onEvent(fragment.getActivity(), "历史节目");
 					playAudio = (PlayableAudio) msg.obj;
 					ActivityLauncher.openPlayer(fragment.getActivity(), playAudio, "listen_history");
 				} else {
-					AudioFileHelper.onEvent(fragment.getActivity(), "我的历史");
+					UmengEventHelper.onEvent(fragment.getActivity(), "我的历史");
 					ActivityLauncher.openHistory(fragment.getActivity());
 				}
 				break;
 			case 4:
 				if (msg.obj != null && msg.obj instanceof PlayableAudio) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "喜欢节目");
+					UmengEventHelper.onEvent(fragment.getActivity(), "喜欢节目");
 					playAudio = (PlayableAudio) msg.obj;
 					ActivityLauncher.openPlayer(fragment.getActivity(), playAudio, "collect");
 				} else {
-					AudioFileHelper.onEvent(fragment.getActivity(), "我的喜欢");
+					UmengEventHelper.onEvent(fragment.getActivity(), "我的喜欢");
 					ActivityLauncher.openNewFav(fragment.getActivity());
 				}
 				break;
 			case 5:
 				if (msg.obj != null && msg.obj instanceof Program) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "上传节目");
+					UmengEventHelper.onEvent(fragment.getActivity(), "上传节目");
 					program = (Program) msg.obj;
 					ActivityLauncher.openUgcProgramDetail(fragment.getActivity(), program, true);
 				} else {
-					AudioFileHelper.onEvent(fragment.getActivity(), "我的上传");
+					UmengEventHelper.onEvent(fragment.getActivity(), "我的上传");
 					ActivityLauncher.openUpload(fragment.getActivity());
 				}
 				break;
 
 
 			case 6:
-				AudioFileHelper.onEvent(fragment.getActivity(), "我的购买");
+				UmengEventHelper.onEvent(fragment.getActivity(), "我的购买");
 				ActivityLauncher.openBuyRecord(fragment.getActivity());
 				break;
 
 
 			case 16:
 				if (msg.arg1 != 0) {
-					AudioFileHelper.onEvent(fragment.getActivity(), "置顶");
+					UmengEventHelper.onEvent(fragment.getActivity(), "置顶");
 					fragment.moveToTop(msg.arg1);
 					fragment.refreshList();
 				}
 				break;
 			case 32:
-				AudioFileHelper.onEvent(fragment.getActivity(), "添加订阅");
+				UmengEventHelper.onEvent(fragment.getActivity(), "添加订阅");
 				ActivityLauncher.openAddSubscribe(fragment, fragment.menuData.programs);
 				break;
 			default:

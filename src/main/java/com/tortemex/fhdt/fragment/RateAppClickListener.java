@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.util.ToastUtil;
 
 class RateAppClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class RateAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.logEvent(configureFragment.getActivity(), "给我们打分");
+        UmengEventHelper.logEvent(configureFragment.getActivity(), "给我们打分");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.tortemex.fmlite"));
         try {

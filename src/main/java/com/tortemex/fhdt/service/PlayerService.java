@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.stat.AdReporter;
-import com.tortemex.fhdt.helper.AudioFileHelper;
+import com.tortemex.fhdt.helper.UmengEventHelper;
 import com.tortemex.fhdt.stat.PushStatReporter;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Music;
@@ -671,7 +671,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
 				HistoryRecorder.record(program);
 				boolean isLocalMode = useLocalFile(program);
 				if (isLocalMode) {
-					AudioFileHelper.onLocalPlay(this, program);
+					UmengEventHelper.onLocalPlay(this, program);
 					PlayerState.setPlayMode(0);
 				} else {
 					PlayerState.setPlayMode(2);

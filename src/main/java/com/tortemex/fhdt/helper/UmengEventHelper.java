@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * 友盟统计：界面上的操作记为事件
  */
-public class AudioFileHelper {
+public class UmengEventHelper {
 
 	public static void onEvent(Context context, String event) {
 		MobclickAgent.onEvent(context, event);
@@ -45,7 +45,7 @@ public class AudioFileHelper {
 	}
 
 	/** 从收听历史播放 */
-	public static void releaseAudio(Context context) {
+	public static void onHistoryPlay(Context context) {
 		onEvent(context, "historyPlay");
 	}
 
