@@ -54,10 +54,10 @@ class UnLoginedSubmitCallback implements LoginCallback {
 						instance.putString("city", user.getCity());
 						instance.putString("sid", user.getSid());
 						// 存储个人订阅的节目列表
-						if (user.getsList() != null) {
-							for (int i = 0, l = user.getsList().size(); i < l; i++) {
-								instance.putString((String) user.getsList().get(i), (String) user
-												.getsList().get(i));
+						if (user.getSubscriptions() != null) {
+							for (int i = 0, l = user.getSubscriptions().size(); i < l; i++) {
+								instance.putString((String) user.getSubscriptions().get(i), (String) user
+												.getSubscriptions().get(i));
 							}
 						}
 						activity.showToast("保存成功");

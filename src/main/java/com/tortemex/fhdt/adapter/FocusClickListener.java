@@ -51,11 +51,11 @@ class FocusClickListener implements View.OnClickListener {
 				ActivityLauncher.openEmailAuth(activity, image.getTitle(), image.getLink(), false);
 				break;
 			case 2:
-				intent = playerIntent(image.getAi());
+				intent = playerIntent(image.getAudio());
 				intent.putExtra("needLoadPlayList", true);
 				break;
 			case 13:
-				intent = playerIntent(image.getM());
+				intent = playerIntent(image.getMusic());
 				break;
 			case 6:
 				intent = new Intent(activity, image.getCategoryid() == 3 ? VoiceStoryActivity.class : ProgramDetailActivity.class);

@@ -280,7 +280,7 @@ public class HomeAdapter extends BaseAdapter {
 
     void openScene(Scene scene) {
         List<Object> list = new ArrayList<>();
-        list.addAll(scene.getmList());
+        list.addAll(scene.getMusicList());
         Intent intent = new Intent();
         intent.setClass(context, NewPlayerActivity.class);
         Bundle bundle = new Bundle();

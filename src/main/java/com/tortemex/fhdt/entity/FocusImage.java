@@ -76,7 +76,7 @@ public class FocusImage implements Serializable {
 		this.imgurl = imgurl;
 	}
 
-	public void setM(Music m) {
+	public void setMusic(Music m) {
 		this.m = m;
 	}
 
@@ -84,7 +84,7 @@ public class FocusImage implements Serializable {
 		this.singerid = singerid;
 	}
 
-	public void setAi(AudioItem ai) {
+	public void setAudio(AudioItem ai) {
 		this.ai = ai;
 	}
 
@@ -140,7 +140,7 @@ public class FocusImage implements Serializable {
 		return imgurl;
 	}
 
-	public Music getM() {
+	public Music getMusic() {
 		return m;
 	}
 
@@ -148,7 +148,7 @@ public class FocusImage implements Serializable {
 		return singerid;
 	}
 
-	public AudioItem getAi() {
+	public AudioItem getAudio() {
 		return ai;
 	}
 

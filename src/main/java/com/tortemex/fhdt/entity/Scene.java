@@ -47,11 +47,11 @@ public class Scene implements Serializable {
 		this.image = image;
 	}
 
-	public List<Music> getmList() {
+	public List<Music> getMusicList() {
 		return mList;
 	}
 
-	public void setmList(List<Music> mList) {
+	public void setMusicList(List<Music> mList) {
 		this.mList = mList;
 	}
 

@@ -13,7 +13,7 @@ public class User {
 	private int sex;
 	private int vipLeverid;
 	private long vipEndDate;
-	private List<String> sList = new ArrayList<String>();
+	private List<String> subscriptions = new ArrayList<String>();
 
 	public String getSid() {
 		return sid;
@@ -87,11 +87,11 @@ public class User {
 		this.vipEndDate = vipEndDate;
 	}
 
-	public List<String> getsList() {
-		return sList;
+	public List<String> getSubscriptions() {
+		return subscriptions;
 	}
 
-	public void setsList(String s) {
-		sList.add(s);
+	public void addSubscription(String programId) {
+		subscriptions.add(programId);
 	}
 }

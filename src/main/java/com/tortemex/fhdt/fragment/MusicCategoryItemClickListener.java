@@ -40,8 +40,8 @@ class MusicCategoryItemClickListener implements AdapterView.OnItemClickListener 
 			Scene scene = (Scene) item;
 			Bundle bundle = new Bundle();
 			ArrayList<Music> musics = new ArrayList<Music>();
-			if (scene.getmList() != null) {
-				musics.addAll(scene.getmList());
+			if (scene.getMusicList() != null) {
+				musics.addAll(scene.getMusicList());
 			}
 			bundle.putInt("play_type", 2);
 			bundle.putSerializable("play_list", musics);

@@ -294,7 +294,7 @@ public class ResponseParser {
 			if(bdinfo != null && bdinfo.length() > 0){
 				int len = bdinfo.length();
 				for (int i = 0; i < len; i++)
-					u.setsList(bdinfo.getString(i));
+					u.addSubscription(bdinfo.getString(i));
 			}
 			
 		} catch (Exception e) {
@@ -744,7 +744,7 @@ public class ResponseParser {
 				m.setTitle(scene.getTitle());
 				list.add(m);
 			}
-			scene.setmList(list);
+			scene.setMusicList(list);
 		}
 		return scene;
 	}
@@ -866,7 +866,7 @@ public class ResponseParser {
 						m1.setSongid(obj.getString("songid"));
 						m1.setSongname(obj.getString("songname"));
 						m1.setStreamurl(obj.getString("streamurl"));
-						fi.setM(m1);
+						fi.setMusic(m1);
 						break;
 					case 14:// 歌手
 						fi.setSingerid(obj.getInt("singerid"));
@@ -874,7 +874,7 @@ public class ResponseParser {
 					case 2:// 单个音频节目
 						AudioItem ai = parseAudio(obj);
 						if (ai != null)
-							fi.setAi(ai);
+							fi.setAudio(ai);
 						break;
 					case 15:
 						fi.setTvchannelid(obj.getInt("tvchannelid"));
@@ -1194,7 +1194,7 @@ public class ResponseParser {
 				music.setTitle(scene.getTitle());
 				list.add(music);
 			}
-			scene.setmList(list);
+			scene.setMusicList(list);
 			scene.setRectitle(json.optString("rectitle"));
 			scene.setRecimage(json.optString("recimage"));
 			scene.setSubTitle(json.optString("subtitle"));
