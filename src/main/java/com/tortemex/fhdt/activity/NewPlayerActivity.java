@@ -998,7 +998,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareToWeibo(
                             String.valueOf(item.getAudioId()),
                             1,
-                            item.getsmallimgpath(),
+                            item.getSmallImgPath(),
                             shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "weibo"), "2");
@@ -1017,7 +1017,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
                     shareToQzone(String.valueOf(item.getAudioId()), String.valueOf(item.getProgramid()), 1,
-                            item.getsmallimgpath(), shareText,
+                            item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "qzone"), "2");
                 } else if (cur instanceof Music) {
@@ -1053,7 +1053,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
                     shareToQQ(String.valueOf(item.getAudioId()), String.valueOf(item.getProgramid()), 1,
-                            item.getsmallimgpath(), shareText,
+                            item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "qq"), "2");
                 } else if (cur instanceof Music) {
@@ -1069,7 +1069,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     AudioItem item = (AudioItem) cur;
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
-                    shareToDouban(String.valueOf(item.getAudioId()), 1, item.getsmallimgpath(), shareText,
+                    shareToDouban(String.valueOf(item.getAudioId()), 1, item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "douban"), "2");
                 } else if (cur instanceof Music) {
@@ -1096,7 +1096,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             String shareUrl = "";
             if (cur instanceof AudioItem) {
                 AudioItem audioItem = (AudioItem) cur;
-                wechatThumb = audioItem.getsmallimgpath();
+                wechatThumb = audioItem.getSmallImgPath();
                 title = audioItem.getAudioName();
                 shareContent = audioItem.getProgramName();
                 String audioId = "" + audioItem.getAudioId();
@@ -1142,7 +1142,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             String shareUrl = "";
             if (cur instanceof AudioItem) {
                 AudioItem audioItem = (AudioItem) cur;
-                wechatThumb = audioItem.getsmallimgpath();
+                wechatThumb = audioItem.getSmallImgPath();
                 title = audioItem.getAudioName();
                 shareContent = audioItem.getProgramName();
                 String audioId = "" + audioItem.getAudioId();

@@ -88,7 +88,7 @@ class GridAdapter extends BaseAdapter {
         } else if (item instanceof AudioItem) {
             AudioItem audio = (AudioItem) item;
             if (TextUtils.isEmpty(audio.getRecimage())) {
-                adapter.imageLoader.displayImage(audio.getsmallimgpath(),
+                adapter.imageLoader.displayImage(audio.getSmallImgPath(),
                         thumb, adapter.imageOptions);
             } else {
                 adapter.imageLoader.displayImage(audio.getRecimage(),

@@ -104,8 +104,8 @@ public class LocalDataStore {
         values.put("totalfilesize", audioItem.getTotalFileSize());
         values.put("audioplayurl", audioItem.getAudioPlayUrl());
         values.put("audiodownloadurl", audioItem.getAudioDownloadUrl());
-        values.put("audiopostimgurl", audioItem.getbigimgpath());
-        values.put("audiologoimgurl", audioItem.getsmallimgpath());
+        values.put("audiopostimgurl", audioItem.getBigImgPath());
+        values.put("audiologoimgurl", audioItem.getSmallImgPath());
         values.put("audioinfo", audioItem.getAudioInfo());
         values.put("broadcastday", audioItem.getBroadcastDay());
         values.put("lastplayposition", audioItem.getLastPlayPosition());
@@ -429,8 +429,8 @@ public class LocalDataStore {
         audioItem.setTotalFileSize(cursor.getInt(12));
         audioItem.setAudioPlayUrl(cursor.getString(13));
         audioItem.setAudioDownloadUrl(cursor.getString(14));
-        audioItem.setbigimgpath(cursor.getString(15));
-        audioItem.setsmallimgpath(cursor.getString(16));
+        audioItem.setBigImgPath(cursor.getString(15));
+        audioItem.setSmallImgPath(cursor.getString(16));
         audioItem.setAudioInfo(cursor.getString(17));
         audioItem.setBroadcastDay(cursor.getString(18));
         audioItem.setLastPlayPosition(cursor.getInt(19));

@@ -157,7 +157,7 @@ public class AudioItem extends PlayableAudio implements Serializable {
 		this.focusimg = focusimg;
 	}
 
-	public String getsmallimgpath() {
+	public String getSmallImgPath() {
 		return audioLogoUrl;
 	}
 
@@ -169,15 +169,15 @@ public class AudioItem extends PlayableAudio implements Serializable {
 		this.source = source;
 	}
 
-	public void setsmallimgpath(String smallimgpath) {
+	public void setSmallImgPath(String smallimgpath) {
 		this.audioLogoUrl = smallimgpath;
 	}
 
-	public String getbigimgpath() {
+	public String getBigImgPath() {
 		return audioPostUrl;
 	}
 
-	public void setbigimgpath(String bigimgpath) {
+	public void setBigImgPath(String bigimgpath) {
 		this.audioPostUrl = bigimgpath;
 	}
 

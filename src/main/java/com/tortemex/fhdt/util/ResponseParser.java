@@ -1068,8 +1068,8 @@ public class ResponseParser {
 		ai.setCommentNum(json.optInt("commentnum"));
 		ai.setCommentUrl(json.optString("commenturl"));
 		ai.setFocusimg(json.optString("focusimg"));
-		ai.setsmallimgpath(json.optString("smallimgpath"));
-		ai.setbigimgpath(json.optString("bigimgpath"));
+		ai.setSmallImgPath(json.optString("smallimgpath"));
+		ai.setBigImgPath(json.optString("bigimgpath"));
 		ai.setIsvideo(json.optInt("isvideo") == 1 ? true : false);
 		ai.setSource(json.optString("source"));
 		ai.setAllowTrialplay(json.optString("allowTrialplay"));
@@ -1127,8 +1127,8 @@ public class ResponseParser {
 			ai.setCommentNum(json.optInt("commentnum"));
 			ai.setCommentUrl(json.optString("commenturl"));
 			ai.setFocusimg(json.optString("focusimg"));
-			ai.setsmallimgpath(json.optString("smallimgpath"));
-			ai.setbigimgpath(json.optString("bigimgpath"));
+			ai.setSmallImgPath(json.optString("smallimgpath"));
+			ai.setBigImgPath(json.optString("bigimgpath"));
 			ai.setIsvideo(json.optInt("isvideo") == 1 ? true : false);
 			ai.setSource(json.optString("source"));
 			ai.setAllowTrialplay(json.optString("allowTrialplay"));
