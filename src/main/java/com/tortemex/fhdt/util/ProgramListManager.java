@@ -202,7 +202,7 @@ public class ProgramListManager {
         favoriteIds.add(programId);
         if (favoriteListeners != null && favoriteListeners.size() > 0) {
             for (FavoriteChangeListener listener : favoriteListeners) {
-                listener.onFavoriteChanged(programId, 0x0000001);
+                listener.onFavoriteChanged(programId, 1);
             }
         }
         if (needsync) {
@@ -216,7 +216,7 @@ public class ProgramListManager {
             favoriteIds.remove(programId);
             if (favoriteListeners != null && favoriteListeners.size() > 0) {
                 for (FavoriteChangeListener listener : favoriteListeners) {
-                    listener.onFavoriteChanged(programId, 0x0000000);
+                    listener.onFavoriteChanged(programId, 0);
                 }
             }
             if (needsync) {
@@ -235,14 +235,14 @@ public class ProgramListManager {
 
     public int getFavoriteState(Program program) {
         if (favoriteIds != null) {
-            return isFavorite(program.getProgramId()) ? 0x0000001 : 0x0000000;
+            return isFavorite(program.getProgramId()) ? 1 : 0;
         }
         return program.getIsFav();
     }
 
     public int getFavoriteOrDefault(int programId, int defaultValue) {
         if (favoriteIds != null) {
-            defaultValue = isFavorite(programId) ? 0x0000001 : 0x0000000;
+            defaultValue = isFavorite(programId) ? 1 : 0;
         }
         return defaultValue;
     }

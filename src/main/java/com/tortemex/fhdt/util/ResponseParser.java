@@ -977,12 +977,10 @@ public class ResponseParser {
 						Object resObj = null;
 						switch (o.getInt("rectype")) {
 						case 1:// audio
-							AudioItem ai = parseAudio(o);
-							resObj = ai;
+							resObj = parseAudio(o);
 							break;
 						case 2:// program
-							Program p = parseProgramItem(o);
-							resObj = p;
+							resObj = parseProgramItem(o);
 							break;
 						case 3:// ResType.LIVING
 							Program p2 = parseProgramItem(o);
@@ -992,16 +990,13 @@ public class ResponseParser {
 							}
 							break;
 						case 4:// tscene
-							Scene s = parseThemeScene(o);
-							resObj = s;
+							resObj = parseThemeScene(o);
 							break;
 						case 5:
-							Program p5 = parseProgramItem(o);
-							resObj = p5;
+							resObj = parseProgramItem(o);
 							break;
 						case 7:// st
-							Subject s2 = parseSubject(o);
-							resObj = s2;
+							resObj = parseSubject(o);
 							break;
 						default:
 							break;
