@@ -65,7 +65,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public int getItemViewType(int position) {
-        return data.weekDays[position];
+        return data.rowOrder[position];
     }
 
     @Override
@@ -74,10 +74,10 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
             return 0;
         } else {
             int count = 5;
-            if (data.flagK) {
+            if (data.showUploads) {
                 count++;
             }
-            if (data.flagL) {
+            if (data.showPurchases) {
                 count++;
             }
             return count;
@@ -240,14 +240,14 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 adHolder.image.setOnClickListener(this);
                 break;
             case USER_ROW:
-                if (!TextUtils.isEmpty(data.text)) {
+                if (!TextUtils.isEmpty(data.iconUrl)) {
                     CircleImageView avatar = userRowHolder.avatar;
                     int size = (int) (FMApplication.getInstance().getResources().getDimension(R.dimen.profile_avatar_size));
                     imageOptions.imageWidth = size;
                     imageOptions.imageHeight = imageOptions.imageWidth;
                     ImageLoadCallback callback = new ImageLoadCallback(this, avatar);
 
-                    imageLoader.loadImage(data.text, callback, imageOptions);
+                    imageLoader.loadImage(data.iconUrl, callback, imageOptions);
 
                 } else {
                     userRowHolder.avatar
@@ -262,7 +262,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 thumbGridHolder.title.setText(formatCount(
                         R.string.subscribed_programs_list_title,
                         data.programs.size()));
-                if (data.flagO) {
+                if (data.hasNewSubscribed) {
                     thumbGridHolder.icon.setVisibility(View.VISIBLE);
                 } else {
                     thumbGridHolder.icon.setVisibility(View.GONE);
@@ -276,13 +276,13 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 thumbRowHolder.title
                         .setText(formatCount(
                                 R.string.personal_programs_list_title,
-                                data.index));
-                if (data.flagP) {
+                                data.downloadedCount));
+                if (data.hasNewDownloads) {
                     thumbRowHolder.icon.setVisibility(View.VISIBLE);
                 } else {
                     thumbRowHolder.icon.setVisibility(View.GONE);
                 }
-                bindProgramGrid(thumbRowHolder.container, data.otherPrograms);
+                bindProgramGrid(thumbRowHolder.container, data.downloadedPrograms);
                 break;
             case DOWNLOADS_ROW:
                 localRowHolder.layout.setOnClickListener(this);
@@ -303,9 +303,9 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
                 listRowHolder.layout.setOnClickListener(this);
                 listRowHolder.icon.setOnClickListener(this);
                 listRowHolder.title.setText(formatCount(
-                        R.string.newest_programs_list_title, data.position));
+                        R.string.newest_programs_list_title, data.uploadedCount));
                 bindNewestPrograms(listRowHolder.container,
-                        data.selectedPrograms);
+                        data.uploadedPrograms);
                 break;
             default:
                 break;
@@ -328,7 +328,7 @@ public class ProgramListAdapter extends BaseAdapter implements View.OnClickListe
         tilesWrapper.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (data.countM == 2 && programs.size() == 0) {
+        if (data.subscribedStatus == 2 && programs.size() == 0) {
             LinearLayout layout = (LinearLayout) inflater.inflate(
                     R.layout.profile_list_empty, null);
             layout.findViewById(R.id.profile_user_login).setOnClickListener(

@@ -9,7 +9,7 @@ import java.util.List;
 public class ProgramListState {
 
 	
-	public  String text="";
+	public  String iconUrl="";
 	
 
 	
@@ -21,7 +21,7 @@ public class ProgramListState {
 	
 
 	
-	public List<Program> otherPrograms = new ArrayList<Program>();
+	public List<Program> downloadedPrograms = new ArrayList<Program>();
 	
 
 	
@@ -33,39 +33,39 @@ public class ProgramListState {
 	
 
 	
-	public List<Program> selectedPrograms = new ArrayList<Program>();
+	public List<Program> uploadedPrograms = new ArrayList<Program>();
 	
 
 	
-	public int weekDays[] = { 0, 1, 2, 3, 4, 5, 6 };
+	public int rowOrder[] = { 0, 1, 2, 3, 4, 5, 6 };
 	
 
 	
-	public int index = 0;
+	public int downloadedCount = 0;
 	
 
 	
-	public int position = 0;
+	public int uploadedCount = 0;
 	
 
 	
-	public boolean flagK = false;
+	public boolean showUploads = false;
 	
 
 	
-	public boolean flagL = false;
+	public boolean showPurchases = false;
 	
 
 	
-	public boolean flagO = false;
+	public boolean hasNewSubscribed = false;
 	
 
 	
-	public boolean flagP = false;
+	public boolean hasNewDownloads = false;
 	
 
 	
-	public int countM = 0;
+	public int subscribedStatus = 0;
 	
 
 	
@@ -74,12 +74,12 @@ public class ProgramListState {
 
 	public void clear() {
 		programs.clear();
-		otherPrograms.clear();
+		downloadedPrograms.clear();
 		audios.clear();
 		playableItems.clear();
-		selectedPrograms.clear();
-		position = 0;
-		countM = 0;
+		uploadedPrograms.clear();
+		uploadedCount = 0;
+		subscribedStatus = 0;
 		newestStatus = 0;
 	}
 }

@@ -18,7 +18,7 @@ class PersonalFMErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		if (fragment.isAdded()) {
-			fragment.menuData.countM = 3;
+			fragment.menuData.subscribedStatus = 3;
 			fragment.showToast(fragment.getString(R.string.remind_no_net));
 			fragment.refreshList();
 		}

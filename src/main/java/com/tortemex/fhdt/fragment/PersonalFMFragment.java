@@ -89,25 +89,25 @@ public class PersonalFMFragment extends BaseFragment {
 	 * 按顺序显示各栏；不显示的栏（未登录时的上传、购买）排在最后
 	 */
 	void refreshList() {
-		int[] order = new int[menuData.weekDays.length];
+		int[] order = new int[menuData.rowOrder.length];
 		int n = 0;
-		for (int type : menuData.weekDays) {
+		for (int type : menuData.rowOrder) {
 			if (isShown(type)) {
 				order[n++] = type;
 			}
 		}
-		for (int type : menuData.weekDays) {
+		for (int type : menuData.rowOrder) {
 			if (!isShown(type)) {
 				order[n++] = type;
 			}
 		}
-		menuData.weekDays = order;
+		menuData.rowOrder = order;
 		adapter.setData(menuData);
 		adapter.notifyDataSetChanged();
 	}
 
 	private boolean isShown(int type) {
-		return type == 5 ? menuData.flagK : type == 6 ? menuData.flagL : true;
+		return type == 5 ? menuData.showUploads : type == 6 ? menuData.showPurchases : true;
 	}
 
 	void notifyDataChanged() {
@@ -115,7 +115,7 @@ public class PersonalFMFragment extends BaseFragment {
 	}
 
 	/**
-	 * 订阅、下载的新内容角标随 flagO、flagP 显示
+	 * 订阅、下载的新内容角标随 hasNewSubscribed、hasNewDownloads 显示
 	 */
 	void refreshBadge() {
 		notifyDataChanged();
@@ -125,7 +125,7 @@ public class PersonalFMFragment extends BaseFragment {
 	 * 把一栏移到登录栏下面
 	 */
 	void moveToTop(int type) {
-		int[] order = menuData.weekDays;
+		int[] order = menuData.rowOrder;
 		for (int i = order.length - 1; i > 1; i--) {
 			if (order[i] == type) {
 				order[i] = order[i - 1];
@@ -140,17 +140,17 @@ public class PersonalFMFragment extends BaseFragment {
 	void updateSyncState() {
 		boolean loggedIn = isLoggedIn();
 		menuData.label = loggedIn ? PreferenceHelper.getInstance().getString("username") : getString(R.string.personal_login);
-		menuData.text = "";
+		menuData.iconUrl = "";
 		String userInfo = ResponseParser.getInstance().getUserInfo();
 		if (loggedIn && !TextUtils.isEmpty(userInfo)) {
 			try {
-				menuData.text = new JSONObject(userInfo).optString("icon");
+				menuData.iconUrl = new JSONObject(userInfo).optString("icon");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		menuData.flagK = loggedIn;
-		menuData.flagL = loggedIn;
+		menuData.showUploads = loggedIn;
+		menuData.showPurchases = loggedIn;
 	}
 
 	/**
@@ -158,10 +158,10 @@ public class PersonalFMFragment extends BaseFragment {
 	 */
 	void loadChannels() {
 		if (isLoggedIn()) {
-			menuData.countM = 1;
+			menuData.subscribedStatus = 1;
 			ApiRequests.requestPagedList(0, 1, new PersonalFmLoadListener(this), new PersonalFMErrorListener(this), TAG);
 		} else {
-			menuData.countM = 2;
+			menuData.subscribedStatus = 2;
 		}
 	}
 
@@ -173,8 +173,8 @@ public class PersonalFMFragment extends BaseFragment {
 			menuData.newestStatus = 1;
 			ApiRequests.requestTypeItems(1, 1, new PersonalFmRefreshListener(this), new PersonalFmErrorListener(this), TAG);
 		} else {
-			menuData.selectedPrograms.clear();
-			menuData.position = 0;
+			menuData.uploadedPrograms.clear();
+			menuData.uploadedCount = 0;
 		}
 	}
 
@@ -184,14 +184,14 @@ public class PersonalFMFragment extends BaseFragment {
 	void updateSubscriptions() {
 		menuData.programs.clear();
 		menuData.programs.addAll(LocalDataStore.getInstance().getPrograms());
-		menuData.flagO = LocalDataStore.getInstance().getUnreadProgramCount() > 0;
+		menuData.hasNewSubscribed = LocalDataStore.getInstance().getUnreadProgramCount() > 0;
 	}
 
 	/**
 	 * 服务器的订阅节目已存入本地（PersonalFMDataCallback），更新角标
 	 */
 	void showRemindPrograms() {
-		menuData.flagO = LocalDataStore.getInstance().getUnreadProgramCount() > 0;
+		menuData.hasNewSubscribed = LocalDataStore.getInstance().getUnreadProgramCount() > 0;
 		notifyDataChanged();
 	}
 
@@ -200,10 +200,10 @@ public class PersonalFMFragment extends BaseFragment {
 	 */
 	void updateDownloads() {
 		List<Program> programs = LocalDataStore.getInstance().getDownloadedPrograms();
-		menuData.otherPrograms.clear();
-		menuData.otherPrograms.addAll(programs);
-		menuData.index = programs.size();
-		menuData.flagP = LocalDataStore.getInstance().getMaxPersonalRead() > 0;
+		menuData.downloadedPrograms.clear();
+		menuData.downloadedPrograms.addAll(programs);
+		menuData.downloadedCount = programs.size();
+		menuData.hasNewDownloads = LocalDataStore.getInstance().getMaxPersonalRead() > 0;
 	}
 
 	/**

@@ -36,8 +36,8 @@ class PersonalFMHandler extends Handler {
 					ActivityLauncher.openProgramDetail(fragment.getActivity(), program);
 				} else {
 					UmengEventHelper.onEvent(fragment.getActivity(), "我的订阅");
-					fragment.menuData.flagO = false;
-					if (!fragment.menuData.flagP) {
+					fragment.menuData.hasNewSubscribed = false;
+					if (!fragment.menuData.hasNewDownloads) {
 						fragment.refreshBadge();
 					}
 					ActivityLauncher.openSubscribe(fragment.getActivity(), fragment.menuData.programs);
@@ -50,8 +50,8 @@ class PersonalFMHandler extends Handler {
 					ActivityLauncher.openDownloadedProgram(fragment.getActivity(), program);
 				} else {
 					UmengEventHelper.onEvent(fragment.getActivity(), "我的下载");
-					fragment.menuData.flagP = false;
-					if (!fragment.menuData.flagO) {
+					fragment.menuData.hasNewDownloads = false;
+					if (!fragment.menuData.hasNewSubscribed) {
 						fragment.refreshBadge();
 					}
 					ActivityLauncher.openDownloadedPager(fragment.getActivity());

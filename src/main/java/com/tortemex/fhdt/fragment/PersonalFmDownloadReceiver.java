@@ -18,9 +18,9 @@ class PersonalFmDownloadReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
 			if (LocalDataStore.getInstance().getUnreadProgramCount() > 0) {
-				fragment.menuData.flagO = true;
+				fragment.menuData.hasNewSubscribed = true;
 			} else {
-				fragment.menuData.flagO = false;
+				fragment.menuData.hasNewSubscribed = false;
 			}
 
 			fragment.updateDownloads();

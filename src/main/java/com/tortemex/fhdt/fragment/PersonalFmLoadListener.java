@@ -23,7 +23,7 @@ class PersonalFmLoadListener implements Response.Listener<String> {
 	@Override
 	public void onResponse(String response) {
 		if (fragment.isAdded()) {
-			fragment.menuData.countM = 2;
+			fragment.menuData.subscribedStatus = 2;
 
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.failedLoadServerData));

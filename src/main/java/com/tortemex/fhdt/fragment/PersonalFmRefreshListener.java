@@ -20,7 +20,7 @@ class PersonalFmRefreshListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		if (fragment.isAdded()) {
 			fragment.menuData.newestStatus = 2;
-			fragment.menuData.position = 0;
+			fragment.menuData.uploadedCount = 0;
 
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.failedLoadServerData));
@@ -32,9 +32,9 @@ class PersonalFmRefreshListener implements Response.Listener<String> {
 					if (code != 0) {
 						JSONObject data = packet.getJSONObject("data");
 
-						fragment.menuData.position = data.getInt("totalCount");
-						fragment.menuData.selectedPrograms.clear();
-						fragment.menuData.selectedPrograms.addAll(ResponseParser.getInstance()
+						fragment.menuData.uploadedCount = data.getInt("totalCount");
+						fragment.menuData.uploadedPrograms.clear();
+						fragment.menuData.uploadedPrograms.addAll(ResponseParser.getInstance()
 								.parseProgramListOptional(data));
 					}
 				} catch (Exception e) {

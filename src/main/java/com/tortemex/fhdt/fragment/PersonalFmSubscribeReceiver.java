@@ -18,9 +18,9 @@ class PersonalFmSubscribeReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
 			if (LocalDataStore.getInstance().getMaxPersonalRead() > 0) {
-				fragment.menuData.flagP = true;
+				fragment.menuData.hasNewDownloads = true;
 			} else {
-				fragment.menuData.flagP = false;
+				fragment.menuData.hasNewDownloads = false;
 			}
 
 			fragment.updateSubscriptions();

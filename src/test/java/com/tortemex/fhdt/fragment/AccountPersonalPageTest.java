@@ -75,7 +75,7 @@ public class AccountPersonalPageTest {
 		prefs.putString("username", "听友小李");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		final PersonalFMFragment fragment = show(host);
-		TestWait.until(() -> fragment.menuData.countM == 2 && fragment.menuData.newestStatus == 2);
+		TestWait.until(() -> fragment.menuData.subscribedStatus == 2 && fragment.menuData.newestStatus == 2);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(7, fragment.adapter.getCount());
