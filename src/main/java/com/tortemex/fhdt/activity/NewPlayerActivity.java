@@ -51,12 +51,12 @@ import com.tortemex.fhdt.service.PlayerService;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.BitmapUtils;
+import com.tortemex.fhdt.util.ExitTimerState;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.FavoriteUtils;
 import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
-import com.tortemex.fhdt.util.PlaybackProgress;
 import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.PostCommentTask;
 import com.tortemex.fhdt.util.PreferenceHelper;
@@ -666,15 +666,15 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     public void updateProgressDisplay() {
         if (statusIcon != null && timeView != null) {
-            if (PlaybackProgress.state == PlaybackProgress.IDLE) {
+            if (ExitTimerState.state == ExitTimerState.IDLE) {
                 statusIcon.setVisibility(View.VISIBLE);
                 timeView.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.progress_paused);
-            } else if (PlaybackProgress.state > 0 && PlaybackProgress.duration > 0) {
+            } else if (ExitTimerState.state > 0 && ExitTimerState.duration > 0) {
                 statusIcon.setVisibility(View.GONE);
                 timeView.setVisibility(View.VISIBLE);
-                long inMins = PlaybackProgress.duration / 1000 / 60;
-                long inSecs = PlaybackProgress.duration / 1000 % 60;
+                long inMins = ExitTimerState.duration / 1000 / 60;
+                long inSecs = ExitTimerState.duration / 1000 % 60;
                 StringBuilder displayTime = new StringBuilder();
                 if (inMins < 10) {
                     displayTime.append(0);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.tortemex.fhdt.receiver.ExitBroadcastReceiver;
-import com.tortemex.fhdt.util.PlaybackProgress;
+import com.tortemex.fhdt.util.ExitTimerState;
 
 class ExitCountdownTimer extends CountDownTimer {
 
@@ -21,6 +21,6 @@ class ExitCountdownTimer extends CountDownTimer {
   }
 
   @Override public void onTick(long millisUntilFinished) {
-    PlaybackProgress.duration = millisUntilFinished;
+    ExitTimerState.duration = millisUntilFinished;
   }
 }

@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.tortemex.fhdt.util.PlaybackProgress;
+import com.tortemex.fhdt.util.ExitTimerState;
 
 /**
- * 定时退出：按 PlaybackProgress 中设定的时长倒计时，到时由 ExitCountdownTimer 发出退出广播；
+ * 定时退出：按 ExitTimerState 中设定的时长倒计时，到时由 ExitCountdownTimer 发出退出广播；
  * 定时取消（state 回到 IDLE）后再启动本服务即停止倒计时
  */
 public class ExitService extends Service {
@@ -19,8 +19,8 @@ public class ExitService extends Service {
 			timer.cancel();
 			timer = null;
 		}
-		if (PlaybackProgress.state > 0 && PlaybackProgress.duration > 0) {
-			timer = new ExitCountdownTimer(this, PlaybackProgress.duration, 1000);
+		if (ExitTimerState.state > 0 && ExitTimerState.duration > 0) {
+			timer = new ExitCountdownTimer(this, ExitTimerState.duration, 1000);
 			timer.start();
 		} else {
 			stopSelf();

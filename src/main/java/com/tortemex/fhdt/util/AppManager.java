@@ -69,8 +69,8 @@ public class AppManager {
         FMApplication.getInstance().release();
         PlayNotificationHelper.getInstance(FMApplication.getInstance()).release();
         PushNotificationHelper.getInstance(FMApplication.getInstance()).release();
-        PlaybackProgress.totalDuration = 0l;
-        PlaybackProgress.playedDuration = 0l;
+        ExitTimerState.totalDuration = 0l;
+        ExitTimerState.playedDuration = 0l;
         HashMap<String, String> adInfo = new HashMap<String, String>();
         adInfo.put("source", StartActivity.source);
         adInfo.put("startdateline", "" + StartActivity.startTime);

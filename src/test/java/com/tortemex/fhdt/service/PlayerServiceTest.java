@@ -25,7 +25,7 @@ import com.tortemex.fhdt.entity.PlayableAudio;
 import com.tortemex.fhdt.notification.PlayNotificationHelper;
 import com.tortemex.fhdt.notification.PushNotificationHelper;
 import com.tortemex.fhdt.util.AppManager;
-import com.tortemex.fhdt.util.PlaybackProgress;
+import com.tortemex.fhdt.util.ExitTimerState;
 import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.PreferenceHelper;
 import com.tortemex.fhdt.util.ResponseParser;
@@ -71,7 +71,7 @@ public class PlayerServiceTest {
 		media(120000);
 		PlayerState.setPlayList(null);
 		PlayerState.setPlayState("stop");
-		PlaybackProgress.state = PlaybackProgress.IDLE;
+		ExitTimerState.state = ExitTimerState.IDLE;
 		dropSingletons();
 	}
 
@@ -190,14 +190,14 @@ public class PlayerServiceTest {
 		Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
 		AppManager.getInstance().addActivity(shown);
 		chooseTimer(1);
-		assertEquals(10 * 60 * 1000L, PlaybackProgress.duration);
+		assertEquals(10 * 60 * 1000L, ExitTimerState.duration);
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(ExitService.class.getName(), start.getComponent().getClassName());
 
 		Robolectric.buildService(ExitService.class, start).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
 		assertFalse(shown.isFinishing());
-		assertTrue(PlaybackProgress.duration <= 60 * 1000L);
+		assertTrue(ExitTimerState.duration <= 60 * 1000L);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(2));
 		assertTrue(shown.isFinishing());
 	}

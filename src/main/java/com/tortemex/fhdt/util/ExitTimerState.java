@@ -3,7 +3,7 @@ package com.tortemex.fhdt.util;
 /**
  * 定时退出的状态：未开启（IDLE）或已开启，以及倒计时的剩余时间
  */
-public class PlaybackProgress {
+public class ExitTimerState {
 	/** 未开启定时退出 */
 	public static final int IDLE = 0;
 	/** 定时退出：IDLE 未开启；大于 0 为所选的定时项（定时倒计时，或播放完当前音频后退出） */
