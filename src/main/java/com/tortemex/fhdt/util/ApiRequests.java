@@ -808,11 +808,11 @@ public class ApiRequests {
 		return createRequest(R.string.user, params, listener, errorListener, tag);
 	}
 
-	public static FormStringRequest requestFollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
+	public static FormStringRequest requestAddListenHistory(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "2", content, tag);
 	}
 
-	public static FormStringRequest requestUnfollow(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
+	public static FormStringRequest requestRemoveListenHistory(Response.Listener<String> listener, Response.ErrorListener errorListener, String content, String tag) {
 		return requestRecordById(listener, errorListener, "1", content, tag);
 	}
 

@@ -15,10 +15,10 @@ public class HistoryRecorder {
 	public static void record(AudioItem audio) {
 		List<PlayableAudio> audios = new ArrayList<PlayableAudio>();
 		audios.add(audio);
-		ApiRequests.requestFollow(null, null, ApiRequests.buildItemJson(audios), TAG);
+		ApiRequests.requestAddListenHistory(null, null, ApiRequests.buildItemJson(audios), TAG);
 	}
 
 	public static void removeListenHistory(List<PlayableAudio> playables) {
-		ApiRequests.requestUnfollow(null, null, ApiRequests.buildItemJson(playables), TAG);
+		ApiRequests.requestRemoveListenHistory(null, null, ApiRequests.buildItemJson(playables), TAG);
 	}
 }
