@@ -98,7 +98,7 @@ public class AddSubscribeActivity extends BaseActivity {
 	}
 
 	void subscribe(Program program) {
-		ApiRequests.requestEncryptedData("1", program.getChannelId(), program.getProgramId(),
+		ApiRequests.requestSubscription("1", program.getChannelId(), program.getProgramId(),
 				new SubscribeResponseListener(this, program), new AddSubscribeErrorListener3(this), TAG);
 	}
 
@@ -109,7 +109,7 @@ public class AddSubscribeActivity extends BaseActivity {
 				break;
 			}
 		}
-		ApiRequests.requestEncryptedData("0", program.getChannelId(), program.getProgramId(),
+		ApiRequests.requestSubscription("0", program.getChannelId(), program.getProgramId(),
 				new UnsubscribeResponseListener(this, program), new AddSubscribeErrorListener2(this), TAG);
 	}
 

@@ -1354,7 +1354,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 playProgress.show();
             }
         }
-        audioRequest = ApiRequests.requestTypedItem(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
+        audioRequest = ApiRequests.requestProgramInfo(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
                 NewPlayerActivity.class.getSimpleName());
     }
 
@@ -1394,7 +1394,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (unfavProgress != null && !unfavProgress.isShowing()) {
                 unfavProgress.show();
             }
-            favRequest = ApiRequests.requestEncryptedData("0", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestSubscription("0", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "delete";
         } else {
@@ -1403,7 +1403,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (favProgress != null && !favProgress.isShowing()) {
                 favProgress.show();
             }
-            favRequest = ApiRequests.requestEncryptedData("1", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestSubscription("1", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "add";
         }
@@ -1417,7 +1417,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(cached)) {
             loadCover(cached, programId);
         } else {
-            ApiRequests.requestShareData(id, new PlayerBgResponseListener(this, programId), new NoOpErrorListener(this),
+            ApiRequests.requestItemDetail(id, new PlayerBgResponseListener(this, programId), new NoOpErrorListener(this),
                     NewPlayerActivity.class.getSimpleName());
         }
     }

@@ -266,11 +266,11 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	void toggleFavorite() {
 		if (ProgramListManager.getInstance().getFavoriteState(program) == 1) {
 			unfavoriteDialog.show();
-			taskV = ApiRequests.requestEncryptedData("0", program.getChannelId(), program.getProgramId(),
+			taskV = ApiRequests.requestSubscription("0", program.getChannelId(), program.getProgramId(),
 					new UnfavoriteResponseListener(this), new UnfavoriteErrorListener(this), TAG);
 		} else {
 			favoriteDialog.show();
-			taskU = ApiRequests.requestEncryptedData("1", program.getChannelId(), program.getProgramId(),
+			taskU = ApiRequests.requestSubscription("1", program.getChannelId(), program.getProgramId(),
 					new FavoriteResponseListener(this), new FavoriteErrorListener(this), TAG);
 		}
 	}

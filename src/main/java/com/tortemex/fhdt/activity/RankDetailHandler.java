@@ -24,7 +24,7 @@ class RankDetailHandler extends Handler {
 				Response.Listener<String> listener = new RemindCancelResponseListener(this,
 						program);
 				Response.ErrorListener errorListener = new RemindCancelErrorListener(this);
-				ApiRequests.requestEncryptedData("0", program.channelId,
+				ApiRequests.requestSubscription("0", program.channelId,
 						program.programId, listener, errorListener,
 						ProgramRemindFragment.class.getSimpleName());
 				break;
@@ -33,7 +33,7 @@ class RankDetailHandler extends Handler {
 				Response.Listener<String> listener = new RemindAddResponseListener(this,
 						program);
 				Response.ErrorListener errorListener = new RemindAddErrorListener(this);
-				ApiRequests.requestEncryptedData("1", program.channelId,
+				ApiRequests.requestSubscription("1", program.channelId,
 						program.programId, listener, errorListener,
 						ProgramRemindFragment.class.getSimpleName());
 				break;

@@ -18,10 +18,10 @@ class VoiceStoryLikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.programListManager.getFavoriteState(activity.program) == 1) {
-            ApiRequests.requestEncryptedData("0", activity.program.getChannelId(),
+            ApiRequests.requestSubscription("0", activity.program.getChannelId(),
                     activity.program.getProgramId(), new VoiceStoryFavRemoveListener(activity), new VoiceStoryNoopErrorListener(activity), VoiceStoryActivity.class.getSimpleName());
         } else {
-            ApiRequests.requestEncryptedData("1", activity.program.getChannelId(),
+            ApiRequests.requestSubscription("1", activity.program.getChannelId(),
                     activity.program.getProgramId(), new VoiceStoryFavAddListener(activity), new VoiceStoryNoopErrorListener(activity), VoiceStoryActivity.class.getSimpleName());
         }
     }

@@ -22,7 +22,7 @@ class FavToggleClickListener implements View.OnClickListener{
 	
 	private void toggleFav(Program item) {
 		// 已订阅时传"0"取消订阅，否则传"1"订阅
-		ApiRequests.requestEncryptedData(adapter.favoriteManager.getFavoriteState(item) == 1 ? "0" : "1", item.getChannelId(), item.getProgramId(), 
+		ApiRequests.requestSubscription(adapter.favoriteManager.getFavoriteState(item) == 1 ? "0" : "1", item.getChannelId(), item.getProgramId(), 
 				new FavToggleResponseListener(this), new FavToggleErrorListener(this), ProgramGridAdapter.class.getSimpleName());
 	}
 

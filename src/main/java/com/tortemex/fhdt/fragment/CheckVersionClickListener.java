@@ -20,6 +20,6 @@ class CheckVersionClickListener implements View.OnClickListener {
         if (configureFragment.progressDialog != null && !configureFragment.progressDialog.isShowing()) {
             configureFragment.progressDialog.show();
         }
-        configureFragment.request = ApiRequests.requestDeviceCheck(ll, l, ConfigureFragment.class.getSimpleName());
+        configureFragment.request = ApiRequests.requestVersionCheck(ll, l, ConfigureFragment.class.getSimpleName());
     }
 }

@@ -39,7 +39,7 @@ class ProgramRemindHandler extends Handler {
 				fragment.progressDialog.show();
 			}
 
-			fragment.subscribeRequest = ApiRequests.requestEncryptedData("0", program1.getChannelId(),
+			fragment.subscribeRequest = ApiRequests.requestSubscription("0", program1.getChannelId(),
 					program1.getProgramId(), responsedListener, errorListener, ProgramRemindFragment.class.getSimpleName());
 			break;
 		case 1:

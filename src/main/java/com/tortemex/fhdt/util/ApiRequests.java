@@ -354,7 +354,7 @@ public class ApiRequests {
 		return createRequest(R.string.themepage, params, listener, errorListener, tag);
 	}
 
-	public static FormStringRequest requestShareData(String itemid, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	public static FormStringRequest requestItemDetail(String itemid, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String deviceName = getDeviceId();
@@ -404,7 +404,7 @@ public class ApiRequests {
 		return createRequest(R.string.programdetail, params, listener, errorListener, tag);
 	}
 
-	public static FormStringRequest requestTypedItem(String type, int itemid, int programid, Response.Listener<String> listener,
+	public static FormStringRequest requestProgramInfo(String type, int itemid, int programid, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("sid", getSid()));
@@ -570,7 +570,7 @@ public class ApiRequests {
 		return createRequest(R.string.categoryindex, params, listener, errorListener, tag);
 	}
 
-	public static FormStringRequest requestEncryptedData(String type, int channelid, int programid, Response.Listener<String> listener,
+	public static FormStringRequest requestSubscription(String type, int channelid, int programid, Response.Listener<String> listener,
 			Response.ErrorListener errorListener, String tag) {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
@@ -741,7 +741,7 @@ public class ApiRequests {
 		return createRequest(R.string.itemsbyid, params, listener, errorListener, tag);
 	}
 
-	public static FormStringRequest requestDeviceCheck(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
+	public static FormStringRequest requestVersionCheck(Response.Listener<String> listener, Response.ErrorListener errorListener, String tag) {
 		long utc = System.currentTimeMillis() / 1000;
 		String rtime = utc + "";
 		String deviceName = getDeviceId();
