@@ -202,7 +202,7 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     private void bindFocus(BannerHolder holder) {
-        List<FocusImage> images = data.getFiList();
+        List<FocusImage> images = data.getFocusImages();
         if (images != null && images.size() > 0) {
             ArrayList<FocusImage> newImages = new ArrayList<>();
             newImages.clear();

@@ -9,11 +9,11 @@ public class NewMain implements Serializable {
 	private List<MainRow> rowList;
 	private List<Program> programList;
 
-	public List<FocusImage> getFiList() {
+	public List<FocusImage> getFocusImages() {
 		return fiList;
 	}
 
-	public void setFiList(List<FocusImage> fiList) {
+	public void setFocusImages(List<FocusImage> fiList) {
 		this.fiList = fiList;
 	}
 

@@ -897,7 +897,7 @@ public class ResponseParser {
 				}
 			}
 		}
-		m.setFiList(fiList);
+		m.setFocusImages(fiList);
 
 		// fav
 		List<Program> fav = new ArrayList<Program>();
