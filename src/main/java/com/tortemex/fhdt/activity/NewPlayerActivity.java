@@ -51,11 +51,12 @@ import com.tortemex.fhdt.service.PlayerService;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.AppManager;
 import com.tortemex.fhdt.util.BitmapUtils;
+import com.tortemex.fhdt.util.ExitTimerState;
 import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.FavoriteUtils;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
-import com.tortemex.fhdt.util.PlaybackProgress;
 import com.tortemex.fhdt.util.PlayerState;
 import com.tortemex.fhdt.util.PostCommentTask;
 import com.tortemex.fhdt.util.PreferenceHelper;
@@ -88,7 +89,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     RadioGroup tabGroup;
     Scene currentScene;
-    com.android.volley.toolbox.h favRequest;
+    FormStringRequest favRequest;
     ProgressDialog favProgress;
     ProgressDialog unfavProgress;
     ProgressDialog loadingProgress;
@@ -122,7 +123,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     boolean firstLoad;
     private PinnedSectionListView contentList;
     boolean isLoadingMore;
-    com.android.volley.toolbox.h relatedRequest;
+    FormStringRequest relatedRequest;
     EditText commentInput;
     Button submitButton;
     TextView commentCountText;
@@ -142,7 +143,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     int playType;
     int playIndex;
     int objectId;
-    com.android.volley.toolbox.h audioRequest;
+    FormStringRequest audioRequest;
     PlayerService playerService;
     Bitmap coverBitmap;
     ImageButton playPauseButton;
@@ -664,15 +665,15 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
 
     public void updateExitTimerDisplay() {
         if (statusIcon != null && timeView != null) {
-            if (PlaybackProgress.state == PlaybackProgress.IDLE) {
+            if (ExitTimerState.state == ExitTimerState.IDLE) {
                 statusIcon.setVisibility(View.VISIBLE);
                 timeView.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.progress_paused);
-            } else if (PlaybackProgress.state > 0 && PlaybackProgress.duration > 0) {
+            } else if (ExitTimerState.state > 0 && ExitTimerState.duration > 0) {
                 statusIcon.setVisibility(View.GONE);
                 timeView.setVisibility(View.VISIBLE);
-                long inMins = PlaybackProgress.duration / 1000 / 60;
-                long inSecs = PlaybackProgress.duration / 1000 % 60;
+                long inMins = ExitTimerState.duration / 1000 / 60;
+                long inSecs = ExitTimerState.duration / 1000 % 60;
                 StringBuilder displayTime = new StringBuilder();
                 if (inMins < 10) {
                     displayTime.append(0);
@@ -996,7 +997,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareToWeibo(
                             String.valueOf(item.getAudioId()),
                             1,
-                            item.getsmallimgpath(),
+                            item.getSmallImgPath(),
                             shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "weibo"), "2");
@@ -1015,7 +1016,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
                     shareToQzone(String.valueOf(item.getAudioId()), String.valueOf(item.getProgramid()), 1,
-                            item.getsmallimgpath(), shareText,
+                            item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "qzone"), "2");
                 } else if (cur instanceof Music) {
@@ -1051,7 +1052,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
                     shareToQQ(String.valueOf(item.getAudioId()), String.valueOf(item.getProgramid()), 1,
-                            item.getsmallimgpath(), shareText,
+                            item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "qq"), "2");
                 } else if (cur instanceof Music) {
@@ -1067,7 +1068,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                     AudioItem item = (AudioItem) cur;
                     shareText = "我正在听\"" + item.getAudioName() + "\"" + "内容很精彩，小伙伴们一起来听吧！" + "（来自星河FM "
                             + item.getProgramName() + "）";
-                    shareToDouban(String.valueOf(item.getAudioId()), 1, item.getsmallimgpath(), shareText,
+                    shareToDouban(String.valueOf(item.getAudioId()), 1, item.getSmallImgPath(), shareText,
                             buildShareUrl(item.getCategoryid(), item.getProgramid(), String.valueOf(item.getAudioId()),
                                     "program", "douban"), "2");
                 } else if (cur instanceof Music) {
@@ -1094,7 +1095,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             String shareUrl = "";
             if (cur instanceof AudioItem) {
                 AudioItem audioItem = (AudioItem) cur;
-                wechatThumb = audioItem.getsmallimgpath();
+                wechatThumb = audioItem.getSmallImgPath();
                 title = audioItem.getAudioName();
                 shareContent = audioItem.getProgramName();
                 String audioId = "" + audioItem.getAudioId();
@@ -1140,7 +1141,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             String shareUrl = "";
             if (cur instanceof AudioItem) {
                 AudioItem audioItem = (AudioItem) cur;
-                wechatThumb = audioItem.getsmallimgpath();
+                wechatThumb = audioItem.getSmallImgPath();
                 title = audioItem.getAudioName();
                 shareContent = audioItem.getProgramName();
                 String audioId = "" + audioItem.getAudioId();
@@ -1352,7 +1353,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
                 playProgress.show();
             }
         }
-        audioRequest = ApiRequests.requestTypedItem(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
+        audioRequest = ApiRequests.requestProgramInfo(loadMode, item.getItemid(), item.getProgramid(), listener, errListener,
                 NewPlayerActivity.class.getSimpleName());
     }
 
@@ -1392,7 +1393,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (unfavProgress != null && !unfavProgress.isShowing()) {
                 unfavProgress.show();
             }
-            favRequest = ApiRequests.requestEncryptedData("0", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestSubscription("0", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "delete";
         } else {
@@ -1401,7 +1402,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
             if (favProgress != null && !favProgress.isShowing()) {
                 favProgress.show();
             }
-            favRequest = ApiRequests.requestEncryptedData("1", channelid, programid, listener, errListener,
+            favRequest = ApiRequests.requestSubscription("1", channelid, programid, listener, errListener,
                     NewPlayerActivity.class.getSimpleName());
             action = "add";
         }
@@ -1415,7 +1416,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(cached)) {
             loadCover(cached, programId);
         } else {
-            ApiRequests.requestShareData(id, new PlayerBgResponseListener(this, programId), new NoOpErrorListener(this),
+            ApiRequests.requestItemDetail(id, new PlayerBgResponseListener(this, programId), new NoOpErrorListener(this),
                     NewPlayerActivity.class.getSimpleName());
         }
     }

@@ -16,7 +16,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.adapter.ProgramDetailAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
@@ -27,6 +26,7 @@ import com.tortemex.fhdt.player.PlayerUtils;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
+import com.tortemex.fhdt.util.FormStringRequest;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
@@ -70,9 +70,9 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	Dialog favoriteDialog;
 	Dialog unfavoriteDialog;
 	/** 加载音频列表、订阅、取消订阅的请求 */
-	h requestTask;
-	h taskU;
-	h taskV;
+	FormStringRequest requestTask;
+	FormStringRequest taskU;
+	FormStringRequest taskV;
 	final ProgramDetailHandler handler = new ProgramDetailHandler(this);
 
 	private View loadingView;
@@ -266,11 +266,11 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	void toggleFavorite() {
 		if (ProgramListManager.getInstance().getFavoriteState(program) == 1) {
 			unfavoriteDialog.show();
-			taskV = ApiRequests.requestEncryptedData("0", program.getChannelId(), program.getProgramId(),
+			taskV = ApiRequests.requestSubscription("0", program.getChannelId(), program.getProgramId(),
 					new UnfavoriteResponseListener(this), new UnfavoriteErrorListener(this), TAG);
 		} else {
 			favoriteDialog.show();
-			taskU = ApiRequests.requestEncryptedData("1", program.getChannelId(), program.getProgramId(),
+			taskU = ApiRequests.requestSubscription("1", program.getChannelId(), program.getProgramId(),
 					new FavoriteResponseListener(this), new FavoriteErrorListener(this), TAG);
 		}
 	}

@@ -15,7 +15,7 @@ class VoiceStoryDownloadCancelListener implements DialogInterface.OnCancelListen
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.downloadRequest != null) {
-			activity.downloadRequest.h();
+			activity.downloadRequest.cancel();
 			activity.showToast(activity.getString(R.string.request_canceled));
 			activity.finish();
 		}

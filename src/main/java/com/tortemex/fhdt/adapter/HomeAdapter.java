@@ -201,7 +201,7 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     private void bindFocus(BannerHolder holder) {
-        List<FocusImage> images = data.getFiList();
+        List<FocusImage> images = data.getFocusImages();
         if (images != null && images.size() > 0) {
             ArrayList<FocusImage> newImages = new ArrayList<>();
             newImages.addAll(images);
@@ -278,7 +278,7 @@ public class HomeAdapter extends BaseAdapter {
 
     void openScene(Scene scene) {
         List<Object> list = new ArrayList<>();
-        list.addAll(scene.getmList());
+        list.addAll(scene.getMusicList());
         Intent intent = new Intent();
         intent.setClass(context, NewPlayerActivity.class);
         Bundle bundle = new Bundle();

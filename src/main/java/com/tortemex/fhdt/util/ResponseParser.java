@@ -294,7 +294,7 @@ public class ResponseParser {
 			if(bdinfo != null && bdinfo.length() > 0){
 				int len = bdinfo.length();
 				for (int i = 0; i < len; i++)
-					u.setsList(bdinfo.getString(i));
+					u.addSubscription(bdinfo.getString(i));
 			}
 			
 		} catch (Exception e) {
@@ -744,7 +744,7 @@ public class ResponseParser {
 				m.setTitle(scene.getTitle());
 				list.add(m);
 			}
-			scene.setmList(list);
+			scene.setMusicList(list);
 		}
 		return scene;
 	}
@@ -866,7 +866,7 @@ public class ResponseParser {
 						m1.setSongid(obj.getString("songid"));
 						m1.setSongname(obj.getString("songname"));
 						m1.setStreamurl(obj.getString("streamurl"));
-						fi.setM(m1);
+						fi.setMusic(m1);
 						break;
 					case 14:// 歌手
 						fi.setSingerid(obj.getInt("singerid"));
@@ -874,7 +874,7 @@ public class ResponseParser {
 					case 2:// 单个音频节目
 						AudioItem ai = parseAudio(obj);
 						if (ai != null)
-							fi.setAi(ai);
+							fi.setAudio(ai);
 						break;
 					case 15:
 						fi.setTvchannelid(obj.getInt("tvchannelid"));
@@ -897,7 +897,7 @@ public class ResponseParser {
 				}
 			}
 		}
-		m.setFiList(fiList);
+		m.setFocusImages(fiList);
 
 		// fav
 		List<Program> fav = new ArrayList<Program>();
@@ -977,12 +977,10 @@ public class ResponseParser {
 						Object resObj = null;
 						switch (o.getInt("rectype")) {
 						case 1:// audio
-							AudioItem ai = parseAudio(o);
-							resObj = ai;
+							resObj = parseAudio(o);
 							break;
 						case 2:// program
-							Program p = parseProgramItem(o);
-							resObj = p;
+							resObj = parseProgramItem(o);
 							break;
 						case 3:// ResType.LIVING
 							Program p2 = parseProgramItem(o);
@@ -992,16 +990,13 @@ public class ResponseParser {
 							}
 							break;
 						case 4:// tscene
-							Scene s = parseThemeScene(o);
-							resObj = s;
+							resObj = parseThemeScene(o);
 							break;
 						case 5:
-							Program p5 = parseProgramItem(o);
-							resObj = p5;
+							resObj = parseProgramItem(o);
 							break;
 						case 7:// st
-							Subject s2 = parseSubject(o);
-							resObj = s2;
+							resObj = parseSubject(o);
 							break;
 						default:
 							break;
@@ -1068,8 +1063,8 @@ public class ResponseParser {
 		ai.setCommentNum(json.optInt("commentnum"));
 		ai.setCommentUrl(json.optString("commenturl"));
 		ai.setFocusimg(json.optString("focusimg"));
-		ai.setsmallimgpath(json.optString("smallimgpath"));
-		ai.setbigimgpath(json.optString("bigimgpath"));
+		ai.setSmallImgPath(json.optString("smallimgpath"));
+		ai.setBigImgPath(json.optString("bigimgpath"));
 		ai.setIsvideo(json.optInt("isvideo") == 1 ? true : false);
 		ai.setSource(json.optString("source"));
 		ai.setAllowTrialplay(json.optString("allowTrialplay"));
@@ -1127,8 +1122,8 @@ public class ResponseParser {
 			ai.setCommentNum(json.optInt("commentnum"));
 			ai.setCommentUrl(json.optString("commenturl"));
 			ai.setFocusimg(json.optString("focusimg"));
-			ai.setsmallimgpath(json.optString("smallimgpath"));
-			ai.setbigimgpath(json.optString("bigimgpath"));
+			ai.setSmallImgPath(json.optString("smallimgpath"));
+			ai.setBigImgPath(json.optString("bigimgpath"));
 			ai.setIsvideo(json.optInt("isvideo") == 1 ? true : false);
 			ai.setSource(json.optString("source"));
 			ai.setAllowTrialplay(json.optString("allowTrialplay"));
@@ -1194,7 +1189,7 @@ public class ResponseParser {
 				music.setTitle(scene.getTitle());
 				list.add(music);
 			}
-			scene.setmList(list);
+			scene.setMusicList(list);
 			scene.setRectitle(json.optString("rectitle"));
 			scene.setRecimage(json.optString("recimage"));
 			scene.setSubTitle(json.optString("subtitle"));
