@@ -1,6 +1,6 @@
 /*
  * Stand-in for appcompat-v7's ActionBar, which no registry serves: it hands each call on to
- * the platform's android.app.ActionBar. c() is the obfuscated name of show().
+ * the platform's android.app.ActionBar.
  */
 package android.support.v7.app;
 
@@ -15,7 +15,7 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	public void c() {
+	public void show() {
 		bar.show();
 	}
 

@@ -27,10 +27,6 @@ public class PopupMenu {
 		menu.setOnMenuItemClickListener(listener == null ? null : listener::onMenuItemClick);
 	}
 
-	public void setOnMenuItemClickListener(final c listener) {
-		menu.setOnMenuItemClickListener(listener == null ? null : listener::a);
-	}
-
 	public void show() {
 		menu.show();
 	}

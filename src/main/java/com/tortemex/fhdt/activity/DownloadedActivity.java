@@ -88,7 +88,7 @@ public class DownloadedActivity extends PlayerBaseActivity implements View.OnCli
     /**设置actionbare*/
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c();
+        actionBar.show();
         // 只显示自定义头文件（掩码31覆盖全部显示选项）
         actionBar.setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM,

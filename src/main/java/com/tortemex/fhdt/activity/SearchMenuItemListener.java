@@ -1,12 +1,13 @@
 package com.tortemex.fhdt.activity;
 
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
 import com.tortemex.fhdt.R;
 
-class SearchMenuItemListener implements android.support.v7.widget.c {
+class SearchMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	final SearchActivity activity;
 	final View button;
 	SearchMenuItemListener(SearchActivity activity, View button) {
@@ -15,7 +16,7 @@ class SearchMenuItemListener implements android.support.v7.widget.c {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.voice_menu:
 				activity.jumpToVoiceSearch(false);

@@ -22,7 +22,7 @@ public class ActivityTitleHelper {
 
 	public static void setTitle(ActionBarActivity activity, String title, View.OnClickListener backListener) {
 		ActionBar actionBar = activity.getSupportActionBar();
-		actionBar.c();
+		actionBar.show();
 		// 只显示自定义头文件
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, 31);
 		View actionbarLayout = LayoutInflater.from(activity).inflate(R.layout.ab_title, null);
