@@ -15,7 +15,6 @@ import com.tortemex.fhdt.util.FMApplication;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ImageOptions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +72,7 @@ public class AddSubscribeActivity extends BaseActivity {
 		findViewById(R.id.add_subscribe_done).setOnClickListener(new AddSubscribeClickListener(this));
 		updateSubscribed(subscribedPrograms);
 
-		ApiRequests.requestCategoryList(0, 1, new CategoryResponseListener(this), new CategoryErrorListener2(this), TAG);
+		ApiRequests.requestCategoryList(0, 1, new CategoryResponseListener(this), new AddSubscribeCategoryErrorListener(this), TAG);
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public class AddSubscribeActivity extends BaseActivity {
 	/** 加载一个分类的节目 */
 	void loadCategoryPrograms(int categoryId) {
 		ApiRequests.requestCategoryChannel(categoryId, 0, 1, "3", new CategoryProgramsResponseListener(this, categoryId),
-				new AddSubscribeErrorListener(this), TAG);
+				new CategoryProgramsErrorListener(this), TAG);
 	}
 
 	boolean isSubscribed(int programId, int channelId) {
@@ -99,7 +98,7 @@ public class AddSubscribeActivity extends BaseActivity {
 
 	void subscribe(Program program) {
 		ApiRequests.requestEncryptedData("1", program.getChannelId(), program.getProgramId(),
-				new SubscribeResponseListener(this, program), new AddSubscribeErrorListener3(this), TAG);
+				new SubscribeResponseListener(this, program), new SubscribeErrorListener(this), TAG);
 	}
 
 	void unsubscribe(Program program) {
@@ -110,7 +109,7 @@ public class AddSubscribeActivity extends BaseActivity {
 			}
 		}
 		ApiRequests.requestEncryptedData("0", program.getChannelId(), program.getProgramId(),
-				new UnsubscribeResponseListener(this, program), new AddSubscribeErrorListener2(this), TAG);
+				new UnsubscribeResponseListener(this, program), new UnsubscribeErrorListener(this), TAG);
 	}
 
 	/** 显示已订阅的个数 */
@@ -121,7 +120,7 @@ public class AddSubscribeActivity extends BaseActivity {
 	/** 把订阅列表交回，订阅有变化时为 RESULT_OK */
 	void submitSubscribe() {
 		Intent data = new Intent();
-		data.putExtra("subscribeList", (Serializable) new ArrayList<Program>(subscribedPrograms));
+		data.putExtra("subscribeList", new ArrayList<Program>(subscribedPrograms));
 		setResult(changed ? RESULT_OK : RESULT_CANCELED, data);
 	}
 

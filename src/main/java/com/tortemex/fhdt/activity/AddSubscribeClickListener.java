@@ -4,8 +4,8 @@ import android.view.View;
 
 class AddSubscribeClickListener implements View.OnClickListener {
     final AddSubscribeActivity activity;
-    AddSubscribeClickListener(AddSubscribeActivity paramAddSubscribeActivity){
-        this.activity=paramAddSubscribeActivity;
+    AddSubscribeClickListener(AddSubscribeActivity activity){
+        this.activity=activity;
     }
     
     @Override

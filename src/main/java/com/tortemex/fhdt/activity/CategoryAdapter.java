@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tortemex.fhdt.R;
-import com.tortemex.fhdt.entity.Categorys;
 
 class CategoryAdapter extends BaseAdapter {
 
@@ -25,7 +24,7 @@ class CategoryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.categories == null ? null : (Categorys) activity.categories.get(position);
+		return activity.categories == null ? null : activity.categories.get(position);
 	}
 
 	@Override
@@ -45,7 +44,7 @@ class CategoryAdapter extends BaseAdapter {
 		} else {
 			holder = (CategoryViewHolder) convertView.getTag();
 		}
-		holder.nameText.setText(((Categorys) activity.categories.get(position)).getName());
+		holder.nameText.setText(activity.categories.get(position).getName());
 		if (position == selectedIndex) {
 			holder.nameText.setTextColor(Color.WHITE);
 			holder.itemView.setBackgroundColor(Color.parseColor(activity.getString(R.color.red_color)));

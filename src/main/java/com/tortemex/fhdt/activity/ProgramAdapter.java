@@ -25,7 +25,7 @@ class ProgramAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.programs == null ? null : (Program) activity.programs.get(position);
+		return activity.programs == null ? null : activity.programs.get(position);
 	}
 
 	@Override
@@ -35,20 +35,20 @@ class ProgramAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProgramViewHolder2 holder;
+		SubscribeProgramViewHolder holder;
 		if (convertView == null) {
 			convertView = activity.inflater.inflate(R.layout.program_list_item, null);
-			holder = new ProgramViewHolder2();
+			holder = new SubscribeProgramViewHolder();
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumb_image);
 			holder.nameText = (TextView) convertView.findViewById(R.id.program_name_txt);
 			holder.subscriberText = (TextView) convertView.findViewById(R.id.subscriber_txt);
 			holder.subscribeButton = (ImageView) convertView.findViewById(R.id.subscribe_btn);
 			convertView.setTag(holder);
 		} else {
-			holder = (ProgramViewHolder2) convertView.getTag();
+			holder = (SubscribeProgramViewHolder) convertView.getTag();
 		}
 
-		final Program program = (Program) activity.programs.get(position);
+		final Program program = activity.programs.get(position);
 		activity.imageLoader.displayImage(program.getThumbimg(), holder.thumbnail, activity.displayOptions);
 
 		holder.nameText.setText(program.getProgramName());
@@ -63,7 +63,7 @@ class ProgramAdapter extends BaseAdapter {
 			holder.subscribeButton.setTag("subscribe_no");
 		}
 
-		holder.subscribeButton.setOnClickListener(new SubscribeClickListener2(this, program));
+		holder.subscribeButton.setOnClickListener(new SubscribeToggleClickListener(this, program));
 
 		return convertView;
 	}

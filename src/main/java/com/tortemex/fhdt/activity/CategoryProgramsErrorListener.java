@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class AddSubscribeErrorListener implements Response.ErrorListener {
+class CategoryProgramsErrorListener implements Response.ErrorListener {
 
 	final AddSubscribeActivity activity;
 
-	AddSubscribeErrorListener(AddSubscribeActivity activity) {
+	CategoryProgramsErrorListener(AddSubscribeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.tortemex.fhdt.R;
 /**
  * 点击订阅后的错误
  */
-class AddSubscribeErrorListener3 implements Response.ErrorListener {
+class SubscribeErrorListener implements Response.ErrorListener {
 
     final AddSubscribeActivity activity;
 
-    AddSubscribeErrorListener3(AddSubscribeActivity activity) {
+    SubscribeErrorListener(AddSubscribeActivity activity) {
         this.activity = activity;
     }
 

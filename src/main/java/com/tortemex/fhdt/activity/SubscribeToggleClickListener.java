@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.tortemex.fhdt.entity.Program;
 
-class SubscribeClickListener2 implements View.OnClickListener {
+class SubscribeToggleClickListener implements View.OnClickListener {
 
     final ProgramAdapter adapter;
     final Program program;
 
-    SubscribeClickListener2(ProgramAdapter adapter, Program program) {
+    SubscribeToggleClickListener(ProgramAdapter adapter, Program program) {
         this.adapter = adapter;
         this.program = program;
     }

@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class CategoryErrorListener2 implements Response.ErrorListener {
+class AddSubscribeCategoryErrorListener implements Response.ErrorListener {
 
     final AddSubscribeActivity activity;
 
-    CategoryErrorListener2(AddSubscribeActivity activity) {
+    AddSubscribeCategoryErrorListener(AddSubscribeActivity activity) {
         this.activity = activity;
     }
 

@@ -2,18 +2,19 @@ package com.tortemex.fhdt.activity;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
+import com.tortemex.fhdt.R;
 
-class AddSubscribeErrorListener2 implements ErrorListener {
+class UnsubscribeErrorListener implements ErrorListener {
 
 	final AddSubscribeActivity activity;
 
-	AddSubscribeErrorListener2(AddSubscribeActivity activity) {
+	UnsubscribeErrorListener(AddSubscribeActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.showToast(activity.getString(2131165224));
+		activity.showToast(activity.getString(R.string.remind_no_net));
 	}
 
 }
