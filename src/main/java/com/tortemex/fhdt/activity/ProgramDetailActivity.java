@@ -103,19 +103,19 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 				new ImageLoader(getApplicationContext()), ProgramListManager.getInstance());
 		list.setAdapter(programAdapter);
 		list.setOnItemClickListener(new AudioItemClickListener(this));
-		list.setOnRefreshListener(new RefreshListener(this));
-		list.setOnGetMoreListener(new LoadMoreListener(this));
+		list.setOnRefreshListener(new ProgramDetailRefreshListener(this));
+		list.setOnGetMoreListener(new ProgramDetailLoadMoreListener(this));
 
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage(getString(R.string.program_loading));
-		loadingDialog.setOnCancelListener(new RequestDCancelListener(this));
+		loadingDialog.setOnCancelListener(new ProgramLoadCancelListener(this));
 		ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage(getString(R.string.program_subscribing));
-		dialog.setOnCancelListener(new TaskUCancelListener(this));
+		dialog.setOnCancelListener(new SubscribeCancelListener(this));
 		favoriteDialog = dialog;
 		dialog = new ProgressDialog(this);
 		dialog.setMessage(getString(R.string.program_unsubscribing));
-		dialog.setOnCancelListener(new TaskVCancelListener(this));
+		dialog.setOnCancelListener(new UnsubscribeCancelListener(this));
 		unfavoriteDialog = dialog;
 
 		playChangeReceiver = new PlayChangeReceiver(this);
@@ -329,7 +329,7 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	@Override
 	public void onCancel(Platform platform, int action) {
 		if (action == Platform.ACTION_SHARE) {
-			runOnUiThread(new ShareCancelRunnable2(this));
+			runOnUiThread(new ProgramShareCancelRunnable(this));
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class ProgramsDetailTest {
 	public void loadMorePastLastPageKeepsTheList() {
 		final ProgramDetailActivity activity = open(102);
 		int before = StubServers.requests.size();
-		new LoadMoreListener(activity).onLoadMore();
+		new ProgramDetailLoadMoreListener(activity).onLoadMore();
 		TestWait.until(() -> StubServers.requests.size() > before && activity.page == 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(StubServers.requests.get(before).contains("page=2"));

@@ -2,9 +2,9 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.view.LoadMoreListener2;
 
-class LoadMoreListener implements LoadMoreListener2{
+class ProgramDetailLoadMoreListener implements LoadMoreListener2{
     final ProgramDetailActivity activity;
-    LoadMoreListener(ProgramDetailActivity paramPRogramDetailActivity){
+    ProgramDetailLoadMoreListener(ProgramDetailActivity paramPRogramDetailActivity){
         this.activity=paramPRogramDetailActivity;
     }
     @Override

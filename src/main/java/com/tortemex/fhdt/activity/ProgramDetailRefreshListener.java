@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.view.OnGetMoreListener;
 
-class RefreshListener implements OnGetMoreListener {
+class ProgramDetailRefreshListener implements OnGetMoreListener {
 
     final ProgramDetailActivity activity;
 
-    RefreshListener(ProgramDetailActivity paramProgramDetailActivity) {
+    ProgramDetailRefreshListener(ProgramDetailActivity paramProgramDetailActivity) {
         this.activity = paramProgramDetailActivity;
     }
 

@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class TaskVCancelListener implements DialogInterface.OnCancelListener {
+class ProgramLoadCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    TaskVCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
+    ProgramLoadCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
         this.activity = paramProgramDetailActivity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.taskV != null) {
-            activity.taskV.cancel();
+        if (activity.requestTask != null) {
+            activity.requestTask.cancel();
             activity.showToast(activity.getString(R.string.request_canceled));
-            activity.resetTaskState();
         }
     }
 

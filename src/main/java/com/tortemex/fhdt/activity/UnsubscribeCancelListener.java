@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class RequestDCancelListener implements DialogInterface.OnCancelListener {
+class UnsubscribeCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    RequestDCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
+    UnsubscribeCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
         this.activity = paramProgramDetailActivity;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.requestTask != null) {
-            activity.requestTask.cancel();
+        if (activity.taskV != null) {
+            activity.taskV.cancel();
             activity.showToast(activity.getString(R.string.request_canceled));
+            activity.resetTaskState();
         }
     }
 

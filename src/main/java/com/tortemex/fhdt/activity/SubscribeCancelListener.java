@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class TaskUCancelListener implements DialogInterface.OnCancelListener{
+class SubscribeCancelListener implements DialogInterface.OnCancelListener{
     final ProgramDetailActivity activity;
-    TaskUCancelListener(ProgramDetailActivity paramProgramDetailActivity){
+    SubscribeCancelListener(ProgramDetailActivity paramProgramDetailActivity){
         this.activity=paramProgramDetailActivity;
     }
     @Override

@@ -2,10 +2,10 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.util.ToastUtil;
 
-class ShareCancelRunnable2 implements Runnable {
+class ProgramShareCancelRunnable implements Runnable {
     
     final ProgramDetailActivity activity;
-    ShareCancelRunnable2(ProgramDetailActivity paramProgramDetailActivity){
+    ProgramShareCancelRunnable(ProgramDetailActivity paramProgramDetailActivity){
         this.activity=paramProgramDetailActivity;
     }
     
