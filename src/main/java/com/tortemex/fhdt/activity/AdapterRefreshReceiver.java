@@ -7,8 +7,8 @@ import android.content.Intent;
 class AdapterRefreshReceiver extends BroadcastReceiver {
     final ProgramDetailActivity activity;
     
-    AdapterRefreshReceiver(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    AdapterRefreshReceiver(ProgramDetailActivity activity){
+        this.activity=activity;
     }
 
     @Override

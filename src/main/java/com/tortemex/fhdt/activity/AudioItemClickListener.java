@@ -8,8 +8,8 @@ import com.tortemex.fhdt.entity.AudioItem;
 class AudioItemClickListener implements AdapterView.OnItemClickListener{
 
     final ProgramDetailActivity activity;
-    AudioItemClickListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    AudioItemClickListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -8,8 +8,8 @@ class BokeRankItemClickListener implements AdapterView.OnItemClickListener {
 
     final RankActivity activity;
 
-    BokeRankItemClickListener(RankActivity paramRankActivity) {
-        this.activity = paramRankActivity;
+    BokeRankItemClickListener(RankActivity activity) {
+        this.activity = activity;
     }
 
     @Override

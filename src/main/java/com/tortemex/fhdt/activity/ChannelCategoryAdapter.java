@@ -11,8 +11,8 @@ import com.tortemex.fhdt.entity.ProgramCategory;
 
 class ChannelCategoryAdapter extends BaseAdapter {
     final ProgramListActivity activity;
-    ChannelCategoryAdapter(ProgramListActivity paramProgramListActivity){
-        this.activity=paramProgramListActivity;
+    ChannelCategoryAdapter(ProgramListActivity activity){
+        this.activity=activity;
     }
     
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DetailCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
-    DetailCancelListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    DetailCancelListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     
     @Override

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class DetailDialogClickListener implements DialogInterface.OnClickListener {
     final ProgramDetailActivity activity;
-    DetailDialogClickListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    DetailDialogClickListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     
     @Override

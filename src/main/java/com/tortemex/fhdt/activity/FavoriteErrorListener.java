@@ -7,8 +7,8 @@ import com.tortemex.fhdt.R;
 class FavoriteErrorListener implements Response.ErrorListener {
     final ProgramDetailActivity activity;
 
-    FavoriteErrorListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    FavoriteErrorListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

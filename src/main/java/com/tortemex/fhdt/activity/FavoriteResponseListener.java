@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class FavoriteResponseListener implements Response.Listener<String> {
     final ProgramDetailActivity activity;
 
-    FavoriteResponseListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    FavoriteResponseListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class PlayChangeReceiver extends BroadcastReceiver {
 
     final ProgramDetailActivity activity;
 
-    PlayChangeReceiver(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    PlayChangeReceiver(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

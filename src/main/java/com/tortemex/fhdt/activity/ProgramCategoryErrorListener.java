@@ -6,8 +6,8 @@ import com.tortemex.fhdt.R;
 
 class ProgramCategoryErrorListener implements Response.ErrorListener{
     final ProgramListActivity activity;
-    ProgramCategoryErrorListener(ProgramListActivity paramProgramListActivity){
-        this.activity=paramProgramListActivity;
+    ProgramCategoryErrorListener(ProgramListActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onErrorResponse(VolleyError error) {

@@ -14,8 +14,8 @@ import java.util.List;
 class ProgramCategoryListener implements Response.Listener<String> {
     final ProgramListActivity activity;
 
-    ProgramCategoryListener(ProgramListActivity paramProgramListActivity) {
-        this.activity = paramProgramListActivity;
+    ProgramCategoryListener(ProgramListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

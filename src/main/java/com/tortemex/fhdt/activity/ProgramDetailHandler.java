@@ -20,8 +20,8 @@ class ProgramDetailHandler extends Handler {
 
     final ProgramDetailActivity activity;
 
-    ProgramDetailHandler(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    ProgramDetailHandler(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.tortemex.fhdt.view.LoadMoreListener2;
 
 class ProgramDetailLoadMoreListener implements LoadMoreListener2{
     final ProgramDetailActivity activity;
-    ProgramDetailLoadMoreListener(ProgramDetailActivity paramPRogramDetailActivity){
-        this.activity=paramPRogramDetailActivity;
+    ProgramDetailLoadMoreListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onLoadMore() {

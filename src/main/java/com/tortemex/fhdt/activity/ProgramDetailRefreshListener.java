@@ -6,8 +6,8 @@ class ProgramDetailRefreshListener implements OnGetMoreListener {
 
     final ProgramDetailActivity activity;
 
-    ProgramDetailRefreshListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    ProgramDetailRefreshListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.tortemex.fhdt.R;
 class ProgramLoadCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    ProgramLoadCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    ProgramLoadCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

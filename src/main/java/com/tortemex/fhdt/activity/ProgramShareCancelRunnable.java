@@ -5,8 +5,8 @@ import com.tortemex.fhdt.util.ToastUtil;
 class ProgramShareCancelRunnable implements Runnable {
     
     final ProgramDetailActivity activity;
-    ProgramShareCancelRunnable(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    ProgramShareCancelRunnable(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     
     @Override

@@ -13,7 +13,7 @@ class RankDetailErrorListener implements Response.ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		activity.showToast(activity.getString(R.string.load_failed));
 	}
 }

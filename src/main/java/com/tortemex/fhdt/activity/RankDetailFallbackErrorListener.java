@@ -14,7 +14,7 @@ class RankDetailFallbackErrorListener implements Response.ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		activity.showToast(FMApplication.getInstance().getString(R.string.load_failed));
 	}
 }

@@ -12,12 +12,12 @@ class RankDetailItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		if (arg2 != 0) {
-			activity.openProgram(activity.programList.get(arg2 - 1).programId,
-					activity.programList.get(arg2 - 1).channelId,
-					activity.programList.get(arg2 - 1).categoryId);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (position != 0) {
+			activity.openProgram(activity.programList.get(position - 1).programId,
+					activity.programList.get(position - 1).channelId,
+					activity.programList.get(position - 1).categoryId);
 		}
 	}
 }

@@ -15,9 +15,9 @@ class RankDetailResponseListener implements Response.Listener<String> {
 	}
 	
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		try {
-			JSONObject result = new JSONObject(arg0);
+			JSONObject result = new JSONObject(response);
 			if (result.getInt("code") == 0) {
 				activity.showToast(result.optString("data"));
 			} else {

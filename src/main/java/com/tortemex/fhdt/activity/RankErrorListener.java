@@ -14,7 +14,7 @@ class RankErrorListener implements Response.ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		activity.showToast(activity.getString(R.string.load_failed));
 	}	
 }

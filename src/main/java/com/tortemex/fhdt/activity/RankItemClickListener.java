@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 class RankItemClickListener implements AdapterView.OnItemClickListener {
     final RankActivity activity;
 
-    RankItemClickListener(RankActivity paramRankActivity) {
-        this.activity = paramRankActivity;
+    RankItemClickListener(RankActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 class RankResponseListener implements Response.Listener<String> {
     final RankActivity activity;
-    RankResponseListener(RankActivity paramRankActivity){
-        this.activity=paramRankActivity;
+    RankResponseListener(RankActivity activity){
+        this.activity=activity;
     }
     
     @Override

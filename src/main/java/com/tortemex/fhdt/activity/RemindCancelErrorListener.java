@@ -12,7 +12,7 @@ class RemindCancelErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		handler.activity.showToast(handler.activity.getString(R.string.load_failed));
 	}
 }

@@ -20,13 +20,13 @@ class RemindCancelResponseListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
-		if (TextUtils.isEmpty(arg0)) {
+	public void onResponse(String response) {
+		if (TextUtils.isEmpty(response)) {
 			handler.activity.showToast(handler.activity.getString(R.string.load_failed));
 
 		} else {
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if (object.getInt("code") == 0) {
 					handler.activity.showToast(object.getString("data"));
 				} else {

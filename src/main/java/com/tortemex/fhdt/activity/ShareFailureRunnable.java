@@ -7,8 +7,8 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 class ShareFailureRunnable implements Runnable{
     final ProgramDetailActivity activity;
     final Throwable error;
-    ShareFailureRunnable(ProgramDetailActivity paramProgramDetailActivity,Throwable t){
-        this.activity=paramProgramDetailActivity;
+    ShareFailureRunnable(ProgramDetailActivity activity,Throwable t){
+        this.activity=activity;
         this.error=t;
     }
     

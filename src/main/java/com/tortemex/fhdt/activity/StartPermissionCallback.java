@@ -12,7 +12,7 @@ class StartPermissionCallback implements LocationCallback {
 	public void onLocationStart(){}
 
 	@Override
-	public void onLocationResult(String[] s) {
-		activity.handleLocationResult(s);
+	public void onLocationResult(String[] location) {
+		activity.handleLocationResult(location);
 	}
 }

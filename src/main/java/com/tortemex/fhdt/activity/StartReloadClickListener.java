@@ -8,7 +8,7 @@ class StartReloadClickListener implements DialogInterface.OnClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.retry();
 	}
 }

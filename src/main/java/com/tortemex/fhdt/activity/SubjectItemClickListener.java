@@ -13,7 +13,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0) {
 			Object o = parent.getAdapter().getItem(position);
 			if (o != null && o instanceof AudioItem) {

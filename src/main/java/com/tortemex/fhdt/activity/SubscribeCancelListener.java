@@ -6,8 +6,8 @@ import com.tortemex.fhdt.R;
 
 class SubscribeCancelListener implements DialogInterface.OnCancelListener{
     final ProgramDetailActivity activity;
-    SubscribeCancelListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    SubscribeCancelListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onCancel(DialogInterface dialog) {

@@ -7,8 +7,8 @@ import com.tortemex.fhdt.R;
 class UnfavoriteErrorListener implements Response.ErrorListener {
     final ProgramDetailActivity activity;
 
-    UnfavoriteErrorListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    UnfavoriteErrorListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class UnfavoriteResponseListener implements Response.Listener<String> {
     final ProgramDetailActivity activity;
 
-    UnfavoriteResponseListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    UnfavoriteResponseListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.tortemex.fhdt.R;
 class UnsubscribeCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    UnsubscribeCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    UnsubscribeCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
