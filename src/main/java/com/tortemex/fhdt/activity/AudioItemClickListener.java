@@ -19,9 +19,9 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener{
             if (object != null && object instanceof AudioItem) {
                 activity.currentAudio = (AudioItem) object;
                 if (activity.currentAudio != null && activity.program != null) {
-                    activity.releasePlayer();
-                    activity.playAudio(activity.program, activity.currentAudio, activity.channelId, activity.categoryId,
-                            activity.subCategoryId, false, activity.showCover, activity.showTitle);
+                    activity.preparePlayer();
+                    activity.playAudio(activity.program, activity.currentAudio, activity.channelId, activity.category,
+                            activity.subcategory, false, activity.source, activity.objectId);
                     activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
                 }
             }

@@ -31,7 +31,6 @@ import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.util.ProgramListManager;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,12 +50,12 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	/** 节目所属频道，节目信息返回后赋值 */
 	int channelId;
 	/** 统计用的分类、子分类（extra "category"、"subcategory"），交给播放器 */
-	String categoryId;
-	String subCategoryId;
+	String category;
+	String subcategory;
 	/** 来源页（extra "source"），交给播放器 */
-	String showCover;
+	String source;
 	/** 来源对象 id（extra "objectid"），交给播放器 */
-	int showTitle;
+	int objectId;
 	/** 排序："1" 新的在前，"2" 旧的在前 */
 	String sortType = "1";
 	int page = 1;
@@ -89,10 +88,10 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 		Bundle bundle = getIntent().getExtras();
 		program = new Program();
 		program.setProgramId(bundle.getInt("ID"));
-		categoryId = bundle.getString("category");
-		subCategoryId = bundle.getString("subcategory");
-		showCover = bundle.getString("source");
-		showTitle = bundle.getInt("objectid");
+		category = bundle.getString("category");
+		subcategory = bundle.getString("subcategory");
+		source = bundle.getString("source");
+		objectId = bundle.getInt("objectid");
 		ActivityTitleHelper.setTitle(this, getString(R.string.program_detail));
 
 		loadingView = findViewById(R.id.program_detail_loading);
@@ -218,7 +217,7 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 			boolean needLoadPlayList, String source, int objectId) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(audioItems));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(audioItems));
 		bundle.putInt("play_index", audioItems.indexOf(audio));
 		bundle.putBoolean("needLoadPlayList", needLoadPlayList);
 		bundle.putString("source", source);
@@ -233,15 +232,15 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 
 	void startPlayback(int channelId, AudioItem audio, String category, String subcategory, boolean needLoadPlayList) {
 		PlayerUtils.prepare(this);
-		playAudio(program, audio, channelId, category, subcategory, needLoadPlayList, showCover, showTitle);
+		playAudio(program, audio, channelId, category, subcategory, needLoadPlayList, source, objectId);
 	}
 
 	/** 打开播放器前先准备播放服务 */
-	void releasePlayer() {
+	void preparePlayer() {
 		PlayerUtils.prepare(this);
 	}
 
-	void dismissPlaying() {
+	void prepareToPlay() {
 		PlayerUtils.prepare(this);
 	}
 
@@ -250,11 +249,11 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 		closeOptionsMenu();
 	}
 
-	void resetAudioState() {
+	void closeMenuBeforeFavorite() {
 		closeOptionsMenu();
 	}
 
-	void dismissDownloadDialog() {
+	void closeMenuBeforeBatchDownload() {
 		closeOptionsMenu();
 	}
 

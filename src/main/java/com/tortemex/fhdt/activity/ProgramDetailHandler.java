@@ -41,18 +41,18 @@ class ProgramDetailHandler extends Handler {
             activity.extras = msg.getData();
             activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
             if (activity.currentAudio != null) {
-                activity.startPlayback(activity.channelId, activity.currentAudio, activity.categoryId,
-                        activity.subCategoryId, false);
+                activity.startPlayback(activity.channelId, activity.currentAudio, activity.category,
+                        activity.subcategory, false);
                 activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
             }
             break;
         case 7:
-            activity.dismissPlaying();
+            activity.prepareToPlay();
             activity.extras = msg.getData();
             activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
             if (activity.currentAudio != null && activity.program != null) {
                 activity.playAudio(activity.program, activity.currentAudio, activity.channelId,
-                        activity.categoryId, activity.subCategoryId, false, activity.showCover, activity.showTitle);
+                        activity.category, activity.subcategory, false, activity.source, activity.objectId);
                 activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
             }
             break;
@@ -98,7 +98,7 @@ class ProgramDetailHandler extends Handler {
             }
             break;
         case 10:
-            activity.resetAudioState();
+            activity.closeMenuBeforeFavorite();
             activity.extras = msg.getData();
             activity.currentAudio = (AudioItem) activity.extras.getSerializable("ai");
             if (activity.currentAudio != null) {
@@ -111,7 +111,7 @@ class ProgramDetailHandler extends Handler {
             activity.showEmpty();
             break;
         case 12:
-            activity.dismissDownloadDialog();
+            activity.closeMenuBeforeBatchDownload();
             Intent intent = new Intent();
             intent.setClass(activity, PrepareDownloadActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
