@@ -35,7 +35,6 @@ import com.tortemex.fhdt.util.FavoriteUtils;
 import com.tortemex.fhdt.util.ImageLoader;
 import com.tortemex.fhdt.view.RefreshAndGetMoreListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +60,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 
 	private RefreshAndGetMoreListView listView;
 	private View retryView;
-	private AdapterRefreshReceiver2 playReceiver;
+	private SubjectPlayChangeReceiver playReceiver;
 	private NullSafeAdapterRefreshReceiver refreshReceiver;
 
 	@Override
@@ -91,7 +90,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 		dialog.setOnCancelListener(new SubjectCancelListener(this));
 		loadingDialog = dialog;
 
-		playReceiver = new AdapterRefreshReceiver2(this);
+		playReceiver = new SubjectPlayChangeReceiver(this);
 		IntentFilter playFilter = new IntentFilter("player_audio_changed");
 		playFilter.addAction("play_status_changed");
 		registerReceiver(playReceiver, playFilter);
@@ -154,7 +153,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 			String category, String subcategory) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(list));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(list));
 		bundle.putInt("play_index", list.indexOf(audio));
 		bundle.putBoolean("needLoadPlayList", needLoadPlayList);
 		bundle.putString("source", source);

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.tortemex.fhdt.util.Logger;
 
-class PlayChangeReceiver2 extends BroadcastReceiver {
+class VoiceStoryPlayChangeReceiver extends BroadcastReceiver {
 
     final VoiceStoryActivity activity;
 
-    PlayChangeReceiver2(VoiceStoryActivity activity) {
+    VoiceStoryPlayChangeReceiver(VoiceStoryActivity activity) {
         this.activity = activity;
     }
 

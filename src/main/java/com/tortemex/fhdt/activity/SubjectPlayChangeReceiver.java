@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class AdapterRefreshReceiver2 extends BroadcastReceiver {
+class SubjectPlayChangeReceiver extends BroadcastReceiver {
 	final SubjectDetailActivity activity;
-	AdapterRefreshReceiver2(SubjectDetailActivity activity) {
+	SubjectPlayChangeReceiver(SubjectDetailActivity activity) {
 		this.activity = activity;
 	}
 
