@@ -66,7 +66,7 @@ public class StartActivity extends Activity {
 		IFAdvertSdk.getAdvertSdk().initNetParams(getApplicationContext(), new IFInitParam());
 		ApiRequests.requestInit();
 		PushManager.start(getApplicationContext());
-		DeviceInfoUtil.getInstance().requestLocation(new StartPermissionCallback(this));
+		DeviceInfoUtil.getInstance().requestLocation(new StartLocationCallback(this));
 
 		showStartPage();
 		AdModel ad = AdHelper.getCurrentAdModel(this);

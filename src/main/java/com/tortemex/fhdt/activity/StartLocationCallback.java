@@ -2,9 +2,9 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.util.LocationCallback;
 
-class StartPermissionCallback implements LocationCallback {
+class StartLocationCallback implements LocationCallback {
 	final StartActivity activity;
-	StartPermissionCallback(StartActivity activity) {
+	StartLocationCallback(StartActivity activity) {
 		this.activity = activity;
 	}
 
