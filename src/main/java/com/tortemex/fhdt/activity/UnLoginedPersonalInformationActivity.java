@@ -57,7 +57,7 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity{
 		progressDialog.setMessage("正在提交信息，请稍候");
 		
 		radioGroup = (RadioGroup) findViewById(R.id.login_rg);
-		radioGroup.setOnCheckedChangeListener(new UnLoginedGenderChangeListener(this));
+		radioGroup.setOnCheckedChangeListener(new UnLoginedLoginTypeChangeListener(this));
 		
 		passwordLayout = (LinearLayout) findViewById(R.id.login_enter_ll);
 		confirmPasswordLayout = (LinearLayout) findViewById(R.id.login_enter_ll1);
@@ -83,11 +83,11 @@ public class UnLoginedPersonalInformationActivity extends BaseActivity{
 		}
 		
 		backButton = (ImageButton) findViewById(R.id.bt_back);
-		backButton.setOnClickListener(new UnLoginedFirstClickListener(this));
+		backButton.setOnClickListener(new UnLoginedBackClickListener(this));
 		
 		confirmPasswordEdit = (EditText) findViewById(R.id.login_confirm_psw);
 		submitButton = (Button) findViewById(R.id.submit);
-		submitButton.setOnClickListener(new UnLoginedSecondClickListener(this));
+		submitButton.setOnClickListener(new UnLoginedSubmitClickListener(this));
 		nameEdit = (EditText) findViewById(R.id.login_name);
 		String et_name = preferenceHelper.getString("et_name");
 		if (!TextUtils.isEmpty(et_name)) {

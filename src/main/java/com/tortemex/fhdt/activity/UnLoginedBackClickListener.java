@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the activity when clicked.
  */
-class UnLoginedFirstClickListener implements View.OnClickListener {
+class UnLoginedBackClickListener implements View.OnClickListener {
 
 	final UnLoginedPersonalInformationActivity activity;
 
-	UnLoginedFirstClickListener(UnLoginedPersonalInformationActivity activity) {
+	UnLoginedBackClickListener(UnLoginedPersonalInformationActivity activity) {
 		this.activity = activity;
 	}
 

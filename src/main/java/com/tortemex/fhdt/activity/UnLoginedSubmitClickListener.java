@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Submits the form when clicked.
  */
-class UnLoginedSecondClickListener implements View.OnClickListener {
+class UnLoginedSubmitClickListener implements View.OnClickListener {
 
 	final UnLoginedPersonalInformationActivity activity;
 
-	UnLoginedSecondClickListener(UnLoginedPersonalInformationActivity activity) {
+	UnLoginedSubmitClickListener(UnLoginedPersonalInformationActivity activity) {
 		this.activity = activity;
 	}
 

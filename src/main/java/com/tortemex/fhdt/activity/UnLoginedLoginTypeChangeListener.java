@@ -9,11 +9,11 @@ import com.tortemex.fhdt.R;
  * Listener for changes of the radio group; switches the login type and the
  * password field layout.
  */
-class UnLoginedGenderChangeListener implements RadioGroup.OnCheckedChangeListener {
+class UnLoginedLoginTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	final UnLoginedPersonalInformationActivity activity;
 
-	UnLoginedGenderChangeListener(UnLoginedPersonalInformationActivity activity) {
+	UnLoginedLoginTypeChangeListener(UnLoginedPersonalInformationActivity activity) {
 		this.activity = activity;
 	}
 
