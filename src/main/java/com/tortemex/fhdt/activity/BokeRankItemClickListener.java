@@ -20,8 +20,8 @@ class BokeRankItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("title",
                 activity.bokeRankItems.get(position).title);
         intent.putExtra("banner",
-                activity.bokeRankItems.get(position).summary);
-        intent.putExtra("time", activity.bokeRankItems.get(position).tag);
+                activity.bokeRankItems.get(position).bannerUrl);
+        intent.putExtra("time", activity.bokeRankItems.get(position).updateTime);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("isboke", true);
         intent.setClass(activity, RankDetailActivity.class);

@@ -2,12 +2,12 @@ package com.tortemex.fhdt.activity;
 
 /** 排行榜列表项 */
 class RankItem {
-	String tag;
+	String updateTime;
 	String title;
 	String subtitle;
 	String imageUrl;	
 	String rankId;
-	String summary;
+	String bannerUrl;
 	
 	final RankActivity activity;
 	

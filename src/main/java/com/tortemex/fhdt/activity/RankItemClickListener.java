@@ -18,8 +18,8 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("rid", activity.rankItems.get(position).rankId);
         intent.putExtra("title", activity.rankItems.get(position).title);
         intent.putExtra("banner",
-                activity.rankItems.get(position).summary);
-        intent.putExtra("time", activity.rankItems.get(position).tag);
+                activity.rankItems.get(position).bannerUrl);
+        intent.putExtra("time", activity.rankItems.get(position).updateTime);
         intent.putExtra("isboke", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.setClass(activity, RankDetailActivity.class);

@@ -32,8 +32,8 @@ class RankResponseListener implements Response.Listener<String> {
                     rankItem.title = jsonObject.getString("rankname");
                     rankItem.subtitle = jsonObject.getString("info");
                     rankItem.imageUrl = jsonObject.getString("indeximg");
-                    rankItem.summary = jsonObject.getString("banner");
-                    rankItem.tag = jsonObject.getString("updated_at");
+                    rankItem.bannerUrl = jsonObject.getString("banner");
+                    rankItem.updateTime = jsonObject.getString("updated_at");
                     activity.rankItems.add(rankItem);
                 }
                 activity.listView.setAdapter(activity.rankAdapter);
@@ -46,8 +46,8 @@ class RankResponseListener implements Response.Listener<String> {
                     rankItem.title = jsonObject.getString("rankname");
                     rankItem.subtitle = jsonObject.getString("info");
                     rankItem.imageUrl = jsonObject.getString("indeximg");
-                    rankItem.summary = jsonObject.getString("banner");
-                    rankItem.tag = jsonObject.getString("updated_at");
+                    rankItem.bannerUrl = jsonObject.getString("banner");
+                    rankItem.updateTime = jsonObject.getString("updated_at");
                     activity.bokeRankItems.add(rankItem);
                 }
                 activity.bokeListView.setAdapter(activity.bokeAdapter);
