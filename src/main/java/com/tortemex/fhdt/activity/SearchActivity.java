@@ -113,7 +113,7 @@ public class SearchActivity extends PlayerBaseActivity implements RadioGroup.OnC
 	 * 
 	 * @param textInput true 文字输入（弹出键盘），false 语音输入（语音识别的结果交给当前搜索页）
 	 */
-	void jumpToVoiceSearch(boolean textInput) {
+	void chooseInput(boolean textInput) {
 		Fragment page = getSupportFragmentManager().findFragmentByTag("page" + currentPage);
 		if (page == null || page.getView() == null) {
 			return;

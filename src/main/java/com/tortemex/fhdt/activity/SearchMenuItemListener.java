@@ -19,11 +19,11 @@ class SearchMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 	public boolean onMenuItemClick(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.voice_menu:
-				activity.jumpToVoiceSearch(false);
+				activity.chooseInput(false);
 				((Button) button).setText(R.string.hint_voice_search);
 				break;
 			case R.id.input_menu:
-				activity.jumpToVoiceSearch(true);
+				activity.chooseInput(true);
 				((Button) button).setText(R.string.hint_text_search);
 				break;
 			}
