@@ -14,11 +14,11 @@ class EmailRegisterCallback implements LoginCallback {
 	
 	final RegisterAccountActivity.EmailRegisterFragment fragment;
 	
-	final String input;
+	final String email;
 	
-	EmailRegisterCallback(RegisterAccountActivity.EmailRegisterFragment fragment, String input) {
+	EmailRegisterCallback(RegisterAccountActivity.EmailRegisterFragment fragment, String email) {
 		this.fragment = fragment;
-		this.input = input;
+		this.email = email;
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ class EmailRegisterCallback implements LoginCallback {
 					if (object.optInt("code") == 1) {
 						fragment.showToast(object.optString("message"));
 					} else {
-						fragment.register(input, fragment.password, fragment.verifyCode);
+						fragment.register(email, fragment.password, fragment.verifyCode);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

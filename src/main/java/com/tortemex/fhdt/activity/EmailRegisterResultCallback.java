@@ -49,8 +49,7 @@ class EmailRegisterResultCallback implements LoginCallback {
 
 					HttpTask.setCallback(null);
 					String url = jsonData.optString("url");
-					String pageTitle = "邮箱验证";
-					ActivityLauncher.openEmailAuth(fragment.getActivity(), pageTitle, url, false);
+					ActivityLauncher.openEmailAuth(fragment.getActivity(), "邮箱验证", url, false);
 					if (fragment.getActivity() != null) {
 						fragment.getActivity().finish();
 					}

@@ -8,7 +8,7 @@ import com.tortemex.fhdt.util.PreferenceHelper;
  * Listener bound to each entry of the gender dialog.
  */
 class GenderItemClickListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 
 	final GenderPickerClickListener parent;
 

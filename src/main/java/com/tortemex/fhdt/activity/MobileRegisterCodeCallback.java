@@ -15,11 +15,11 @@ class MobileRegisterCodeCallback implements LoginCallback {
 
 	final RegisterAccountActivity.MobileRegisterFragment fragment;
 
-	final String input;
+	final String phone;
 
-	MobileRegisterCodeCallback(RegisterAccountActivity.MobileRegisterFragment fragment, String input) {
+	MobileRegisterCodeCallback(RegisterAccountActivity.MobileRegisterFragment fragment, String phone) {
 		this.fragment = fragment;
-		this.input = input;
+		this.phone = phone;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class MobileRegisterCodeCallback implements LoginCallback {
 						fragment.showToast("验证码发送成功，请填写");
 						fragment.phoneStepLayout.setVisibility(View.GONE);
 						fragment.codeStepLayout.setVisibility(View.VISIBLE);
-						fragment.phoneText.setText(input);
+						fragment.phoneText.setText(phone);
 					} else {
 						fragment.showToast(object.optString("message"));
 					}

@@ -56,7 +56,7 @@ class UnLoginedSubmitCallback implements LoginCallback {
 						// 存储个人订阅的节目列表
 						if (user.getsList() != null) {
 							for (int i = 0, l = user.getsList().size(); i < l; i++) {
-								instance.putString((String) user.getsList().get(i), (String) user
+								instance.putString(user.getsList().get(i), user
 												.getsList().get(i));
 							}
 						}
