@@ -8,8 +8,8 @@ import com.tortemex.fhdt.entity.AudioItem;
 class AudioItemClickListener implements AdapterView.OnItemClickListener{
 
     final ProgramDetailActivity activity;
-    AudioItemClickListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    AudioItemClickListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -19,9 +19,9 @@ class AudioItemClickListener implements AdapterView.OnItemClickListener{
             if (object != null && object instanceof AudioItem) {
                 activity.currentAudio = (AudioItem) object;
                 if (activity.currentAudio != null && activity.program != null) {
-                    activity.releasePlayer();
-                    activity.playAudio(activity.program, activity.currentAudio, activity.channelId, activity.categoryId,
-                            activity.subCategoryId, false, activity.showCover, activity.showTitle);
+                    activity.preparePlayer();
+                    activity.playAudio(activity.program, activity.currentAudio, activity.channelId, activity.category,
+                            activity.subcategory, false, activity.source, activity.objectId);
                     activity.currentAudio.setListenNum(activity.currentAudio.getListenNum() + 1);
                 }
             }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 class RankItemClickListener implements AdapterView.OnItemClickListener {
     final RankActivity activity;
 
-    RankItemClickListener(RankActivity paramRankActivity) {
-        this.activity = paramRankActivity;
+    RankItemClickListener(RankActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,8 +18,8 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("rid", activity.rankItems.get(position).rankId);
         intent.putExtra("title", activity.rankItems.get(position).title);
         intent.putExtra("banner",
-                activity.rankItems.get(position).summary);
-        intent.putExtra("time", activity.rankItems.get(position).tag);
+                activity.rankItems.get(position).bannerUrl);
+        intent.putExtra("time", activity.rankItems.get(position).updateTime);
         intent.putExtra("isboke", false);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.setClass(activity, RankDetailActivity.class);

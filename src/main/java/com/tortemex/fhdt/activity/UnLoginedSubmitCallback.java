@@ -56,7 +56,7 @@ class UnLoginedSubmitCallback implements LoginCallback {
 						// 存储个人订阅的节目列表
 						if (user.getSubscriptions() != null) {
 							for (int i = 0, l = user.getSubscriptions().size(); i < l; i++) {
-								instance.putString((String) user.getSubscriptions().get(i), (String) user
+								instance.putString(user.getSubscriptions().get(i), user
 												.getSubscriptions().get(i));
 							}
 						}

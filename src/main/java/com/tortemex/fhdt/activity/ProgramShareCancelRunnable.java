@@ -2,11 +2,11 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.util.ToastUtil;
 
-class ShareCancelRunnable2 implements Runnable {
+class ProgramShareCancelRunnable implements Runnable {
     
     final ProgramDetailActivity activity;
-    ShareCancelRunnable2(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    ProgramShareCancelRunnable(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     
     @Override

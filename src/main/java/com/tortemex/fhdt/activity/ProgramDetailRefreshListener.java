@@ -2,12 +2,12 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.view.PullRefreshListener;
 
-class RefreshListener implements PullRefreshListener {
+class ProgramDetailRefreshListener implements PullRefreshListener {
 
     final ProgramDetailActivity activity;
 
-    RefreshListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    ProgramDetailRefreshListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

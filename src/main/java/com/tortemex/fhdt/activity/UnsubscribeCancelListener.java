@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class TaskVCancelListener implements DialogInterface.OnCancelListener {
+class UnsubscribeCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    TaskVCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    UnsubscribeCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.util.LocationCallback;
 
-class StartPermissionCallback implements LocationCallback {
+class StartLocationCallback implements LocationCallback {
 	final StartActivity activity;
-	StartPermissionCallback(StartActivity activity) {
+	StartLocationCallback(StartActivity activity) {
 		this.activity = activity;
 	}
 
@@ -12,7 +12,7 @@ class StartPermissionCallback implements LocationCallback {
 	public void onLocationStart(){}
 
 	@Override
-	public void onLocationResult(String[] s) {
-		activity.handleLocationResult(s);
+	public void onLocationResult(String[] location) {
+		activity.handleLocationResult(location);
 	}
 }

@@ -2,10 +2,10 @@ package com.tortemex.fhdt.activity;
 
 import com.tortemex.fhdt.view.GetMoreListener;
 
-class LoadMoreListener implements GetMoreListener{
+class ProgramDetailLoadMoreListener implements GetMoreListener{
     final ProgramDetailActivity activity;
-    LoadMoreListener(ProgramDetailActivity paramPRogramDetailActivity){
-        this.activity=paramPRogramDetailActivity;
+    ProgramDetailLoadMoreListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onLoadMore() {

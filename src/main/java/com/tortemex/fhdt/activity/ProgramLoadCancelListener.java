@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class RequestDCancelListener implements DialogInterface.OnCancelListener {
+class ProgramLoadCancelListener implements DialogInterface.OnCancelListener {
     final ProgramDetailActivity activity;
 
-    RequestDCancelListener(ProgramDetailActivity paramProgramDetailActivity) {
-        this.activity = paramProgramDetailActivity;
+    ProgramLoadCancelListener(ProgramDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

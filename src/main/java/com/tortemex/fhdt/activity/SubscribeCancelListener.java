@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class TaskUCancelListener implements DialogInterface.OnCancelListener{
+class SubscribeCancelListener implements DialogInterface.OnCancelListener{
     final ProgramDetailActivity activity;
-    TaskUCancelListener(ProgramDetailActivity paramProgramDetailActivity){
-        this.activity=paramProgramDetailActivity;
+    SubscribeCancelListener(ProgramDetailActivity activity){
+        this.activity=activity;
     }
     @Override
     public void onCancel(DialogInterface dialog) {
