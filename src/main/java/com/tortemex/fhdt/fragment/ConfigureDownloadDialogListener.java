@@ -17,7 +17,7 @@ class ConfigureDownloadDialogListener implements android.content.DialogInterface
     public void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse("http://fm-app.example/index.php/index/AppDownPage?s=androidlite");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         a.startActivity(intent);
 
     }

@@ -19,7 +19,7 @@ class ConfigureNotificationClickListener implements View.OnClickListener {
         AudioFileHelper.trackEvent(a.getActivity(), "推送设置");
 
         Intent intent = new Intent(a.getActivity(), SystemNotificationActivity.class);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         a.startActivity(intent);
     }
 

@@ -20,12 +20,12 @@ class ConfigureRateDialogListener implements android.content.DialogInterface.OnC
         switch (which) {
             case 0:
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tortemex.fhdt&feature=search_result#?t=W251bGwsMSwxLDEsImNvbS5pZmVuZy5maGR0Il0."));
-                intent.setFlags(262144);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 a.startActivity(intent);
                 break;
             case 1:
                 intent.setData(Uri.parse("http://pz.91.com/comment.php?path=2012/19/5189"));
-                intent.setFlags(262144);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 a.startActivity(intent);
                 break;
             default:

@@ -20,7 +20,7 @@ class ConfigureRecommendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AudioFileHelper.trackEvent(a.getActivity(), "推荐应用");
         Intent intent = new Intent();
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse("http://radio-app.example/m/softList_android.html");
         intent.setData(content_url);

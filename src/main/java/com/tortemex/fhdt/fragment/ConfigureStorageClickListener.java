@@ -17,7 +17,7 @@ class ConfigureStorageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(a.getActivity(), StorageConfigureActivity.class);
-        intent.setFlags(262144);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         a.startActivity(intent);
     }
 

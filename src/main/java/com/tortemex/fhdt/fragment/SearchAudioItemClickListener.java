@@ -31,7 +31,7 @@ class SearchAudioItemClickListener implements AdapterView.OnItemClickListener {
                 mBundle.putString("subcategory", "搜索");
                 mBundle.putInt("objectid", program.getProgramId());
                 Intent mIntent = new Intent(searchFragment.getActivity(), VoiceStoryActivity.class);
-                mIntent.setFlags(262144);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 mIntent.putExtras(mBundle);
                 searchFragment.startActivityForResult(mIntent, 1);
             }

@@ -20,7 +20,7 @@ class SearchProgramClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (searchFragment.programs != null && searchFragment.programs.size() != 0) {
             Intent it = new Intent(searchFragment.getActivity(), ProgramDetailActivity.class);
-            it.setFlags(262144);
+            it.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             Bundle bundle = new Bundle();
             bundle.putInt("ID", searchFragment.programs.get(position - 1).getProgramId());
             bundle.putString("category", "节目");
