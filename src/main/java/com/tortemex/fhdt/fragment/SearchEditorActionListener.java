@@ -14,13 +14,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         this.searchFragment = fragment;
     }
 
-    @SuppressWarnings("static-access")
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
             InputMethodManager imm = (InputMethodManager) searchFragment.getActivity().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(v.getWindowToken(), imm.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             searchFragment.resetPage();
             searchFragment.keyword = searchFragment.searchEditText.getText().toString();
             searchFragment.search(searchFragment.keyword);

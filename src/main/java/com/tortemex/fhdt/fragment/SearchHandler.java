@@ -92,7 +92,7 @@ class SearchHandler extends Handler {
 			searchFragment.adapter.setMenuState(false, searchFragment.selectedPosition, searchFragment.selectedFlag);
 			searchFragment.adapter.notifyDataSetChanged();
 			break;
-		case 300:
+		case SearchFragment.VOICE_REQUEST:
 			searchFragment.handleSearchMessage(msg);
 			break;
 		case 301:
