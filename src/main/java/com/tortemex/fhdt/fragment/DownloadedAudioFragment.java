@@ -20,7 +20,6 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
 import com.tortemex.fhdt.view.CustomCheckBox;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +193,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(items));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(items));
 		bundle.putInt("play_index", index);
 		bundle.putBoolean("needLoadPlayList", false);
 		bundle.putString("source", "downloaded");

@@ -27,7 +27,6 @@ import com.tortemex.fhdt.util.download.DownloadPathUtil;
 import com.tortemex.fhdt.view.CustomCheckBox;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +44,7 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
     ProgressDialog progressDialog;
 
     private Handler handler = new DeleteHandler(this);
-    private ImageLoader downloadHelper;
+    private ImageLoader imageLoader;
     private ImageView footerImage;
 
     private DownloadedNumReceiver downloadedNumReceiver;
@@ -53,7 +52,7 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        downloadHelper = new ImageLoader(getActivity().getApplicationContext());
+        imageLoader = new ImageLoader(getActivity().getApplicationContext());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在删除..");
@@ -99,7 +98,7 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
         View parent = inflater.inflate(R.layout.fragment_downloaded_program, container, false);
         ListView listView = (ListView) parent.findViewById(R.id.list);
         programs = LocalDataStore.getInstance().getDownloadedPrograms();
-        adapter = new DownloadedProgramAdapter(programs, editMode, getActivity().getLayoutInflater(), downloadHelper);
+        adapter = new DownloadedProgramAdapter(programs, editMode, getActivity().getLayoutInflater(), imageLoader);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
@@ -252,17 +251,17 @@ public class DownloadedProgramFragment extends BaseFragment implements View.OnCl
 
     protected void startPlayerActivity(List<AudioItem> playList, AudioItem playingAudio, String source,
                                        int objectid, boolean needLoadPlayList) {
-        Intent intent2 = new Intent(getActivity(), NewPlayerActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        Intent intent = new Intent(getActivity(), NewPlayerActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         Bundle bundle = new Bundle();
         bundle.putInt("play_type", 2);
-        bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(playList));
+        bundle.putSerializable("play_list", new ArrayList<AudioItem>(playList));
         bundle.putInt("play_index", playList.indexOf(playingAudio));
         bundle.putBoolean("needLoadPlayList", needLoadPlayList);
         bundle.putString("source", source);
         bundle.putInt("objectid", objectid);
-        intent2.putExtras(bundle);
-        startActivity(intent2);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
     
     final void deleteSelected() {
