@@ -7,10 +7,10 @@ import android.net.Uri;
 class ConfigureDownloadDialogListener implements android.content.DialogInterface.OnClickListener {
 
     
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureDownloadDialogListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ConfigureDownloadDialogListener implements android.content.DialogInterface
         Uri uri = Uri.parse("http://fm-app.example/index.php/index/AppDownPage?s=androidlite");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        a.startActivity(intent);
+        configureFragment.startActivity(intent);
 
     }
 

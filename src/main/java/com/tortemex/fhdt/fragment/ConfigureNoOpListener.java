@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ConfigureNoOpListener implements android.content.DialogInterface.OnClickListener {
 
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureNoOpListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override

@@ -8,19 +8,19 @@ import com.tortemex.fhdt.helper.AudioFileHelper;
 
 class ConfigureNotificationClickListener implements View.OnClickListener {
 
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureNotificationClickListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        AudioFileHelper.trackEvent(a.getActivity(), "推送设置");
+        AudioFileHelper.trackEvent(configureFragment.getActivity(), "推送设置");
 
-        Intent intent = new Intent(a.getActivity(), SystemNotificationActivity.class);
+        Intent intent = new Intent(configureFragment.getActivity(), SystemNotificationActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        a.startActivity(intent);
+        configureFragment.startActivity(intent);
     }
 
 }

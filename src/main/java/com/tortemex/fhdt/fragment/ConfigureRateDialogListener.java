@@ -7,10 +7,10 @@ import android.net.Uri;
 class ConfigureRateDialogListener implements android.content.DialogInterface.OnClickListener {
 
     
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureRateDialogListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
@@ -21,12 +21,12 @@ class ConfigureRateDialogListener implements android.content.DialogInterface.OnC
             case 0:
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tortemex.fhdt&feature=search_result#?t=W251bGwsMSwxLDEsImNvbS5pZmVuZy5maGR0Il0."));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                a.startActivity(intent);
+                configureFragment.startActivity(intent);
                 break;
             case 1:
                 intent.setData(Uri.parse("http://pz.91.com/comment.php?path=2012/19/5189"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                a.startActivity(intent);
+                configureFragment.startActivity(intent);
                 break;
             default:
                 break;

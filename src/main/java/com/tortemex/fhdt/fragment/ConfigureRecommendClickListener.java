@@ -10,24 +10,24 @@ import com.tortemex.fhdt.util.ToastUtil;
 class ConfigureRecommendClickListener implements View.OnClickListener {
 
     
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureRecommendClickListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        AudioFileHelper.trackEvent(a.getActivity(), "推荐应用");
+        AudioFileHelper.trackEvent(configureFragment.getActivity(), "推荐应用");
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse("http://radio-app.example/m/softList_android.html");
         intent.setData(content_url);
         try {
-            a.startActivity(intent);
+            configureFragment.startActivity(intent);
         } catch (Exception e2) {
-            ToastUtil.showToast(a.getActivity(), "您没有安装浏览器");
+            ToastUtil.showToast(configureFragment.getActivity(), "您没有安装浏览器");
             e2.printStackTrace();
         }
     }

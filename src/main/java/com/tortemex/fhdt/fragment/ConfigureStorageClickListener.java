@@ -8,17 +8,17 @@ import com.tortemex.fhdt.activity.StorageConfigureActivity;
 class ConfigureStorageClickListener implements View.OnClickListener {
 
     
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureStorageClickListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(a.getActivity(), StorageConfigureActivity.class);
+        Intent intent = new Intent(configureFragment.getActivity(), StorageConfigureActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        a.startActivity(intent);
+        configureFragment.startActivity(intent);
     }
 
 }
