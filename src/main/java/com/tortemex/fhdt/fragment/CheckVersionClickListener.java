@@ -15,11 +15,11 @@ class CheckVersionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioFileHelper.logEvent(configureFragment.getActivity(), "检测版本信息");
-        VersionErrorListener l = new VersionErrorListener(this);
-        VersionResponseListener ll = new VersionResponseListener(this);
+        VersionErrorListener errorListener = new VersionErrorListener(this);
+        VersionResponseListener responseListener = new VersionResponseListener(this);
         if (configureFragment.progressDialog != null && !configureFragment.progressDialog.isShowing()) {
             configureFragment.progressDialog.show();
         }
-        configureFragment.request = ApiRequests.requestDeviceCheck(ll, l, ConfigureFragment.class.getSimpleName());
+        configureFragment.request = ApiRequests.requestDeviceCheck(responseListener, errorListener, ConfigureFragment.class.getSimpleName());
     }
 }

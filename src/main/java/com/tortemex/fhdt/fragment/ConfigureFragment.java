@@ -29,7 +29,7 @@ public class ConfigureFragment extends BaseFragment {
 	/** 缓存目录 */
 	String cachePath;
 	TextView cacheSizeView;
-	FeedbackAgent feedbackHelper;
+	FeedbackAgent feedbackAgent;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ConfigureFragment extends BaseFragment {
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage(getString(R.string.configure_checking));
 		progressDialog.setOnCancelListener(new CancelDialogListener(this));
-		feedbackHelper = new FeedbackAgent(getActivity());
+		feedbackAgent = new FeedbackAgent(getActivity());
 		return view;
 	}
 
@@ -74,7 +74,7 @@ public class ConfigureFragment extends BaseFragment {
 			dialogManager.createOneButtonDialog(getActivity(), null, getString(R.string.configure_clear_cache),
 					getString(R.string.configure_clear_cache_confirm), getString(R.string.configure_ok),
 					getString(R.string.configure_cancel), new ConfigureClearCacheListener(this),
-					new ConfigureCacheConfirmListener(this), null);
+					new ConfigureCacheCancelListener(this), null);
 			break;
 		case 2:
 			dialogManager.createOneButtonDialog(getActivity(), null, getString(R.string.configure_check_version), message,

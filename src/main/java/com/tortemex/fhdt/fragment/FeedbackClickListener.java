@@ -14,6 +14,6 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AudioFileHelper.logEvent(configureFragment.getActivity(), "意见反馈");
-        configureFragment.feedbackHelper.startFeedbackActivity();
+        configureFragment.feedbackAgent.startFeedbackActivity();
     }
 }

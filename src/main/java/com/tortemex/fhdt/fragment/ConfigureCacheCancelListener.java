@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.dialog.DialogManager;
 
-class ConfigureCacheConfirmListener implements android.content.DialogInterface.OnClickListener {
+class ConfigureCacheCancelListener implements android.content.DialogInterface.OnClickListener {
 
     
     final ConfigureFragment configureFragment;
 
-    ConfigureCacheConfirmListener(ConfigureFragment fragment) {
+    ConfigureCacheCancelListener(ConfigureFragment fragment) {
         this.configureFragment = fragment;
     }
 
