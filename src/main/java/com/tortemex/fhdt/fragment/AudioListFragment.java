@@ -117,7 +117,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 			}
 			deleting = true;
 			deleteDialog.show();
-			new AudioListRefreshThread(this).start();
+			new AudioListDeleteThread(this).start();
 			break;
 		}
 	}

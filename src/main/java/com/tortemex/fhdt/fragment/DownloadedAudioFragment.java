@@ -116,7 +116,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	/**
 	 * 删除选中的音频及其文件（在后台线程中）：1 已删除，0 下载路径不可用，2 删除失败
 	 */
-	final void loadAudioList(List<AudioItem> list) {
+	final void deleteAudios(List<AudioItem> list) {
 		try {
 			if (DownloadPathUtil.isStorageAvailable()) {
 				LocalDataStore.getInstance().deleteAudioItems(list, "downloaded");
@@ -160,7 +160,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 			if (progressDialog != null && !progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			new AudioLoadThread(this).start();
+			new DeleteAudioThread(this).start();
 			break;
 		case R.id.playAll:
 			if (!items.isEmpty()) {

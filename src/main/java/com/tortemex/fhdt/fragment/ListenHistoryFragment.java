@@ -188,7 +188,7 @@ public class ListenHistoryFragment extends BaseFragment implements View.OnClickL
                 if (progressDialog != null && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
-                new ListenHistoryLoader(this).start();
+                new ListenHistoryDeleteThread(this).start();
                 HistoryRecorder.removeListenHistory(selectedItems);
                 break;
             default:

@@ -3,14 +3,14 @@ package com.tortemex.fhdt.fragment;
 import com.tortemex.fhdt.db.LocalDataStore;
 
 /**
- * @ClassName: ListenHistoryLoader
+ * @ClassName: ListenHistoryDeleteThread
  *
  */
 
-class ListenHistoryLoader extends Thread {
+class ListenHistoryDeleteThread extends Thread {
 	final ListenHistoryFragment historyFragment;
 
-	ListenHistoryLoader(ListenHistoryFragment historyFragment) {
+	ListenHistoryDeleteThread(ListenHistoryFragment historyFragment) {
 		this.historyFragment = historyFragment;
 	}
 

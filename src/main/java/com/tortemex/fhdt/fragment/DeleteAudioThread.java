@@ -1,14 +1,14 @@
 package com.tortemex.fhdt.fragment;
 
-class AudioLoadThread extends Thread {
+class DeleteAudioThread extends Thread {
     final DownloadedAudioFragment audioFragment;
 
-    AudioLoadThread(DownloadedAudioFragment aDownloadedAudioFragment) {
+    DeleteAudioThread(DownloadedAudioFragment aDownloadedAudioFragment) {
         audioFragment = aDownloadedAudioFragment;
     }
 
     @Override
     public void run() {
-        audioFragment.loadAudioList(audioFragment.audioList);
+        audioFragment.deleteAudios(audioFragment.audioList);
     }
 }

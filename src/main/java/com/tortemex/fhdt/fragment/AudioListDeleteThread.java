@@ -1,9 +1,9 @@
 package com.tortemex.fhdt.fragment;
 
-class AudioListRefreshThread extends Thread {
+class AudioListDeleteThread extends Thread {
 	final AudioListFragment audioListFragment;
 
-	AudioListRefreshThread(AudioListFragment fragment) {
+	AudioListDeleteThread(AudioListFragment fragment) {
 		this.audioListFragment = fragment;
 	}
 
