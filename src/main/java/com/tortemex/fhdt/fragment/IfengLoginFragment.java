@@ -102,7 +102,7 @@ public class IfengLoginFragment extends BaseFragment implements View.OnClickList
         loginTask.execute(new String[] { getString(R.string.user_login_account) });
     }
 
-    final void submitDeviceLogin(String account, String password) {
+    final void submitDeviceLogin(String account, String token) {
         String deviceToken = getDeviceToken();
         List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
         list.add(new BasicNameValuePair("uname", account));
@@ -116,7 +116,7 @@ public class IfengLoginFragment extends BaseFragment implements View.OnClickList
                 + "platform=" + getString(R.string.platform) + "v=" + getString(R.string.version)
                 + getString(R.string.password_key));
         list.add(new BasicNameValuePair("sign", sign));
-        OauthLoginCallback callback = new OauthLoginCallback(IfengLoginFragment.this, password, account);
+        OauthLoginCallback callback = new OauthLoginCallback(IfengLoginFragment.this, token, account);
         loginTask = new HttpTask(callback, list, false, true);
         loginTask.execute(new String[] { getString(R.string.user_signin) });
     }
@@ -172,8 +172,8 @@ public class IfengLoginFragment extends BaseFragment implements View.OnClickList
 
     private void loadCaptcha() {
         ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-        IfengLoginCallback ifengLoginCallback = new IfengLoginCallback(this);
-        HttpTask loadTask = new HttpTask(ifengLoginCallback, list, true, false);
+        CaptchaImageCallback captchaCallback = new CaptchaImageCallback(this);
+        HttpTask loadTask = new HttpTask(captchaCallback, list, true, false);
         loadTask.execute(new String[] { FMApplication.getInstance().getString(R.string.user_captcha) });
     }
 

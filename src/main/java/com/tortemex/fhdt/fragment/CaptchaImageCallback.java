@@ -13,14 +13,14 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * @ClassName: IfengLoginCallback
+ * @ClassName: CaptchaImageCallback
  *
  */
-class IfengLoginCallback implements LoginCallback {
+class CaptchaImageCallback implements LoginCallback {
 
 	final IfengLoginFragment loginFragment;
 
-	IfengLoginCallback(IfengLoginFragment loginFragment) {
+	CaptchaImageCallback(IfengLoginFragment loginFragment) {
 		this.loginFragment = loginFragment;
 	}
 
@@ -37,11 +37,11 @@ class IfengLoginCallback implements LoginCallback {
 			return;
 
 		// the result holds the raw image bytes as an ISO-8859-1 string
-		String imagePath = extras.getString("result");
-		if (!TextUtils.isEmpty(imagePath)) {
+		String imageData = extras.getString("result");
+		if (!TextUtils.isEmpty(imageData)) {
 			ByteArrayInputStream isBm = null;
 			try {
-				isBm = new ByteArrayInputStream(imagePath.getBytes("ISO-8859-1"));
+				isBm = new ByteArrayInputStream(imageData.getBytes("ISO-8859-1"));
 				loginFragment.captchaImage.setImageBitmap(BitmapFactory.decodeStream(isBm));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
