@@ -125,14 +125,14 @@ public class MusicSearchFragment extends BaseFragment implements RadioGroup.OnCh
 			if (musicLoadMode.equals("get")) {
 				loadingDialog.show();
 			}
-			currentRequest = ApiRequests.requestSongSearch(keyword, musicPage, new MusicSearchTrackResponseListener(this),
-					new MusicSearchVolleyErrorListener(this), tag);
+			currentRequest = ApiRequests.requestSongSearch(keyword, musicPage, new MusicSearchSongResponseListener(this),
+					new MusicSearchSongErrorListener(this), tag);
 		} else {
 			if (songsterLoadMode.equals("get")) {
 				loadingDialog.show();
 			}
-			currentRequest = ApiRequests.requestSingerSearch(keyword, songsterPage, new MusicSearchResponseListener(this),
-					new MusicSearchErrorListener(this), tag);
+			currentRequest = ApiRequests.requestSingerSearch(keyword, songsterPage, new MusicSearchSingerResponseListener(this),
+					new MusicSearchSingerErrorListener(this), tag);
 		}
 	}
 

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * @ClassName: MusicSearchTrackResponseListener
+ * @ClassName: MusicSearchSongResponseListener
  *
  */
-class MusicSearchTrackResponseListener implements Response.Listener<String> {
+class MusicSearchSongResponseListener implements Response.Listener<String> {
 
 	final MusicSearchFragment fragment;
 
-	MusicSearchTrackResponseListener(MusicSearchFragment fragment) {
+	MusicSearchSongResponseListener(MusicSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

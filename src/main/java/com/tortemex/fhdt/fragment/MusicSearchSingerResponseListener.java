@@ -11,11 +11,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class MusicSearchResponseListener implements Response.Listener<String> {
+class MusicSearchSingerResponseListener implements Response.Listener<String> {
 
 	final MusicSearchFragment fragment;
 
-	MusicSearchResponseListener(MusicSearchFragment fragment) {
+	MusicSearchSingerResponseListener(MusicSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -41,8 +41,8 @@ class MusicSearchResponseListener implements Response.Listener<String> {
 						}
 					} else {
 						JSONObject array = object.getJSONObject("data");
-						List<Songster> subaudios = ResponseParser.getInstance().parseSongsters(array);
-						if (subaudios == null || subaudios.size() == 0) {
+						List<Songster> songsters = ResponseParser.getInstance().parseSongsters(array);
+						if (songsters == null || songsters.size() == 0) {
 							if (fragment.songsterLoadMode.equals("getMore")) {
 								fragment.songsterPage--;
 							}
@@ -50,7 +50,7 @@ class MusicSearchResponseListener implements Response.Listener<String> {
 							if (!fragment.songsterLoadMode.equals("getMore")) {
 								fragment.songsterList.clear();
 							}
-							fragment.songsterList.addAll(subaudios);
+							fragment.songsterList.addAll(songsters);
 							fragment.songsterTotalCount = array.getInt("totalCount");
 						}
 					}

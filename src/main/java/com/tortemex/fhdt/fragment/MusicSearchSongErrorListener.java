@@ -4,13 +4,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * @ClassName: MusicSearchVolleyErrorListener
+ * @ClassName: MusicSearchSongErrorListener
  *
  */
-class MusicSearchVolleyErrorListener implements Response.ErrorListener {
+class MusicSearchSongErrorListener implements Response.ErrorListener {
 	final MusicSearchFragment fragment;
 
-	MusicSearchVolleyErrorListener(MusicSearchFragment fragment) {
+	MusicSearchSongErrorListener(MusicSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,14 +4,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * @ClassName: MusicSearchErrorListener
+ * @ClassName: MusicSearchSingerErrorListener
  *
  */
-class MusicSearchErrorListener implements Response.ErrorListener {
+class MusicSearchSingerErrorListener implements Response.ErrorListener {
 
 	final MusicSearchFragment fragment;
 
-	MusicSearchErrorListener(MusicSearchFragment fragment) {
+	MusicSearchSingerErrorListener(MusicSearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
