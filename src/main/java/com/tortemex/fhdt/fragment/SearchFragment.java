@@ -83,19 +83,19 @@ public class SearchFragment extends BaseFragment {
 		normalList = (RefreshAndGetMoreListView) view.findViewById(R.id.search_ragmlv_program);
 		normalList.setAdapter(programAdapter);
 		if (searchType == 3) {
-			normalList.setOnItemClickListener(new SearchAudioItemClickListener(this));
+			normalList.setOnItemClickListener(new SearchVoiceStoryClickListener(this));
 		} else {
 			normalList.setOnItemClickListener(new SearchProgramClickListener(this));
 		}
-		normalList.setOnRefreshListener(new SearchRefreshListener(this));
-		normalList.setOnGetMoreListener(new SearchLoadMoreListener(this));
+		normalList.setOnRefreshListener(new SearchProgramRefreshListener(this));
+		normalList.setOnGetMoreListener(new SearchProgramLoadMoreListener(this));
 
 		adapter = new SearchAudioAdapter(this);
 		searchModeList = (RefreshAndGetMoreListView) view.findViewById(R.id.search_ragmlv_audio);
 		searchModeList.setAdapter(adapter);
-		searchModeList.setOnItemClickListener(new SearchItemClickListener(this));
-		searchModeList.setOnRefreshListener(new SearchRefreshListener2(this));
-		searchModeList.setOnGetMoreListener(new SearchLoadMoreListener2(this));
+		searchModeList.setOnItemClickListener(new SearchAudioClickListener(this));
+		searchModeList.setOnRefreshListener(new SearchAudioRefreshListener(this));
+		searchModeList.setOnGetMoreListener(new SearchAudioLoadMoreListener(this));
 
 		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -138,11 +138,11 @@ public class SearchFragment extends BaseFragment {
 			loadingDialog.show();
 		}
 		if (searchMode) {
-			searchRequest = ApiRequests.requestSearch(keyword, pageIndex, new SearchResultListener(this),
-					new SearchFailListener(this), SearchFragment.class.getSimpleName());
+			searchRequest = ApiRequests.requestSearch(keyword, pageIndex, new SearchAudioResponseListener(this),
+					new SearchAudioErrorListener(this), SearchFragment.class.getSimpleName());
 		} else {
 			searchRequest = ApiRequests.requestKeywordSearch(String.valueOf(searchType), keyword, pageIndex,
-					new SearchSuccessListener(this), new SearchErrorListener(this), SearchFragment.class.getSimpleName());
+					new SearchProgramResponseListener(this), new SearchProgramErrorListener(this), SearchFragment.class.getSimpleName());
 		}
 	}
 

@@ -180,9 +180,9 @@ public class SearchPagesTest {
 		page.searchEditText.setText("西游记");
 		activity.findViewById(R.id.search_mode_audio).performClick();
 		TestWait.until(() -> page.audioItems.size() == 20);
-		new SearchLoadMoreListener2(page).onLoadMore();
+		new SearchAudioLoadMoreListener(page).onLoadMore();
 		TestWait.until(() -> page.audioItems.size() == 40);
-		new SearchLoadMoreListener2(page).onLoadMore();
+		new SearchAudioLoadMoreListener(page).onLoadMore();
 		TestWait.until(() -> page.audioItems.size() == 55);
 		assertEquals("西游记 第55回", page.audioItems.get(54).getAudioName());
 		// the last page hides "load more"
@@ -191,7 +191,7 @@ public class SearchPagesTest {
 		assertEquals(View.GONE, ((android.view.ViewGroup) footer).getChildAt(0).getVisibility());
 		// asked anyway, a page past the last adds nothing and stays on the last page
 		int requests = StubServers.requests.size();
-		new SearchLoadMoreListener2(page).onLoadMore();
+		new SearchAudioLoadMoreListener(page).onLoadMore();
 		TestWait.until(() -> StubServers.requests.size() > requests && page.pageIndex == 3);
 		assertTrue(StubServers.requests.get(requests).contains("page=4"));
 		assertEquals(55, page.audioItems.size());

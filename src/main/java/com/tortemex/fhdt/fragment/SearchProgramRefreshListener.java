@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.tortemex.fhdt.view.OnGetMoreListener;
 
-class SearchRefreshListener implements OnGetMoreListener {
+class SearchProgramRefreshListener implements OnGetMoreListener {
 
     final SearchFragment fragment;
 
-    SearchRefreshListener(SearchFragment searchFragment) {
+    SearchProgramRefreshListener(SearchFragment searchFragment) {
         fragment = searchFragment;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.android.volley.Response;
 
-class SearchSuccessListener implements Response.Listener<String> {
+class SearchProgramResponseListener implements Response.Listener<String> {
 
     final SearchFragment searchFragment;
 
-    SearchSuccessListener(SearchFragment fragment) {
+    SearchProgramResponseListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

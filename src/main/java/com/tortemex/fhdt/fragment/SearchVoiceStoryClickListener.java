@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import com.tortemex.fhdt.activity.VoiceStoryActivity;
 import com.tortemex.fhdt.entity.Program;
 
-class SearchAudioItemClickListener implements AdapterView.OnItemClickListener {
+class SearchVoiceStoryClickListener implements AdapterView.OnItemClickListener {
 
     final SearchFragment searchFragment;
 
-    SearchAudioItemClickListener(SearchFragment fragment) {
+    SearchVoiceStoryClickListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.tortemex.fhdt.view.OnLoadMoreListener;
 
-class SearchLoadMoreListener2 implements OnLoadMoreListener {
+class SearchAudioLoadMoreListener implements OnLoadMoreListener {
 
     final SearchFragment searchFragment;
 
-    SearchLoadMoreListener2(SearchFragment fragment) {
+    SearchAudioLoadMoreListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

@@ -8,11 +8,11 @@ import com.tortemex.fhdt.entity.AudioItem;
 import java.util.ArrayList;
 import java.util.List;
 
-class SearchItemClickListener implements AdapterView.OnItemClickListener {
+class SearchAudioClickListener implements AdapterView.OnItemClickListener {
 
     final SearchFragment searchFragment;
 
-    SearchItemClickListener(SearchFragment fragment) {
+    SearchAudioClickListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.android.volley.Response;
 
-class SearchResultListener implements Response.Listener<String> {
+class SearchAudioResponseListener implements Response.Listener<String> {
 
     final SearchFragment searchFragment;
 
-    SearchResultListener(SearchFragment fragment) {
+    SearchAudioResponseListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.tortemex.fhdt.view.OnRefreshListener;
 
-class SearchRefreshListener2 implements OnRefreshListener {
+class SearchAudioRefreshListener implements OnRefreshListener {
 
     final SearchFragment searchFragment;
 
-    SearchRefreshListener2(SearchFragment fragment) {
+    SearchAudioRefreshListener(SearchFragment fragment) {
         this.searchFragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.tortemex.fhdt.fragment;
 
 import com.tortemex.fhdt.view.LoadMoreListener2;
 
-class SearchLoadMoreListener implements LoadMoreListener2 {
+class SearchProgramLoadMoreListener implements LoadMoreListener2 {
 
 	final SearchFragment fragment;
 
-	SearchLoadMoreListener(SearchFragment searchFragment) {
+	SearchProgramLoadMoreListener(SearchFragment searchFragment) {
 		fragment = searchFragment;
 	}
 
