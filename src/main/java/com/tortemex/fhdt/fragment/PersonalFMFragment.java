@@ -47,21 +47,21 @@ public class PersonalFMFragment extends BaseFragment {
 
 		dataCallback = new PersonalFMDataCallback(this);
 		ProgramListManager.getInstance().addProgramListener(dataCallback);
-		register(new PersonalFmChannelReceiver(this), "index_changed");
+		register(new PersonalFmSubscriptionsReceiver(this), "index_changed");
 		register(new PersonalFmDownloadReceiver(this), "downloaded_num");
-		register(new PersonalFmSubscribeReceiver(this), "update_download_read");
+		register(new PersonalFmDownloadReadReceiver(this), "update_download_read");
 		register(new PersonalFmPlayReceiver(this), "player_audio_changed");
-		register(new PersonalFmRefreshReceiver(this), "invalidateListenHistory");
-		register(new PersonalFmSyncReceiver(this), "invalidateFav");
-		register(new PersonalFmUpdateReceiver(this), "update_login");
+		register(new PersonalFmHistoryReceiver(this), "invalidateListenHistory");
+		register(new PersonalFmFavoriteReceiver(this), "invalidateFav");
+		register(new PersonalFmLoginReceiver(this), "update_login");
 
-		updateSyncState();
+		updateLoginState();
 		updateSubscriptions();
 		updateDownloads();
 		refreshData();
 		refreshList();
-		loadChannels();
-		loadPrograms();
+		loadSubscriptions();
+		loadUploads();
 		return view;
 	}
 
@@ -137,7 +137,7 @@ public class PersonalFMFragment extends BaseFragment {
 	/**
 	 * 登录状态：登录栏的昵称与头像，上传、购买栏只对登录的用户显示
 	 */
-	void updateSyncState() {
+	void updateLoginState() {
 		boolean loggedIn = isLoggedIn();
 		menuData.label = loggedIn ? PreferenceHelper.getInstance().getString("username") : getString(R.string.personal_login);
 		menuData.text = "";
@@ -156,10 +156,10 @@ public class PersonalFMFragment extends BaseFragment {
 	/**
 	 * 从服务器取订阅的节目（登录后）
 	 */
-	void loadChannels() {
+	void loadSubscriptions() {
 		if (isLoggedIn()) {
 			menuData.countM = 1;
-			ApiRequests.requestPagedList(0, 1, new PersonalFmLoadListener(this), new PersonalFMErrorListener(this), TAG);
+			ApiRequests.requestPagedList(0, 1, new PersonalFmSubscriptionsListener(this), new PersonalFmSubscriptionsErrorListener(this), TAG);
 		} else {
 			menuData.countM = 2;
 		}
@@ -168,10 +168,10 @@ public class PersonalFMFragment extends BaseFragment {
 	/**
 	 * 从服务器取上传的节目（登录后）
 	 */
-	private void loadPrograms() {
+	private void loadUploads() {
 		if (isLoggedIn()) {
 			menuData.newestStatus = 1;
-			ApiRequests.requestTypeItems(1, 1, new PersonalFmRefreshListener(this), new PersonalFmErrorListener(this), TAG);
+			ApiRequests.requestTypeItems(1, 1, new PersonalFmUploadsListener(this), new PersonalFmUploadsErrorListener(this), TAG);
 		} else {
 			menuData.selectedPrograms.clear();
 			menuData.position = 0;
@@ -209,7 +209,7 @@ public class PersonalFMFragment extends BaseFragment {
 	/**
 	 * 收听历史（正在播放的节目在其中）
 	 */
-	void updatePlayState() {
+	void updateListenHistory() {
 		menuData.audios.clear();
 		menuData.audios.addAll(LocalDataStore.getInstance().getListenHistory());
 	}
@@ -217,7 +217,7 @@ public class PersonalFMFragment extends BaseFragment {
 	/**
 	 * 喜欢的节目
 	 */
-	void syncData() {
+	void updateFavorites() {
 		menuData.playableItems.clear();
 		menuData.playableItems.addAll(LocalDataStore.getInstance().getFavorites());
 	}
@@ -226,17 +226,17 @@ public class PersonalFMFragment extends BaseFragment {
 	 * 收听历史与喜欢
 	 */
 	void refreshData() {
-		updatePlayState();
-		syncData();
+		updateListenHistory();
+		updateFavorites();
 	}
 
 	/**
 	 * 登录或退出后：登录栏，重新取订阅与上传
 	 */
-	void handleUpdate() {
-		updateSyncState();
-		loadChannels();
-		loadPrograms();
+	void onLoginChanged() {
+		updateLoginState();
+		loadSubscriptions();
+		loadUploads();
 		refreshList();
 	}
 }

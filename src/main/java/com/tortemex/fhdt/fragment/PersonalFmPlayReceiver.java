@@ -15,7 +15,7 @@ class PersonalFmPlayReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.updatePlayState();
+			fragment.updateListenHistory();
 
 			fragment.notifyDataChanged();
 		}

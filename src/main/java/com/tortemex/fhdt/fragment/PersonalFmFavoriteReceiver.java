@@ -4,19 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PersonalFmChannelReceiver extends BroadcastReceiver {
+class PersonalFmFavoriteReceiver extends BroadcastReceiver {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmChannelReceiver(PersonalFMFragment personalFMFragment) {
+	PersonalFmFavoriteReceiver(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.loadChannels();
-			fragment.updateSubscriptions();
+			fragment.updateFavorites();
+			fragment.updateLoginState();
 
 			fragment.notifyDataChanged();
 		}

@@ -4,26 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tortemex.fhdt.db.LocalDataStore;
-
-class PersonalFmSubscribeReceiver extends BroadcastReceiver {
+class PersonalFmHistoryReceiver extends BroadcastReceiver {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmSubscribeReceiver(PersonalFMFragment personalFMFragment) {
+	PersonalFmHistoryReceiver(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
-			if (LocalDataStore.getInstance().getMaxPersonalRead() > 0) {
-				fragment.menuData.flagP = true;
-			} else {
-				fragment.menuData.flagP = false;
-			}
-
-			fragment.updateSubscriptions();
+			fragment.refreshData();
 
 			fragment.notifyDataChanged();
 		}

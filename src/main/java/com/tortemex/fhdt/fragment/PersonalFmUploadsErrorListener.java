@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class PersonalFmErrorListener implements Response.ErrorListener {
+class PersonalFmUploadsErrorListener implements Response.ErrorListener {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmErrorListener(PersonalFMFragment personalFMFragment) {
+	PersonalFmUploadsErrorListener(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 

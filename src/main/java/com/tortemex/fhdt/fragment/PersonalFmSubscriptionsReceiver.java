@@ -4,18 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PersonalFmRefreshReceiver extends BroadcastReceiver {
+class PersonalFmSubscriptionsReceiver extends BroadcastReceiver {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmRefreshReceiver(PersonalFMFragment personalFMFragment) {
+	PersonalFmSubscriptionsReceiver(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.refreshData();
+			fragment.loadSubscriptions();
+			fragment.updateSubscriptions();
 
 			fragment.notifyDataChanged();
 		}

@@ -4,26 +4,23 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.tortemex.fhdt.R;
-import com.tortemex.fhdt.entity.Program;
-import com.tortemex.fhdt.util.ProgramListManager;
 import com.tortemex.fhdt.util.ResponseParser;
-
-import java.util.List;
 
 import org.json.JSONObject;
 
-class PersonalFmLoadListener implements Response.Listener<String> {
+class PersonalFmUploadsListener implements Response.Listener<String> {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmLoadListener(PersonalFMFragment personalFMFragment) {
+	PersonalFmUploadsListener(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
 	@Override
 	public void onResponse(String response) {
 		if (fragment.isAdded()) {
-			fragment.menuData.countM = 2;
+			fragment.menuData.newestStatus = 2;
+			fragment.menuData.position = 0;
 
 			if (TextUtils.isEmpty(response)) {
 				fragment.showToast(fragment.getString(R.string.failedLoadServerData));
@@ -34,15 +31,11 @@ class PersonalFmLoadListener implements Response.Listener<String> {
 
 					if (code != 0) {
 						JSONObject data = packet.getJSONObject("data");
-						List<Program> list = ResponseParser.getInstance().parseProgramList(data);
 
-						ProgramListManager.getInstance().setPrograms(list);
-
-						fragment.showRemindPrograms();
-
-						return;
-					} else {
-						fragment.showToast(packet.getString("data"));
+						fragment.menuData.position = data.getInt("totalCount");
+						fragment.menuData.selectedPrograms.clear();
+						fragment.menuData.selectedPrograms.addAll(ResponseParser.getInstance()
+								.parseProgramListOptional(data));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -4,21 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PersonalFmSyncReceiver extends BroadcastReceiver {
+class PersonalFmLoginReceiver extends BroadcastReceiver {
 
 	final PersonalFMFragment fragment;
 
-	PersonalFmSyncReceiver(PersonalFMFragment personalFMFragment) {
+	PersonalFmLoginReceiver(PersonalFMFragment personalFMFragment) {
 		fragment = personalFMFragment;
 	}
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		if (fragment.isAdded()) {
-			fragment.syncData();
-			fragment.updateSyncState();
-
-			fragment.notifyDataChanged();
+			fragment.onLoginChanged();
 		}
 	}
 

@@ -5,13 +5,13 @@ import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
 /**
- * @ClassName: PersonalFMErrorListener
+ * @ClassName: PersonalFmSubscriptionsErrorListener
  *
  */
-class PersonalFMErrorListener implements Response.ErrorListener {
+class PersonalFmSubscriptionsErrorListener implements Response.ErrorListener {
 	final PersonalFMFragment fragment;
 
-	PersonalFMErrorListener(PersonalFMFragment fragment) {
+	PersonalFmSubscriptionsErrorListener(PersonalFMFragment fragment) {
 		this.fragment = fragment;
 	}
 

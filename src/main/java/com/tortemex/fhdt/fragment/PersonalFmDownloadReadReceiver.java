@@ -1,0 +1,32 @@
+package com.tortemex.fhdt.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortemex.fhdt.db.LocalDataStore;
+
+class PersonalFmDownloadReadReceiver extends BroadcastReceiver {
+
+	final PersonalFMFragment fragment;
+
+	PersonalFmDownloadReadReceiver(PersonalFMFragment personalFMFragment) {
+		fragment = personalFMFragment;
+	}
+
+	@Override
+	public void onReceive(final Context context, final Intent intent) {
+		if (fragment.isAdded()) {
+			if (LocalDataStore.getInstance().getMaxPersonalRead() > 0) {
+				fragment.menuData.flagP = true;
+			} else {
+				fragment.menuData.flagP = false;
+			}
+
+			fragment.updateSubscriptions();
+
+			fragment.notifyDataChanged();
+		}
+	}
+
+}
