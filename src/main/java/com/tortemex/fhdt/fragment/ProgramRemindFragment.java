@@ -89,11 +89,11 @@ public class ProgramRemindFragment extends BaseFragment {
 
 		ProgressDialog dialog = new ProgressDialog(getActivity());
 		dialog.setMessage(getString(R.string.program_loading));
-		dialog.setOnCancelListener(new ProgramRemindCancelListener(this));
+		dialog.setOnCancelListener(new ProgramRemindLoadCancelListener(this));
 		loadingDialog = dialog;
 		dialog = new ProgressDialog(getActivity());
 		dialog.setMessage(getString(R.string.program_unsubscribing));
-		dialog.setOnCancelListener(new ProgramRemindDialogCancelListener(this));
+		dialog.setOnCancelListener(new ProgramRemindUnsubscribeCancelListener(this));
 		progressDialog = dialog;
 
 		ProgramListManager.getInstance().addProgramListener(dataListener);

@@ -32,15 +32,15 @@ class ProgramRemindHandler extends Handler {
 		case 0:
 			final Program program1 = (Program) msg.obj;
 
-			Response.Listener<String> responsedListener = new ProgramRemindSubscribeListener(this, program1);
-			Response.ErrorListener errorListener = new ProgramRemindSubscribeErrorListener(this);
+			Response.Listener<String> responseListener = new ProgramRemindUnsubscribeListener(this, program1);
+			Response.ErrorListener errorListener = new ProgramRemindUnsubscribeErrorListener(this);
 
 			if (fragment.progressDialog != null && !fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.show();
 			}
 
 			fragment.subscribeRequest = ApiRequests.requestEncryptedData("0", program1.getChannelId(),
-					program1.getProgramId(), responsedListener, errorListener, ProgramRemindFragment.class.getSimpleName());
+					program1.getProgramId(), responseListener, errorListener, ProgramRemindFragment.class.getSimpleName());
 			break;
 		case 1:
 			Program program = (Program) msg.obj;

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class ProgramRemindCancelListener implements DialogInterface.OnCancelListener {
+class ProgramRemindUnsubscribeCancelListener implements DialogInterface.OnCancelListener {
 
 	final ProgramRemindFragment fragment;
 
-	ProgramRemindCancelListener(ProgramRemindFragment programRemindFragment) {
+	ProgramRemindUnsubscribeCancelListener(ProgramRemindFragment programRemindFragment) {
 		fragment = programRemindFragment;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (fragment.programRequest != null) {
-			fragment.programRequest.h();
+		if (fragment.subscribeRequest != null) {
+			fragment.subscribeRequest.h();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

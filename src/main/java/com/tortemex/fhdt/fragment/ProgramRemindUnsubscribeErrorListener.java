@@ -4,11 +4,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tortemex.fhdt.R;
 
-class ProgramRemindSubscribeErrorListener implements Response.ErrorListener {
+class ProgramRemindUnsubscribeErrorListener implements Response.ErrorListener {
 
 	final ProgramRemindHandler handler;
 
-	ProgramRemindSubscribeErrorListener(ProgramRemindHandler programRemindHandler) {
+	ProgramRemindUnsubscribeErrorListener(ProgramRemindHandler programRemindHandler) {
 		handler = programRemindHandler;
 	}
 

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class ProgramRemindDialogCancelListener implements DialogInterface.OnCancelListener {
+class ProgramRemindLoadCancelListener implements DialogInterface.OnCancelListener {
 
 	final ProgramRemindFragment fragment;
 
-	ProgramRemindDialogCancelListener(ProgramRemindFragment programRemindFragment) {
+	ProgramRemindLoadCancelListener(ProgramRemindFragment programRemindFragment) {
 		fragment = programRemindFragment;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (fragment.subscribeRequest != null) {
-			fragment.subscribeRequest.h();
+		if (fragment.programRequest != null) {
+			fragment.programRequest.h();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

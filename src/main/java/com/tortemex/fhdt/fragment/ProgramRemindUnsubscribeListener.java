@@ -11,12 +11,12 @@ import com.tortemex.fhdt.util.ProgramListManager;
 
 import org.json.JSONObject;
 
-class ProgramRemindSubscribeListener implements Response.Listener<String> {
+class ProgramRemindUnsubscribeListener implements Response.Listener<String> {
 
 	final Program				program;
 	final ProgramRemindHandler	handler;
 
-	ProgramRemindSubscribeListener(ProgramRemindHandler programRemindHandler, Program aProgram) {
+	ProgramRemindUnsubscribeListener(ProgramRemindHandler programRemindHandler, Program aProgram) {
 		handler = programRemindHandler;
 		program = aProgram;
 	}
