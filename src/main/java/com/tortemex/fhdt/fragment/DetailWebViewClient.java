@@ -4,11 +4,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class DetailWebViewClient extends WebViewClient {
-	DetailWebViewClient(DetailFratment detailFragment) {
+	DetailWebViewClient(DetailFragment detailFragment) {
 		this.detailFragment = detailFragment;
 	}
 
-	final DetailFratment detailFragment;
+	final DetailFragment detailFragment;
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -93,7 +93,7 @@ public class ProgramListFragment extends BaseFragment {
 		Response.Listener<String> listener;
 		Response.ErrorListener errorListener;
 		if ("2".equals(mode)) {
-			listener = new ProgramListOptResponseListener(this);
+			listener = new ProgramListLatestResponseListener(this);
 		} else if (loadMode.equals("retry")) {
 			listener = new ProgramListRetryResponseListener(this);
 		} else {

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 /**
  * 详情网页：在 WebView 中打开参数 "url"，页内的链接仍在本页打开（DetailWebViewClient）
  */
-public class DetailFratment extends BaseFragment {
+public class DetailFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -9,11 +9,11 @@ import com.tortemex.fhdt.util.ResponseParser;
 
 import org.json.JSONObject;
 
-class ProgramListOptResponseListener implements Response.Listener<String> {
+class ProgramListLatestResponseListener implements Response.Listener<String> {
 
 	final ProgramListFragment fragment;
 
-	ProgramListOptResponseListener(ProgramListFragment programListFragment) {
+	ProgramListLatestResponseListener(ProgramListFragment programListFragment) {
 		fragment = programListFragment;
 	}
 
