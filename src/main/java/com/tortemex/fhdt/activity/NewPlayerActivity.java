@@ -42,7 +42,7 @@ import com.tortemex.fhdt.entity.NoPass;
 import com.tortemex.fhdt.entity.PlayableAudio;
 import com.tortemex.fhdt.entity.RelProgram;
 import com.tortemex.fhdt.entity.Scene;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.stat.AdReporter;
 import com.tortemex.fhdt.service.DownloadService;
@@ -78,7 +78,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 @SuppressLint("HandlerLeak")
 public class NewPlayerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        RadioGroup.OnCheckedChangeListener, PlatformActionListener, PositionListener, LoadMoreListener, MyOnClickListener {
+        RadioGroup.OnCheckedChangeListener, PlatformActionListener, SharePlatformListener, LoadMoreListener, MyOnClickListener {
     private static final int COMMENT_TAB_HISTORY = 0;
     private static final int COMMENT_TAB_RELATED = 1;
     private static final int COMMENT_TAB_REPLY = 2;
@@ -975,7 +975,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onSharePlatformChosen(int position) {
         PlayableAudio cur = currentItem();
         if (cur == null) {
             return;

@@ -22,7 +22,7 @@ import com.tortemex.fhdt.adapter.ProgramDetailAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.player.PlayerUtils;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
@@ -40,7 +40,7 @@ import java.util.List;
  * 节目详情：节目信息与音频列表（可刷新、加载下一页、切换排序），点击音频播放，下载一条或选择多条下载，
  * 订阅/取消订阅节目，分享节目，付费节目未购买时购买；播放与下载的广播到来时刷新列表。
  */
-public class ProgramDetailActivity extends BaseActivity implements PositionListener, PlatformActionListener {
+public class ProgramDetailActivity extends BaseActivity implements SharePlatformListener, PlatformActionListener {
 	static final String TAG = "ProgramDetailActivity";
 	/** 每页音频数 */
 	static final int PAGE_SIZE = 20;
@@ -310,7 +310,7 @@ public class ProgramDetailActivity extends BaseActivity implements PositionListe
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onSharePlatformChosen(int position) {
 		shareProgram(position, program,
 				getString(R.string.program_share_text, program.getProgramName(), getString(R.string.app_name)), this);
 	}

@@ -27,7 +27,7 @@ import com.tortemex.fhdt.adapter.AudioListAdapter;
 import com.tortemex.fhdt.db.LocalDataStore;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Subject;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
 import com.tortemex.fhdt.util.FMApplication;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 专题详情：专题介绍与音频列表（分页，下拉刷新），点击播放，长按下载或收藏一条，菜单中批量下载与分享专题。
  */
-public class SubjectDetailActivity extends BaseActivity implements PositionListener, PlatformActionListener {
+public class SubjectDetailActivity extends BaseActivity implements SharePlatformListener, PlatformActionListener {
 	static final String TAG = "SubjectDetailActivity";
 
 	Subject subject;
@@ -211,7 +211,7 @@ public class SubjectDetailActivity extends BaseActivity implements PositionListe
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onSharePlatformChosen(int position) {
 		String subjectId = String.valueOf(subject.getId());
 		String text = getString(R.string.subject_share_text, subject.getTitle(), getString(R.string.app_name));
 		switch (position) {

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.h;
 import com.tortemex.fhdt.R;
 import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.entity.Program;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 import com.tortemex.fhdt.util.ApiRequests;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 有声书详情：节目信息，剧集按每页五十集分组（最多六组），点击剧集播放；付费节目未购买时不可收听，弹出购买提示。
  */
-public class VoiceStoryActivity extends BaseActivity implements PositionListener, PlatformActionListener,
+public class VoiceStoryActivity extends BaseActivity implements SharePlatformListener, PlatformActionListener,
 		TabHost.TabContentFactory {
 	static final String TAG = "VoiceStoryActivity";
 
@@ -269,7 +269,7 @@ public class VoiceStoryActivity extends BaseActivity implements PositionListener
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onSharePlatformChosen(int position) {
 		if (program == null || TextUtils.isEmpty(program.getProgramName())) {
 			return;
 		}

@@ -12,7 +12,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.tortemex.fhdt.R;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.util.ActivityTitleHelper;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * 网页：打开 extra "url"（标题 "title"），可关闭、可分享该网页。
  */
-public class WebViewActivity extends BaseActivity implements PositionListener, PlatformActionListener {
+public class WebViewActivity extends BaseActivity implements SharePlatformListener, PlatformActionListener {
 
 	private String url;
 	private String title;
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity implements PositionListener, P
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onSharePlatformChosen(int position) {
 		switch (position) {
 			case R.id.wechat_icon:
 				shareToWechat(ShareSDK.getPlatform(this, Wechat.NAME), new Wechat.ShareParams());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.tortemex.fhdt.R;
 
 /**
- * 分享面板：点选的平台图标（R.id.*_icon）交给打开它的界面（PositionListener.onPositionChanged）去分享
+ * 分享面板：点选的平台图标（R.id.*_icon）交给打开它的界面（SharePlatformListener.onSharePlatformChosen）去分享
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
 	private static final int[] ICONS = { R.id.wechat_icon, R.id.moments_icon, R.id.weibo_icon, R.id.qzone_icon,
@@ -34,6 +34,6 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		((PositionListener) getActivity()).onPositionChanged(v.getId());
+		((SharePlatformListener) getActivity()).onSharePlatformChosen(v.getId());
 	}
 }

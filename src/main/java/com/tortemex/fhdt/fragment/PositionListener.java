@@ -1,5 +1,0 @@
-package com.tortemex.fhdt.fragment;
-
-public interface PositionListener {
-	public void onPositionChanged(int position);
-}
