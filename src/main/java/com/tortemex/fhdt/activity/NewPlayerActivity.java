@@ -42,7 +42,7 @@ import com.tortemex.fhdt.entity.NoPass;
 import com.tortemex.fhdt.entity.PlayableAudio;
 import com.tortemex.fhdt.entity.RelProgram;
 import com.tortemex.fhdt.entity.Scene;
-import com.tortemex.fhdt.fragment.PositionListener;
+import com.tortemex.fhdt.fragment.SharePlatformListener;
 import com.tortemex.fhdt.fragment.ShareDialogFragment;
 import com.tortemex.fhdt.stat.AdReporter;
 import com.tortemex.fhdt.service.DownloadService;
@@ -79,7 +79,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 @SuppressLint("HandlerLeak")
 public class NewPlayerActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        RadioGroup.OnCheckedChangeListener, PlatformActionListener, PositionListener, LoadMoreListener, MyOnClickListener {
+        RadioGroup.OnCheckedChangeListener, PlatformActionListener, SharePlatformListener, LoadMoreListener, MyOnClickListener {
     static final int TAB_PLAYLIST = 0;
     static final int TAB_RELATED = 1;
     static final int TAB_COMMENTS = 2;
@@ -975,7 +975,7 @@ public class NewPlayerActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onSharePlatformChosen(int position) {
         PlayableAudio cur = currentItem();
         if (cur == null) {
             return;

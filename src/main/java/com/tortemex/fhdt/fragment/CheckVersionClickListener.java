@@ -15,11 +15,11 @@ class CheckVersionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UmengEventHelper.logEvent(configureFragment.getActivity(), "检测版本信息");
-        VersionErrorListener l = new VersionErrorListener(this);
-        VersionResponseListener ll = new VersionResponseListener(this);
+        VersionErrorListener errorListener = new VersionErrorListener(this);
+        VersionResponseListener responseListener = new VersionResponseListener(this);
         if (configureFragment.progressDialog != null && !configureFragment.progressDialog.isShowing()) {
             configureFragment.progressDialog.show();
         }
-        configureFragment.request = ApiRequests.requestVersionCheck(ll, l, ConfigureFragment.class.getSimpleName());
+        configureFragment.request = ApiRequests.requestVersionCheck(responseListener, errorListener, ConfigureFragment.class.getSimpleName());
     }
 }

@@ -7,18 +7,18 @@ import android.net.Uri;
 class ConfigureDownloadDialogListener implements android.content.DialogInterface.OnClickListener {
 
     
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureDownloadDialogListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse("http://fm-app.example/index.php/index/AppDownPage?s=androidlite");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.setFlags(262144);
-        a.startActivity(intent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        configureFragment.startActivity(intent);
 
     }
 

@@ -8,19 +8,19 @@ import com.tortemex.fhdt.helper.UmengEventHelper;
 
 class ConfigureNotificationClickListener implements View.OnClickListener {
 
-    final ConfigureFragment a;
+    final ConfigureFragment configureFragment;
 
     ConfigureNotificationClickListener(ConfigureFragment fragment) {
-        a = fragment;
+        configureFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        UmengEventHelper.trackEvent(a.getActivity(), "推送设置");
+        UmengEventHelper.trackEvent(configureFragment.getActivity(), "推送设置");
 
-        Intent intent = new Intent(a.getActivity(), SystemNotificationActivity.class);
-        intent.setFlags(262144);
-        a.startActivity(intent);
+        Intent intent = new Intent(configureFragment.getActivity(), SystemNotificationActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        configureFragment.startActivity(intent);
     }
 
 }

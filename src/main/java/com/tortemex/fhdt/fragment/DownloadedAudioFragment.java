@@ -20,7 +20,6 @@ import com.tortemex.fhdt.entity.AudioItem;
 import com.tortemex.fhdt.util.download.DownloadPathUtil;
 import com.tortemex.fhdt.view.CustomCheckBox;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 	/**
 	 * 删除选中的音频及其文件（在后台线程中）：1 已删除，0 下载路径不可用，2 删除失败
 	 */
-	final void loadAudioList(List<AudioItem> list) {
+	final void deleteAudios(List<AudioItem> list) {
 		try {
 			if (DownloadPathUtil.isStorageAvailable()) {
 				LocalDataStore.getInstance().deleteAudioItems(list, "downloaded");
@@ -161,7 +160,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 			if (progressDialog != null && !progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			new AudioLoadThread(this).start();
+			new DeleteAudioThread(this).start();
 			break;
 		case R.id.playAll:
 			if (!items.isEmpty()) {
@@ -194,7 +193,7 @@ public class DownloadedAudioFragment extends BaseFragment implements View.OnClic
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		Bundle bundle = new Bundle();
 		bundle.putInt("play_type", 2);
-		bundle.putSerializable("play_list", (Serializable) new ArrayList<AudioItem>(items));
+		bundle.putSerializable("play_list", new ArrayList<AudioItem>(items));
 		bundle.putInt("play_index", index);
 		bundle.putBoolean("needLoadPlayList", false);
 		bundle.putString("source", "downloaded");
