@@ -69,9 +69,9 @@ public class ProgramDetailActivity extends BaseActivity implements SharePlatform
 	Dialog favoriteDialog;
 	Dialog unfavoriteDialog;
 	/** 加载音频列表、订阅、取消订阅的请求 */
-	FormStringRequest requestTask;
-	FormStringRequest taskU;
-	FormStringRequest taskV;
+	FormStringRequest audioListRequest;
+	FormStringRequest subscribeRequest;
+	FormStringRequest unsubscribeRequest;
 	final ProgramDetailHandler handler = new ProgramDetailHandler(this);
 
 	private View loadingView;
@@ -160,7 +160,7 @@ public class ProgramDetailActivity extends BaseActivity implements SharePlatform
 	 * @param type "1" 同时取节目信息，"2" 只取音频
 	 */
 	void loadPrograms(String order, String type) {
-		requestTask = ApiRequests.requestProgramOrder(program.getProgramId(), page, Integer.parseInt(order),
+		audioListRequest = ApiRequests.requestProgramOrder(program.getProgramId(), page, Integer.parseInt(order),
 				"1".equals(type) ? 1 : 0, new ProgramDetailResponseListener(this, loadAction),
 				new ProgramDetailErrorListener(this, loadAction), TAG, PAGE_SIZE);
 	}
@@ -265,11 +265,11 @@ public class ProgramDetailActivity extends BaseActivity implements SharePlatform
 	void toggleFavorite() {
 		if (ProgramListManager.getInstance().getFavoriteState(program) == 1) {
 			unfavoriteDialog.show();
-			taskV = ApiRequests.requestSubscription("0", program.getChannelId(), program.getProgramId(),
+			unsubscribeRequest = ApiRequests.requestSubscription("0", program.getChannelId(), program.getProgramId(),
 					new UnfavoriteResponseListener(this), new UnfavoriteErrorListener(this), TAG);
 		} else {
 			favoriteDialog.show();
-			taskU = ApiRequests.requestSubscription("1", program.getChannelId(), program.getProgramId(),
+			subscribeRequest = ApiRequests.requestSubscription("1", program.getChannelId(), program.getProgramId(),
 					new FavoriteResponseListener(this), new FavoriteErrorListener(this), TAG);
 		}
 	}
@@ -283,8 +283,8 @@ public class ProgramDetailActivity extends BaseActivity implements SharePlatform
 	}
 
 	/** 取消订阅的请求已取消 */
-	void resetTaskState() {
-		taskV = null;
+	void clearUnsubscribeRequest() {
+		unsubscribeRequest = null;
 	}
 
 	@SuppressWarnings("deprecation")

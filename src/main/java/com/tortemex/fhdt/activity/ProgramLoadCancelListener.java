@@ -13,8 +13,8 @@ class ProgramLoadCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.requestTask != null) {
-            activity.requestTask.cancel();
+        if (activity.audioListRequest != null) {
+            activity.audioListRequest.cancel();
             activity.showToast(activity.getString(R.string.request_canceled));
         }
     }

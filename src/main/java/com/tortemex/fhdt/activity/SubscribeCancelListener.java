@@ -11,8 +11,8 @@ class SubscribeCancelListener implements DialogInterface.OnCancelListener{
     }
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.taskU != null) {
-            activity.taskU.cancel();
+        if (activity.subscribeRequest != null) {
+            activity.subscribeRequest.cancel();
             activity.showToast(activity.getString(R.string.request_canceled));
         }
     }

@@ -13,10 +13,10 @@ class UnsubscribeCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (activity.taskV != null) {
-            activity.taskV.cancel();
+        if (activity.unsubscribeRequest != null) {
+            activity.unsubscribeRequest.cancel();
             activity.showToast(activity.getString(R.string.request_canceled));
-            activity.resetTaskState();
+            activity.clearUnsubscribeRequest();
         }
     }
 

@@ -63,7 +63,7 @@ public class VoiceStoryActivity extends BaseActivity implements SharePlatformLis
 
 	ProgressDialog loadingDialog;
 	ProgressDialog payLoadingDialog;
-	FormStringRequest downloadRequest;
+	FormStringRequest audioListRequest;
 	FormStringRequest payRequest;
 
 	ImageView favoriteIcon;
@@ -127,7 +127,7 @@ public class VoiceStoryActivity extends BaseActivity implements SharePlatformLis
 
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage(getString(R.string.voice_loading));
-		loadingDialog.setOnCancelListener(new VoiceStoryDownloadCancelListener(this));
+		loadingDialog.setOnCancelListener(new VoiceStoryLoadCancelListener(this));
 		payLoadingDialog = new ProgressDialog(this);
 		payLoadingDialog.setMessage(getString(R.string.voice_paying));
 		payLoadingDialog.setOnCancelListener(new VoiceStoryPayCancelListener(this));
@@ -149,7 +149,7 @@ public class VoiceStoryActivity extends BaseActivity implements SharePlatformLis
 		if (!loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}
-		downloadRequest = ApiRequests.requestProgramOrder(program.getProgramId(), currentTab,
+		audioListRequest = ApiRequests.requestProgramOrder(program.getProgramId(), currentTab,
 				Integer.parseInt(order), Integer.parseInt(needInfo), new VoiceStoryListResponseListener(this, needInfo),
 				new VoiceStoryErrorListener(this), TAG, pageSize);
 	}

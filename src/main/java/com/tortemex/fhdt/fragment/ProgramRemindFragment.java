@@ -49,7 +49,7 @@ public class ProgramRemindFragment extends BaseFragment {
 	Dialog loadingDialog;
 	Dialog progressDialog;
 	FormStringRequest programRequest;
-	FormStringRequest subscribeRequest;
+	FormStringRequest unsubscribeRequest;
 
 	private final Handler handler = new ProgramRemindHandler(this);
 	private final ProgramRemindDataListener dataListener = new ProgramRemindDataListener(this);

@@ -39,7 +39,7 @@ class ProgramRemindHandler extends Handler {
 				fragment.progressDialog.show();
 			}
 
-			fragment.subscribeRequest = ApiRequests.requestSubscription("0", program1.getChannelId(),
+			fragment.unsubscribeRequest = ApiRequests.requestSubscription("0", program1.getChannelId(),
 					program1.getProgramId(), responseListener, errorListener, ProgramRemindFragment.class.getSimpleName());
 			break;
 		case 1:

@@ -14,8 +14,8 @@ class ProgramRemindUnsubscribeCancelListener implements DialogInterface.OnCancel
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (fragment.subscribeRequest != null) {
-			fragment.subscribeRequest.cancel();
+		if (fragment.unsubscribeRequest != null) {
+			fragment.unsubscribeRequest.cancel();
 
 			fragment.showToast(fragment.getString(R.string.error_server_network_failure));
 		}

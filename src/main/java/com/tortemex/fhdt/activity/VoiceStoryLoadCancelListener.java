@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 import com.tortemex.fhdt.R;
 
-class VoiceStoryDownloadCancelListener implements DialogInterface.OnCancelListener {
+class VoiceStoryLoadCancelListener implements DialogInterface.OnCancelListener {
 
 	final VoiceStoryActivity activity;
 
-	VoiceStoryDownloadCancelListener(VoiceStoryActivity activity) {
+	VoiceStoryLoadCancelListener(VoiceStoryActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (activity.downloadRequest != null) {
-			activity.downloadRequest.cancel();
+		if (activity.audioListRequest != null) {
+			activity.audioListRequest.cancel();
 			activity.showToast(activity.getString(R.string.request_canceled));
 			activity.finish();
 		}
