@@ -168,6 +168,8 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                             .findViewById(R.id.program_name);
                     programViewHolder.favButton = view
                             .findViewById(R.id.subscribe);
+                    programViewHolder.favLabel = view
+                            .findViewById(R.id.subscribe_label);
                     programViewHolder.subscriberCount = view
                             .findViewById(R.id.subscribe_num);
                     view.setTag(programViewHolder);
@@ -350,9 +352,11 @@ public class PlayerListAdapter extends BaseAdapter implements RowTypeCheck{
                                 activity.imageSize);
                         if (audioItem.getCategoryid() == 3) {
                             programViewHolder.favButton.setVisibility(View.INVISIBLE);
+                            programViewHolder.favLabel.setVisibility(View.INVISIBLE);
                             programViewHolder.subscriberCount.setVisibility(View.INVISIBLE);
                         } else {
                             programViewHolder.favButton.setVisibility(View.VISIBLE);
+                            programViewHolder.favLabel.setVisibility(View.VISIBLE);
                             programViewHolder.subscriberCount.setVisibility(View.VISIBLE);
                             programViewHolder.subscriberCount.setText(DeviceInfoUtil
                                     .getInstance().formatCount(audioItem.getFavnum()) + "人订阅");

@@ -7,6 +7,7 @@ class ProgramViewHolder {
 
     ImageView cover;
     ImageView favButton;
+    TextView favLabel;
     TextView title;
     TextView subscriberCount;
 

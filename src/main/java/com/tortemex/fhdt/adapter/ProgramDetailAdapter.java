@@ -110,6 +110,7 @@ public class ProgramDetailAdapter extends BaseAdapter {
 						.findViewById(R.id.txtComposer);
 				programHeaderHolder.updateText = (TextView) convertView.findViewById(R.id.txtUpdate);
 				programHeaderHolder.collectIcon = (ImageView) convertView.findViewById(R.id.imageview_favIcon);
+				programHeaderHolder.collectLabel = (TextView) convertView.findViewById(R.id.txtFavLabel);
 				programHeaderHolder.buyButton = (Button) convertView.findViewById(R.id.btnBuy);
 				if (program != null) {
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) programHeaderHolder.thumb.getLayoutParams();
@@ -196,8 +197,10 @@ public class ProgramDetailAdapter extends BaseAdapter {
 			
 			if (program.getCategoryid() == 3) {
 				programHeaderHolder.collectIcon.setVisibility(View.GONE);
+				programHeaderHolder.collectLabel.setVisibility(View.GONE);
 			} else {			
 				programHeaderHolder.collectIcon.setVisibility(View.VISIBLE);
+				programHeaderHolder.collectLabel.setVisibility(View.VISIBLE);
 				int favFlag = favoriteManager.getFavoriteState(program);
 				if(favFlag==1){
 					programHeaderHolder.collectIcon.setImageDrawable(programHeaderHolder.collectIcon.getResources().getDrawable(R.drawable.ic_detail_favorite));

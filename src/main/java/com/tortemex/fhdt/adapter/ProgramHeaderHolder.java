@@ -10,6 +10,7 @@ class ProgramHeaderHolder {
 	TextView composer;
 	TextView updateText;
 	ImageView collectIcon;
+	TextView collectLabel;
 	Button buyButton;
 	final ProgramDetailAdapter adapter;
 	
